@@ -32,7 +32,7 @@ public class RecyclerTouchListener implements RecyclerView.OnItemTouchListener {
 
         View child = rv.findChildViewUnder(e.getX(), e.getY());
         if (child != null && listener != null && gestureDetector.onTouchEvent(e)) {
-            listener.onItemClick(child, rv.g0(child));
+            listener.onItemClick(child, rv.getChildAdapterPosition(child));
         }
         // Returning false leaves every event to the RecyclerView, so scrolling keeps working.
         return false;

@@ -18,8 +18,8 @@ import com.talnedor.photoframe.collage.greeting.status.Models.Pattern1;
 import com.talnedor.photoframe.collage.greeting.status.Models.Ratio;
 import com.talnedor.photoframe.collage.greeting.status.R;
 
-import jp.co.cyberagent.android.gpuimage.b;
-import jp.co.cyberagent.android.gpuimage.c_2;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageLookupFilter;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -37,90 +37,90 @@ public class ResourceCatalog {
      * index returns null, so a caller that takes the index from elsewhere must check for null.
      * Each call decodes its drawable again and never reuses an earlier bitmap.
      */
-    public static b createEffectFilter(int i, Activity activity) {
-        c_2 filter = new c_2();
+    public static GPUImageFilter createEffectFilter(int i, Activity activity) {
+        GPUImageLookupFilter filter = new GPUImageLookupFilter();
         switch (i) {
-            // Index 0 matches the "Original" entry of getFilterEffects. It returns a new b with no
-            // drawable, and the c_2 built above is left unused on this path.
+            // Index 0 matches the "Original" entry of getFilterEffects. It returns a new GPUImageFilter with no
+            // drawable, and the lookup filter built above is left unused on this path.
             case 0:
-                return new b();
-            // From here on, case k decodes effect_000(k+1) and hands it to m. For example, case 3
+                return new GPUImageFilter();
+            // From here on, case k decodes effect_000(k+1) and hands it to setBitmap. For example, case 3
             // uses effect_00004, the same number as effect_4_thumb at position 3 ("Hulk") in
             // getFilterEffects. Keep that one-step offset when adding cases.
             case 1:
-                filter.m(BitmapFactory.decodeResource(activity.getResources(), R.drawable.effect_00002));
+                filter.setBitmap(BitmapFactory.decodeResource(activity.getResources(), R.drawable.effect_00002));
                 return filter;
             case 2:
-                filter.m(BitmapFactory.decodeResource(activity.getResources(), R.drawable.effect_00003));
+                filter.setBitmap(BitmapFactory.decodeResource(activity.getResources(), R.drawable.effect_00003));
                 return filter;
             case 3:
-                filter.m(BitmapFactory.decodeResource(activity.getResources(), R.drawable.effect_00004));
+                filter.setBitmap(BitmapFactory.decodeResource(activity.getResources(), R.drawable.effect_00004));
                 return filter;
             case 4:
-                filter.m(BitmapFactory.decodeResource(activity.getResources(), R.drawable.effect_00005));
+                filter.setBitmap(BitmapFactory.decodeResource(activity.getResources(), R.drawable.effect_00005));
                 return filter;
             case 5:
-                filter.m(BitmapFactory.decodeResource(activity.getResources(), R.drawable.effect_00006));
+                filter.setBitmap(BitmapFactory.decodeResource(activity.getResources(), R.drawable.effect_00006));
                 return filter;
             case 6:
-                filter.m(BitmapFactory.decodeResource(activity.getResources(), R.drawable.effect_00007));
+                filter.setBitmap(BitmapFactory.decodeResource(activity.getResources(), R.drawable.effect_00007));
                 return filter;
             case 7:
-                filter.m(BitmapFactory.decodeResource(activity.getResources(), R.drawable.effect_00008));
+                filter.setBitmap(BitmapFactory.decodeResource(activity.getResources(), R.drawable.effect_00008));
                 return filter;
             case 8:
-                filter.m(BitmapFactory.decodeResource(activity.getResources(), R.drawable.effect_00009));
+                filter.setBitmap(BitmapFactory.decodeResource(activity.getResources(), R.drawable.effect_00009));
                 return filter;
             case 9:
-                filter.m(BitmapFactory.decodeResource(activity.getResources(), R.drawable.effect_00010));
+                filter.setBitmap(BitmapFactory.decodeResource(activity.getResources(), R.drawable.effect_00010));
                 return filter;
             case 10:
-                filter.m(BitmapFactory.decodeResource(activity.getResources(), R.drawable.effect_00011));
+                filter.setBitmap(BitmapFactory.decodeResource(activity.getResources(), R.drawable.effect_00011));
                 return filter;
             case 11:
-                filter.m(BitmapFactory.decodeResource(activity.getResources(), R.drawable.effect_00012));
+                filter.setBitmap(BitmapFactory.decodeResource(activity.getResources(), R.drawable.effect_00012));
                 return filter;
             case 12:
-                filter.m(BitmapFactory.decodeResource(activity.getResources(), R.drawable.effect_00013));
+                filter.setBitmap(BitmapFactory.decodeResource(activity.getResources(), R.drawable.effect_00013));
                 return filter;
             case 13:
-                filter.m(BitmapFactory.decodeResource(activity.getResources(), R.drawable.effect_00014));
+                filter.setBitmap(BitmapFactory.decodeResource(activity.getResources(), R.drawable.effect_00014));
                 return filter;
             case 14:
-                filter.m(BitmapFactory.decodeResource(activity.getResources(), R.drawable.effect_00015));
+                filter.setBitmap(BitmapFactory.decodeResource(activity.getResources(), R.drawable.effect_00015));
                 return filter;
             case 15:
-                filter.m(BitmapFactory.decodeResource(activity.getResources(), R.drawable.effect_00016));
+                filter.setBitmap(BitmapFactory.decodeResource(activity.getResources(), R.drawable.effect_00016));
                 return filter;
             case 16:
-                filter.m(BitmapFactory.decodeResource(activity.getResources(), R.drawable.effect_00017));
+                filter.setBitmap(BitmapFactory.decodeResource(activity.getResources(), R.drawable.effect_00017));
                 return filter;
             case 17:
-                filter.m(BitmapFactory.decodeResource(activity.getResources(), R.drawable.effect_00018));
+                filter.setBitmap(BitmapFactory.decodeResource(activity.getResources(), R.drawable.effect_00018));
                 return filter;
             case 18:
-                filter.m(BitmapFactory.decodeResource(activity.getResources(), R.drawable.effect_00019));
+                filter.setBitmap(BitmapFactory.decodeResource(activity.getResources(), R.drawable.effect_00019));
                 return filter;
             case 19:
-                filter.m(BitmapFactory.decodeResource(activity.getResources(), R.drawable.effect_00020));
+                filter.setBitmap(BitmapFactory.decodeResource(activity.getResources(), R.drawable.effect_00020));
                 return filter;
             case 20:
-                filter.m(BitmapFactory.decodeResource(activity.getResources(), R.drawable.effect_00021));
+                filter.setBitmap(BitmapFactory.decodeResource(activity.getResources(), R.drawable.effect_00021));
                 return filter;
             case 21:
-                filter.m(BitmapFactory.decodeResource(activity.getResources(), R.drawable.effect_00022));
+                filter.setBitmap(BitmapFactory.decodeResource(activity.getResources(), R.drawable.effect_00022));
                 return filter;
             case 22:
-                filter.m(BitmapFactory.decodeResource(activity.getResources(), R.drawable.effect_00023));
+                filter.setBitmap(BitmapFactory.decodeResource(activity.getResources(), R.drawable.effect_00023));
                 return filter;
             case 23:
-                filter.m(BitmapFactory.decodeResource(activity.getResources(), R.drawable.effect_00024));
+                filter.setBitmap(BitmapFactory.decodeResource(activity.getResources(), R.drawable.effect_00024));
                 return filter;
             case 24:
-                filter.m(BitmapFactory.decodeResource(activity.getResources(), R.drawable.effect_00025));
+                filter.setBitmap(BitmapFactory.decodeResource(activity.getResources(), R.drawable.effect_00025));
                 return filter;
             case 25:
-                filter.m(BitmapFactory.decodeResource(activity.getResources(), R.drawable.effect_00026));
+                filter.setBitmap(BitmapFactory.decodeResource(activity.getResources(), R.drawable.effect_00026));
                 return filter;
             // Covers negative indexes and anything past 25, including a position that
             // getFilterEffects does not list.
@@ -453,7 +453,7 @@ public class ResourceCatalog {
     public static ArrayList<Filtereffect> getFilterEffects() {
         ArrayList<Filtereffect> filtereffects = new ArrayList<>();
 
-        // Position 0 is "Original", which createEffectFilter answers with a plain b. The thumb
+        // Position 0 is "Original", which createEffectFilter answers with a plain GPUImageFilter. The thumb
         // number is always the position plus one, e.g. effect_26_thumb at position 25.
         filtereffects.add(new Filtereffect(R.drawable.effect_1_thumb, "Original"));
         filtereffects.add(new Filtereffect(R.drawable.effect_2_thumb, "Coconut"));
