@@ -122,7 +122,7 @@ public class TextEditFragment extends Fragment implements ColorPaletteAdapter.Pa
 
         selectedTypeface = null;
         if (shadowToggle != null)
-            shadowToggle.e();
+            shadowToggle.setToggleOff();
         textInput.setText(null);
         textInput.setTextColor(Color.WHITE);
         textInput.setHintTextColor(Color.WHITE);
