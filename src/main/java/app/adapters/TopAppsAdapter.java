@@ -62,7 +62,7 @@ public class TopAppsAdapter extends BaseAdapter {
         ImageView iconView = view.findViewById(ViewIds.iconView);
         TextView nameView = view.findViewById(ViewIds.nameView);
 
-        ((RequestBuilder) ((RequestBuilder) Glide.with(context).load(apps.get(position).getIcon()).c()).d0(true)).into(iconView);
+        ((RequestBuilder) ((RequestBuilder) Glide.with(context).load(apps.get(position).getIcon()).centerCrop()).skipMemoryCache(true)).into(iconView);
         nameView.setText(apps.get(position).getAppName());
 
         // The listener is set on every bind, so a recycled view opens the URL for its current

@@ -23,7 +23,7 @@ import com.dwi.lib.models.ApplicationList;
 import com.dwi.lib.models.Category;
 import com.dwi.lib.utils.ApiInterface;
 import com.dwi.lib.utils.PrefUtils;
-import com.dwi.lib.utils.RetrofitClient;
+import com.dwi.lib.utils.ApiClient;
 
 import app.res.LayoutIds;
 import app.res.ViewIds;
@@ -64,13 +64,13 @@ public class AppCategoryFragment extends Fragment {
         Bundle bundle = new Bundle(1);
         bundle.putString("cat_id", categoryItem.getAppCatId());
         bundle.putString("name", categoryItem.getCategoryName());
-        fragment.A1(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
     @Override
-    public void s0(Bundle savedInstanceState) {
-        super.s0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -85,7 +85,7 @@ public class AppCategoryFragment extends Fragment {
         actionButton = view.findViewById(ViewIds.actionButton);
 
         // Reads the "cat_id" argument that newInstance stored.
-        loadApps(q().getString("cat_id"));
+        loadApps(getArguments().getString("cat_id"));
 
         return view;
     }
@@ -94,8 +94,8 @@ public class AppCategoryFragment extends Fragment {
      * The request runs asynchronously. A failed call leaves the inflated layout unchanged.
      */
     private void loadApps(String categoryId) {
-        ApiInterface apiInterface = RetrofitClient.getClient().create(ApiInterface.class);
-        Call<ApplicationList> call = apiInterface.getAppListByCatId(categoryId, PrefUtils.apiKey);
+        ApiInterface apiInterface = ApiClient.getClient().create(ApiInterface.class);
+        Call<ApplicationList> call = apiInterface.getAppListByCatId(categoryId, PrefUtils.ACCOUNT_ID);
         call.enqueue(new Callback<ApplicationList>() {
             @Override
             public void onFailure(Call<ApplicationList> call, Throwable t) {
@@ -110,7 +110,7 @@ public class AppCategoryFragment extends Fragment {
                     // the success value. Any other response leaves them as inflated.
                     if(response.body() != null) {
                         if(response.code() == 200) {
-                            if(response.body().getStatus().equals(PrefUtils.successStatus)) {
+                            if(response.body().getStatus().equals(PrefUtils.STATUS_SUCCESS)) {
                                 // With more than seven results, the split is banner plus six grid
                                 // cells plus the rest in the list. For example, ten results give
                                 // 1, 6 and 3. Exactly seven results take the branch below instead.
@@ -120,7 +120,7 @@ public class AppCategoryFragment extends Fragment {
 
                                     // set banner data
                                     titleView.setText(response.body().getResult().get(0).getAppName());
-                                    Glide.with(l()).load(response.body().getResult().get(0).getBanner()).into(bannerView);
+                                    Glide.with(getContext()).load(response.body().getResult().get(0).getBanner()).into(bannerView);
                                     bannerUrl = response.body().getResult().get(0).getAppUrl();
 
                                     // navigation listeners
@@ -154,13 +154,13 @@ public class AppCategoryFragment extends Fragment {
                                         }
                                     }
 
-                                    GridAppAdapter gridAppAdapter = new GridAppAdapter(l(), gridViewList);
+                                    GridAppAdapter gridAppAdapter = new GridAppAdapter(getContext(), gridViewList);
                                     gridView.setAdapter(gridAppAdapter);
-                                    PrefUtils.setGridViewHeight(gridView);
+                                    PrefUtils.adjustGridView(gridView);
 
-                                    ListAppAdapter adapter2 = new ListAppAdapter(l(), listViewList);
+                                    ListAppAdapter adapter2 = new ListAppAdapter(getContext(), listViewList);
                                     appListView.setAdapter(adapter2);
-                                    PrefUtils.setListViewHeight(appListView, l());
+                                    PrefUtils.setListViewHeight(appListView, getContext());
                                 } else if(response.body().getResult().size() > 0) {
                                     List<Application> listViewList = new ArrayList<>();
                                     listViewList.addAll(response.body().getResult());
@@ -170,7 +170,7 @@ public class AppCategoryFragment extends Fragment {
 
                                     // set banner data
                                     titleView.setText(response.body().getResult().get(0).getAppName());
-                                    Glide.with(l()).load(response.body().getResult().get(0).getBanner()).into(bannerView);
+                                    Glide.with(getContext()).load(response.body().getResult().get(0).getBanner()).into(bannerView);
                                     bannerUrl = response.body().getResult().get(0).getAppUrl();
 
                                     // navigation listeners
@@ -194,9 +194,9 @@ public class AppCategoryFragment extends Fragment {
                                     });
                                     gridView.setVisibility(View.GONE);
 
-                                    ListAppAdapter adapter2 = new ListAppAdapter(l(), listViewList);
+                                    ListAppAdapter adapter2 = new ListAppAdapter(getContext(), listViewList);
                                     appListView.setAdapter(adapter2);
-                                    PrefUtils.setListViewHeight(appListView, l());
+                                    PrefUtils.setListViewHeight(appListView, getContext());
                                 }
                             }
                         }
@@ -247,7 +247,7 @@ public class AppCategoryFragment extends Fragment {
             TextView titleView = view.findViewById(ViewIds.titleView);
             Button actionButton = view.findViewById(ViewIds.actionButton);
 
-            Glide.with(l()).load(apps.get(position).getIcon()).into(iconView);
+            Glide.with(getContext()).load(apps.get(position).getIcon()).into(iconView);
             titleView.setText(apps.get(position).getAppName());
 
             // The button and the whole cell both open the same app URL.
@@ -312,7 +312,7 @@ public class AppCategoryFragment extends Fragment {
             TextView descriptionView = view.findViewById(ViewIds.descriptionView);
             Button actionButton = view.findViewById(ViewIds.actionButton);
 
-            Glide.with(l()).load(apps.get(position).getIcon()).into(appIconView);
+            Glide.with(getContext()).load(apps.get(position).getIcon()).into(appIconView);
             titleView.setText(apps.get(position).getAppName());
             descriptionView.setText(apps.get(position).getDescription());
 

@@ -516,17 +516,17 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 		adView.loadAd(adRequest_small);
 		adView.setAdListener(new AdListener() {
 			@Override
-			public void p() {
+			public void onAdLoaded() {
 				face.setVisibility(View.GONE);
 				adView.setVisibility(View.VISIBLE);
 			}
 
 			@Override
-			public void r() {
+			public void onAdClosed() {
 			}
 
 			@Override
-			public void j() {
+			public void onAdOpened() {
 			}
 
 

@@ -1858,7 +1858,7 @@ public class FrameActivity extends AppCompatActivity implements View.OnClickList
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_frame1);
-        this.prefs = getSharedPreferences(PrefUtils.prefsName, 0);
+        this.prefs = getSharedPreferences(PrefUtils.PREF_NAME, 0);
         this.editor = this.prefs.edit();
         this.downloadDiAlog = new SpotsDialog(this, "Loading Rewarded Video Ads...", R.style.Custom);
         this.prefsHelper = PrefsManager.getInstance(this.activity);

@@ -225,7 +225,7 @@ public class ImageSelectionActivityforColg extends AppCompatActivity {
 
         // Banner width in dp, taken from the screen width
         int adWidth = (int) (widthPixels / density);
-        return AdSize.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     private void loadAlbums() {
@@ -331,8 +331,8 @@ public class ImageSelectionActivityforColg extends AppCompatActivity {
         adView.loadAd(adRequest);
         adView.setAdListener(new AdListener() {
             @Override
-            public void p() {
-                super.p();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 adContainer.setVisibility(View.VISIBLE);
             }
         });

@@ -186,7 +186,7 @@ public class ImageSelectionActivityforframe extends AppCompatActivity {
         display.getMetrics(outMetrics);
         // Pixels are converted to dp for the ad width. For example, 1080 px at density 2.625 gives
         // 411 dp.
-        return AdSize.a(this, (int) (((float) outMetrics.widthPixels) / outMetrics.density));
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int) (((float) outMetrics.widthPixels) / outMetrics.density));
     }
 
     private void loadAd() {
@@ -196,8 +196,8 @@ public class ImageSelectionActivityforframe extends AppCompatActivity {
         adView.setAdSize(adSize);
         adView.loadAd(adRequest);
         adView.setAdListener(new AdListener()  {
-            public void p() {
-                super.p();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 adContainer.setVisibility(View.VISIBLE);
             }
         });

@@ -514,7 +514,7 @@ public class ActivityMyAlbum extends AppCompatActivity implements View.OnClickLi
 
     private void loadInterstitialAd() {
         try {
-            AdRequest adRequest = new AdRequest.Builder().c();
+            AdRequest adRequest = new AdRequest.Builder().build();
             InterstitialAd.load(this, getResources().getString(R.string.fb_google_interstitial_gallery_ads_4), adRequest, new InterstitialAdLoadCallback() {
                 @Override
                 public void onAdLoaded(InterstitialAd ad) {

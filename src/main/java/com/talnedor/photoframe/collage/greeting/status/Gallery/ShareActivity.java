@@ -72,18 +72,18 @@ public class ShareActivity extends AppCompatActivity  implements View.OnClickLis
         this.adView.loadAd(adRequest);
         adView.setAdListener(new AdListener() {
             @Override
-            public void p() {
+            public void onAdLoaded() {
                 adView.setVisibility(View.VISIBLE);
             }
 
             @Override
 
-            public void r() {
+            public void onAdClosed() {
             }
 
             @Override
 
-            public void j() {
+            public void onAdOpened() {
             }
         });
 
@@ -113,7 +113,7 @@ public class ShareActivity extends AppCompatActivity  implements View.OnClickLis
     private void loadMoreApps()
     {
         // Runs asynchronously. A network failure is ignored and the grid simply stays empty.
-        retrofit2.Call<ApplicationList> applicationResponse = ApiClient.getClient().create(ApiInterface.class).getAppListByCatId(PrefUtils.categoryId,PrefUtils.appId);
+        retrofit2.Call<ApplicationList> applicationResponse = ApiClient.getClient().create(ApiInterface.class).getAppListByCatId(PrefUtils.CATEGORY_ID,PrefUtils.ACCOUNT_ID);
         applicationResponse.enqueue(new Callback<ApplicationList>() {
 
             @Override
@@ -127,21 +127,21 @@ public class ShareActivity extends AppCompatActivity  implements View.OnClickLis
                     Log.e("Response", "" + response);
                     // Only an HTTP 200 with a body whose status equals the success status fills
                     // the grid. Anything else leaves it untouched.
-                    if (response.code() == 200 && response.body() != null && response.body().getStatus().equals(PrefUtils.successStatus)) {
+                    if (response.code() == 200 && response.body() != null && response.body().getStatus().equals(PrefUtils.STATUS_SUCCESS)) {
 
                         // Overwrites the shared static list, so other screens reading
-                        // PrefUtils.applicationList see this result.
-                        PrefUtils.applicationList = response.body().getResult();
-                        if(PrefUtils.applicationList.size()>=6)
+                        // PrefUtils.appList see this result.
+                        PrefUtils.appList = response.body().getResult();
+                        if(PrefUtils.appList.size()>=6)
                         {
-                            PrefUtils.applicationList.subList(0, 6);
-                            appGrid.setAdapter(new TopAppsAdapter(ShareActivity.this, PrefUtils.applicationList));
+                            PrefUtils.appList.subList(0, 6);
+                            appGrid.setAdapter(new TopAppsAdapter(ShareActivity.this, PrefUtils.appList));
                             // Called after setAdapter so it measures against the newly set items.
-                            PrefUtils.setGridViewHeight(appGrid);
+                            PrefUtils.adjustGridView(appGrid);
                         }else {
-                            List<Application> subList = PrefUtils.applicationList;
-                            appGrid.setAdapter(new TopAppsAdapter(ShareActivity.this, PrefUtils.applicationList));
-                            PrefUtils.setGridViewHeight(appGrid);
+                            List<Application> subList = PrefUtils.appList;
+                            appGrid.setAdapter(new TopAppsAdapter(ShareActivity.this, PrefUtils.appList));
+                            PrefUtils.adjustGridView(appGrid);
                         }
                         
                     }

@@ -1048,7 +1048,7 @@ public class ActivityStatus extends AppCompatActivity implements CakeAdapter.OnC
         setContentView(R.layout.layout_activity_status);
         assetManager = getAssets();
         cakeRepository = new PhotoDatabase(activity);
-        prefs = getSharedPreferences(PrefUtils.prefsName, Context.MODE_PRIVATE);
+        prefs = getSharedPreferences(PrefUtils.PREF_NAME, Context.MODE_PRIVATE);
         prefsEditor = prefs.edit();
 
         loadingAdsDialog = new SpotsDialog(this, "Loading Rewarded Video Ads...", R.style.Custom);
