@@ -73,7 +73,7 @@ import com.talnedor.photoframe.collage.greeting.status.Stickerview.StickerView;
 import com.talnedor.photoframe.collage.greeting.status.Stickerview.TextSticker;
 import com.talnedor.photoframe.collage.greeting.status.a.AdDialogFragment;
 import com.talnedor.photoframe.collage.greeting.status.a.TextEditFragment;
-import com.talnedor.photoframe.collage.greeting.status.prefs.PrefKeys;
+import com.talnedor.photoframe.collage.greeting.status.constants.PrefKeys;
 import com.talnedor.photoframe.collage.greeting.status.tabs.EmptyFragment;
 import com.bumptech.glide.Glide;
 import com.dwi.lib.utils.PrefUtils;
@@ -520,10 +520,10 @@ public class FrameActivity extends AppCompatActivity implements View.OnClickList
                 @Override
                 public void onAdDismissedFullScreenContent() {
                     rewardedAd = null;
-                    // Storing a value other than "ads1" in frameAdsState makes onFrameSelected
+                    // Storing a value other than "ads1" under ADS_KEY_1 makes onFrameSelected
                     // open the frame library directly from then on, without the watch-ads dialog.
                     if (framesEarned) {
-                        editor.putString(PrefKeys.frameAdsState, "ads11");
+                        editor.putString(PrefKeys.ADS_KEY_1, "ads11");
                         editor.commit();
                         Intent intent = new Intent(FrameActivity.this.activity, LibraryFrameActivity.class);
                         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -1591,7 +1591,7 @@ public class FrameActivity extends AppCompatActivity implements View.OnClickList
         if (position == 0) {
             loadRewardedVideoAd();
 
-            String frameToggle = prefs.getString(PrefKeys.frameAdsState, "");
+            String frameToggle = prefs.getString(PrefKeys.ADS_KEY_1, "");
             // While the state is "ads1", the store is behind a watch-ads dialog. Once the reward
             // has been earned, 474 stores "ads11" and this branch is skipped.
             if (frameToggle.equalsIgnoreCase("ads1")) {

@@ -52,8 +52,8 @@ public class LibraryFrameActivity extends AppCompatActivity implements ItemCallb
     private void setupToolbar() {
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
         ActionBar actionBar = getSupportActionBar();
-        actionBar.t(R.drawable.ic_back);
-        actionBar.r(true);
+        actionBar.setHomeAsUpIndicator(R.drawable.ic_back);
+        actionBar.setDisplayHomeAsUpEnabled(true);
         ((TextView) findViewById(R.id.toolbar_title)).setText("Library");
     }
 
@@ -68,17 +68,17 @@ public class LibraryFrameActivity extends AppCompatActivity implements ItemCallb
         PhotoDatabase db = new PhotoDatabase(this.activity);
         this.adapter = new LibraryFrameAdapter(this.activity);
         this.adapter.setDownloadListener(this);
-        // Kept on the activity so onItemClick can look up a row's id by adapter position.
+        // Kept on the activity so onItemSelected can look up a row's id by adapter position.
         this.frames = db.getFrames();
         this.rvdownloadframe.setAdapter(this.adapter);
         this.adapter.setFrames(this.frames);
-        this.rvdownloadframe.h(new GridSpacingDecoration(this.activity, R.dimen.item_offset));
+        this.rvdownloadframe.addItemDecoration(new GridSpacingDecoration(this.activity, R.dimen.item_offset));
         db.close();
     }
 
 
     /**
-     * Precondition: frameDir must already be set, which onItemClick does before calling this. The
+     * Precondition: frameDir must already be set, which onItemSelected does before calling this. The
      * file is saved under the frame's name inside frameDir.
      */
     private void downloadFrame(int position, String url, Frame frame) {
@@ -112,7 +112,7 @@ public class LibraryFrameActivity extends AppCompatActivity implements ItemCallb
     }
 
     private LibraryFrameAdapter.AppViewHolder getViewHolder(int position) {
-        return (LibraryFrameAdapter.AppViewHolder) this.rvdownloadframe.b0(position);
+        return (LibraryFrameAdapter.AppViewHolder) this.rvdownloadframe.findViewHolderForAdapterPosition(position);
     }
 
     /**
@@ -123,8 +123,8 @@ public class LibraryFrameActivity extends AppCompatActivity implements ItemCallb
         // The cast holds because setupRecyclerView installs a GridLayoutManager, which extends
         // LinearLayoutManager.
         LinearLayoutManager layoutManager = (LinearLayoutManager) this.rvdownloadframe.getLayoutManager();
-        int lastVisiblePosition = layoutManager.a2();
-        int firstVisiblePosition = layoutManager.Y1();
+        int lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
+        int firstVisiblePosition = layoutManager.findFirstVisibleItemPosition();
         if (firstVisiblePosition <= position && position <= lastVisiblePosition) {
             return true;
         }
@@ -136,7 +136,7 @@ public class LibraryFrameActivity extends AppCompatActivity implements ItemCallb
      * folder exists, then starts both downloads.
      */
     @Override
-    public void onItemClick(View view, int position, Frame data) {
+    public void onItemSelected(View view, int position, Frame data) {
         // With id 7, the names become "birthday_1_7_img.png" for the frame and
         // "birthday_1_7_s1.png" for the shape.
         data.setName("birthday_1_" + frames.get(position).getId() + "_img.png");
@@ -169,7 +169,7 @@ public class LibraryFrameActivity extends AppCompatActivity implements ItemCallb
         // Must come after setContentView, since the binding looks the RecyclerView up in the
         // window's views.
         ButterKnife.bind(this);
-        // Created before any download can start, because FrameDownloadListener.onComplete writes
+        // Created before any download can start, because FrameDownloadListener.onCompleted writes
         // the saved path through it.
         this.frameDatabase = new PhotoDatabase(this.activity);
         setupToolbar();
@@ -212,7 +212,7 @@ public class LibraryFrameActivity extends AppCompatActivity implements ItemCallb
         }
 
         @Override
-        public void onStart() {
+        public void onStarted() {
             // Same status numbers as FrameDownloadListener uses for each matching event.
             this.frame.setStatus(1);
             if (LibraryFrameActivity.this.isPositionVisible(this.position)) {
@@ -221,7 +221,7 @@ public class LibraryFrameActivity extends AppCompatActivity implements ItemCallb
         }
 
         @Override
-        public void onCancel() {
+        public void onCancelled() {
             // A cancel resets the status and clears the stored size text. Progress is left as it
             // was.
             this.frame.setStatus(0);
@@ -240,11 +240,11 @@ public class LibraryFrameActivity extends AppCompatActivity implements ItemCallb
         }
 
         @Override
-        public void onResume() {
+        public void onPrepared() {
         }
 
         @Override
-        public void onWait(long totalBytes, boolean isChunked) {
+        public void onConnected(long totalBytes, boolean isResumeSupported) {
             this.frame.setStatus(3);
             if (LibraryFrameActivity.this.isPositionVisible(this.position)) {
                 LibraryFrameActivity.this.getViewHolder(this.position);
@@ -255,7 +255,7 @@ public class LibraryFrameActivity extends AppCompatActivity implements ItemCallb
          * Unlike the frame listener, no path is written to the database for the shape file.
          */
         @Override
-        public void onComplete() {
+        public void onCompleted() {
             this.frame.setStatus(6);
             File file = new File(LibraryFrameActivity.this.frameDir, this.frame.getName());
             if (file.isFile()) {
@@ -289,7 +289,7 @@ public class LibraryFrameActivity extends AppCompatActivity implements ItemCallb
         }
 
         @Override
-        public void onError(DownloadException e) {
+        public void onFailed(DownloadException e) {
             // An error clears the size text and leaves progress unchanged. The exception is only
             // printed.
             this.frame.setStatus(5);
@@ -316,7 +316,7 @@ public class LibraryFrameActivity extends AppCompatActivity implements ItemCallb
         }
 
         @Override
-        public void onStart() {
+        public void onStarted() {
             this.frame.setStatus(1);
             if (LibraryFrameActivity.this.isPositionVisible(this.position)) {
                 LibraryFrameActivity.this.getViewHolder(this.position);
@@ -324,7 +324,7 @@ public class LibraryFrameActivity extends AppCompatActivity implements ItemCallb
         }
 
         @Override
-        public void onCancel() {
+        public void onCancelled() {
             this.frame.setStatus(0);
             this.frame.setDownloadPerSize("");
             if (LibraryFrameActivity.this.isPositionVisible(this.position)) {
@@ -341,11 +341,11 @@ public class LibraryFrameActivity extends AppCompatActivity implements ItemCallb
         }
 
         @Override
-        public void onResume() {
+        public void onPrepared() {
         }
 
         @Override
-        public void onWait(long totalBytes, boolean isChunked) {
+        public void onConnected(long totalBytes, boolean isResumeSupported) {
             this.frame.setStatus(3);
             if (LibraryFrameActivity.this.isPositionVisible(this.position)) {
                 LibraryFrameActivity.this.getViewHolder(this.position);
@@ -357,7 +357,7 @@ public class LibraryFrameActivity extends AppCompatActivity implements ItemCallb
          * frameDir.
          */
         @Override
-        public void onComplete() {
+        public void onCompleted() {
             this.frame.setStatus(6);
             File file = new File(LibraryFrameActivity.this.frameDir, this.frame.getName());
             // The database path is written only if the file really exists in frameDir under the
@@ -393,7 +393,7 @@ public class LibraryFrameActivity extends AppCompatActivity implements ItemCallb
         }
 
         @Override
-        public void onError(DownloadException e) {
+        public void onFailed(DownloadException e) {
             // An error clears the size text and leaves progress unchanged. The exception is only
             // printed.
             this.frame.setStatus(5);

@@ -64,7 +64,7 @@ public class CakeSelectionAdapter extends RecyclerView.Adapter<RecyclerView.View
                     holder.download_Btn_Layout.setVisibility(View.INVISIBLE);
                     holder.progressBar_Layout.setVisibility(View.VISIBLE);
                     // The position is the one captured at bind time.
-                    CakeSelectionAdapter.this.onItemClickListener.onItemClick(view, position, cake);
+                    CakeSelectionAdapter.this.onItemClickListener.onItemSelected(view, position, cake);
                 }
             }
         });

@@ -137,7 +137,7 @@ public class PatternAdapter1 extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 if (downloadListener != null) {
                     // When offline, the tap only shows a toast and the listener is not called.
                     if (ResourceCatalog.isNetworkAvailable(activity)) {
-                        adsStatus = preferences.getString(PrefKeys.ADS_STATUS, "");
+                        adsStatus = preferences.getString(PrefKeys.ADS_KEY_3, "");
                         // With ads status "ads3" the row keeps its download button visible. The
                         // listener below is called in both cases.
                         if (adsStatus.equalsIgnoreCase("ads3")) {

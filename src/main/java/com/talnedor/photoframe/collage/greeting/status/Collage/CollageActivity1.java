@@ -93,7 +93,7 @@ import com.talnedor.photoframe.collage.greeting.status.download.DownloadManager;
 import com.talnedor.photoframe.collage.greeting.status.download.DownloadRequest;
 import com.talnedor.photoframe.collage.greeting.status.a.AdDialogFragment;
 import com.talnedor.photoframe.collage.greeting.status.a.TextEditFragment;
-import com.talnedor.photoframe.collage.greeting.status.prefs.PrefKeys;
+import com.talnedor.photoframe.collage.greeting.status.constants.PrefKeys;
 import com.talnedor.photoframe.collage.greeting.status.tabs.EmptyFragment;
 import com.dwi.lib.utils.PrefUtils;
 import com.google.android.gms.ads.AdError;
@@ -539,7 +539,7 @@ public class CollageActivity1 extends AppCompatActivity implements CollageAdapte
         gradientRecycler.setAdapter(gradientAdapter);
 
         patternAdapter = new PatternAdapter1(activity);
-        patternAdapter.setListener(this);
+        patternAdapter.setDownloadListener(this);
 
         patterns = patternRepository.getPatterns();
 
@@ -2318,7 +2318,7 @@ public class CollageActivity1 extends AppCompatActivity implements CollageAdapte
                     if (rewardedAdShown) {
                         // "ads13" does not equal "ads3", so later pattern selections skip the
                         // watch-ads dialog and download directly.
-                        prefsEditor.putString(PrefKeys.unlockStatusKey, "ads13");
+                        prefsEditor.putString(PrefKeys.ADS_KEY_3, "ads13");
                         prefsEditor.commit();
                     } else {
                         loadRewardedVideoAd();
@@ -2623,7 +2623,7 @@ public class CollageActivity1 extends AppCompatActivity implements CollageAdapte
         loadRewardedVideoAd();
         // When the stored unlock status equals "ads3", ignoring case, the user is asked to watch a
         // rewarded video first. Otherwise the pattern downloads straight away.
-        if (prefs.getString(PrefKeys.unlockStatusKey, "").equalsIgnoreCase("ads3")) {
+        if (prefs.getString(PrefKeys.ADS_KEY_3, "").equalsIgnoreCase("ads3")) {
             watchAdsDialog = new Dialog(activity, R.style.Custom_Dialog);
             watchAdsDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             watchAdsDialog.setContentView(R.layout.dialog_watch_ads);

@@ -884,7 +884,7 @@ public class ActivityStatus extends AppCompatActivity implements CakeAdapter.OnC
                 loadRewardedVideoAd();
                 // Only the stored value "ads2" (case ignored) shows the watch-ads gate. A missing
                 // key reads as "" and goes straight to cake selection.
-                if(prefs.getString(PrefKeys.adsStatusKey, "").equalsIgnoreCase("ads2")) {
+                if(prefs.getString(PrefKeys.ADS_KEY_2, "").equalsIgnoreCase("ads2")) {
 
                     watchAdsDialog = new Dialog(activity, R.style.Custom_Dialog);
                     watchAdsDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -1160,11 +1160,11 @@ public class ActivityStatus extends AppCompatActivity implements CakeAdapter.OnC
                 @Override
                 public void onAdDismissedFullScreenContent() {
                     rewardedVideoAd = null;
-                    // Earning the reward stores "ads12" under adsStatusKey. The llstore check
+                    // Earning the reward stores "ads12" under ADS_KEY_2. The llstore check
                     // compares against "ads2", so the watch-ads gate is skipped from then on and
                     // the cake selection opens with request code 5.
                     if (rewardedAdClicked) {
-                        prefsEditor.putString(PrefKeys.adsStatusKey, "ads12");
+                        prefsEditor.putString(PrefKeys.ADS_KEY_2, "ads12");
                         prefsEditor.commit();
 
                         Intent i = new Intent(activity, ActivityCakeSelection.class);
