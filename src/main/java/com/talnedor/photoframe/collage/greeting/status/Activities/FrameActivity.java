@@ -1015,7 +1015,7 @@ public class FrameActivity extends AppCompatActivity implements View.OnClickList
                     addTextEditText.setText(selectedTextSticker.getText().toString());
                     addTextEditText.setTypeface(selectedTextSticker.getTypeface());
                     addTextEditText.setTextColor(selectedTextSticker.getTextColor());
-                    addTextEditText.getPaint().setAlpha(selectedTextSticker.getAlpha());
+                    addTextEditText.getPaint().setAlpha(selectedTextSticker.getTextAlpha());
                     bottomTextLayout.setVisibility(View.GONE);
                     textTabLayout1.setVisibility(View.VISIBLE);
                     textTabLayout1.startAnimation(slide_up);
@@ -1376,7 +1376,7 @@ public class FrameActivity extends AppCompatActivity implements View.OnClickList
                 selectedTextSticker.setShadowLayer(TextEditFragment.shadowRadius, TextEditFragment.shadowOffsetX, TextEditFragment.shadowOffsetY, TextEditFragment.shadowColor);
                 // An existing sticker takes its alpha from the edit text's paint. A new sticker
                 // takes it from textAlpha at 1286.
-                selectedTextSticker.setAlpha(addTextEditText.getPaint().getAlpha());
+                selectedTextSticker.setTextAlpha(addTextEditText.getPaint().getAlpha());
                 selectedTextSticker.resizeText();
 
             } else {
@@ -1428,7 +1428,7 @@ public class FrameActivity extends AppCompatActivity implements View.OnClickList
                 // textColorSelected 0 selects the stored textColor. Any other value uses the edit
                 // text's hint color.
                 selectedTextSticker.setTextColor(TextEditFragment.textColorSelected == 0 ? TextEditFragment.textColor : addTextEditText.getCurrentHintTextColor());
-                selectedTextSticker.setAlpha(Math.round((TextEditFragment.textAlpha / 100.0f) * 255));
+                selectedTextSticker.setTextAlpha(Math.round((TextEditFragment.textAlpha / 100.0f) * 255));
 
             }
 

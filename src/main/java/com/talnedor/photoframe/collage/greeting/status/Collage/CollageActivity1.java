@@ -371,7 +371,7 @@ public class CollageActivity1 extends AppCompatActivity implements CollageAdapte
                         }
                         // Runs on every tap. Clearing currentTextSticker makes the next Done in
                         // addTextSticker create a new sticker instead of editing one.
-                        TextEditFragment.resetEditor(textEditText, activity);
+                        TextEditFragment.resetEditText(textEditText, activity);
                         currentTextSticker = null;
                         bottomTextLayout1.setVisibility(View.GONE);
                         bottomTextLayout.setVisibility(View.VISIBLE);
@@ -672,7 +672,7 @@ public class CollageActivity1 extends AppCompatActivity implements CollageAdapte
                             // The keyboard is only up on the Edit page, so it is only hidden
                             // there.
                             if (textPager.getCurrentItem() == 1) {
-                                TextEditFragment.hideKeyboard(inputMethodManager, textEditText);
+                                TextEditFragment.disableEditText(inputMethodManager, textEditText);
                                 textPager.setCurrentItem(2, true);
                             }
                         } else if (bottomTextLayout1.getVisibility() == View.VISIBLE) {
@@ -681,13 +681,13 @@ public class CollageActivity1 extends AppCompatActivity implements CollageAdapte
                         resetTabSelection();
                         break;
                     case 1:
-                        TextEditFragment.showKeyboard(inputMethodManager, textEditText);
+                        TextEditFragment.enableEditText(inputMethodManager, textEditText);
                         break;
 
                     case 2:
                     case 3:
                     case 4:
-                        TextEditFragment.hideKeyboard(inputMethodManager, textEditText);
+                        TextEditFragment.disableEditText(inputMethodManager, textEditText);
                         break;
                 }
             }
@@ -712,7 +712,7 @@ public class CollageActivity1 extends AppCompatActivity implements CollageAdapte
             }
 
             @Override
-            public void onStickerDoubleTapped(Sticker sticker) {
+            public void onStickerEditRequested(Sticker sticker) {
                 if (sticker instanceof TextSticker) {
                     // A double tap loads the sticker's text, typeface, colour and alpha into the
                     // editor and switches to the edit bar. Done then updates this sticker instead
@@ -738,7 +738,7 @@ public class CollageActivity1 extends AppCompatActivity implements CollageAdapte
             }
 
             @Override
-            public void onStickerDragFinished(Sticker sticker) {
+            public void onStickerChanged(Sticker sticker) {
                 if (sticker instanceof TextSticker) {
                     stickerView.updateSticker(sticker);
                     stickerView.invalidate(); // Refresh the StickerView to update it
@@ -746,7 +746,7 @@ public class CollageActivity1 extends AppCompatActivity implements CollageAdapte
             }
 
             @Override
-            public void onStickerZoomFinished(Sticker sticker) {
+            public void onStickerTouchedDown(Sticker sticker) {
             }
         });
     }
@@ -967,7 +967,7 @@ public class CollageActivity1 extends AppCompatActivity implements CollageAdapte
 
     /**
      * Second five-tab text pager, shown with bottomTextLayout1 when an existing text sticker is
-     * edited (see onStickerDoubleTapped).
+     * edited (see onStickerEditRequested).
      */
     private void setupStickerTabs() {
         ViewGroup tabTextSticker1 = findViewById(R.id.tabTextSticker1);
@@ -1038,7 +1038,7 @@ public class CollageActivity1 extends AppCompatActivity implements CollageAdapte
                             textFullLayout.startAnimation(slideDownAnim);
                             textFullLayout.setVisibility(View.GONE);
                             if (textPager2.getCurrentItem() == 1) {
-                                TextEditFragment.hideKeyboard(inputMethodManager, textEditText);
+                                TextEditFragment.disableEditText(inputMethodManager, textEditText);
                             }
                         }
                         if (bottomTextLayout1.getVisibility() == View.VISIBLE) {
@@ -1048,12 +1048,12 @@ public class CollageActivity1 extends AppCompatActivity implements CollageAdapte
                         resetTabSelection();
                         break;
                     case 1:
-                        TextEditFragment.showKeyboard(inputMethodManager, textEditText);
+                        TextEditFragment.enableEditText(inputMethodManager, textEditText);
                         break;
                     case 2:
                     case 3:
                     case 4:
-                        TextEditFragment.hideKeyboard(inputMethodManager, textEditText);
+                        TextEditFragment.disableEditText(inputMethodManager, textEditText);
                         textPager2.setVisibility(View.VISIBLE);
                         break;
                 }
@@ -1317,7 +1317,7 @@ public class CollageActivity1 extends AppCompatActivity implements CollageAdapte
                     }
                 }
 
-                currentTextSticker.setDrawable(transparentDrawable);
+                currentTextSticker.setBackgroundDrawable(transparentDrawable);
                 currentTextSticker.setShadowLayer(
                         TextEditFragment.shadowRadius,
                         TextEditFragment.shadowOffsetX,
@@ -1325,7 +1325,7 @@ public class CollageActivity1 extends AppCompatActivity implements CollageAdapte
                         TextEditFragment.shadowColor
                 );
                 // On the edit path the alpha comes from the EditText paint, which
-                // onStickerDoubleTapped loaded from the sticker.
+                // onStickerEditRequested loaded from the sticker.
                 currentTextSticker.setTextAlpha(textEditText.getPaint().getAlpha());
                 currentTextSticker.resizeText();
             } else {
@@ -1361,7 +1361,7 @@ public class CollageActivity1 extends AppCompatActivity implements CollageAdapte
                 // same object through currentTextSticker, and the invalidate after this block
                 // redraws it.
                 newTextSticker = new TextSticker(activity);
-                newTextSticker.setDrawable(transparentDrawable);
+                newTextSticker.setBackgroundDrawable(transparentDrawable);
                 newTextSticker.setText(stickerText);
                 newTextSticker.resizeText();
                 stickerView.addSticker(newTextSticker);
@@ -1392,7 +1392,7 @@ public class CollageActivity1 extends AppCompatActivity implements CollageAdapte
             }
 
             stickerView.invalidate();
-            StickerView.stickerAdded = true;
+            StickerView.textAdded = true;
 
             // viewBG goes back to wrap_content so the next sticker does not inherit this text's
             // size.
@@ -1406,7 +1406,7 @@ public class CollageActivity1 extends AppCompatActivity implements CollageAdapte
             textFullLayout.startAnimation(slideDownAnim);
             textFullLayout.setVisibility(View.GONE);
             if (textPager.getCurrentItem() == 1) {
-                TextEditFragment.hideKeyboard(inputMethodManager, textEditText);
+                TextEditFragment.disableEditText(inputMethodManager, textEditText);
             }
             textPager.setCurrentItem(2, true);
         }
@@ -2038,7 +2038,7 @@ public class CollageActivity1 extends AppCompatActivity implements CollageAdapte
      */
     public void hideTextLayout() {
         if (textPager.getCurrentItem() == 1) {
-            TextEditFragment.hideKeyboard(inputMethodManager, textEditText);
+            TextEditFragment.disableEditText(inputMethodManager, textEditText);
         }
 
         textFullLayout.startAnimation(slideDownAnim);
@@ -2048,7 +2048,7 @@ public class CollageActivity1 extends AppCompatActivity implements CollageAdapte
 
     public void hideTextLayoutOnly() {
         if (textPager.getCurrentItem() == 1) {
-            TextEditFragment.hideKeyboard(inputMethodManager, textEditText);
+            TextEditFragment.disableEditText(inputMethodManager, textEditText);
         }
 
         textFullLayout.startAnimation(slideDownAnim);
@@ -2117,7 +2117,7 @@ public class CollageActivity1 extends AppCompatActivity implements CollageAdapte
 
         new LoadStickersTask().execute();
         // The static flag is reset for each new editor.
-        StickerView.stickerAdded = false;
+        StickerView.textAdded = false;
         // The rewarded interstitial is requested only after the ads SDK reports it is initialised.
         // The share interstitial is requested directly.
         MobileAds.initialize(this, new OnInitializationCompleteListener() {

@@ -68,7 +68,7 @@ import com.talnedor.photoframe.collage.greeting.status.Stickerview.StickerView;
 import com.talnedor.photoframe.collage.greeting.status.constants.PrefKeys;
 import com.talnedor.photoframe.collage.greeting.status.a.AdDialogFragment;
 import com.talnedor.photoframe.collage.greeting.status.a.TextEditFragment;
-import com.talnedor.photoframe.collage.greeting.status.fragments.EmptyFragment;
+import com.talnedor.photoframe.collage.greeting.status.tabs.EmptyFragment;
 import com.dwi.lib.utils.PrefUtils;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;

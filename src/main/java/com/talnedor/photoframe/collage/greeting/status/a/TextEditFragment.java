@@ -22,6 +22,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItem;
 import com.talnedor.photoframe.collage.greeting.status.Adapters.ColorAdapter;
 import com.talnedor.photoframe.collage.greeting.status.Adapters.ColorPaletteAdapter;
 import com.talnedor.photoframe.collage.greeting.status.Adapters.FontAdapter;
@@ -163,14 +164,14 @@ public class TextEditFragment extends Fragment implements ColorPaletteAdapter.Pa
 
     public void setupFontList(final View view) {
         fontRecyclerView = view.findViewById(R.id.recyclerViewFont);
-        fontLayoutManager = new LinearLayoutManager(l(), LinearLayoutManager.VERTICAL, false);
+        fontLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         fontRecyclerView.setLayoutManager(fontLayoutManager);
-        fontLoader = new FontProvider(l().getResources());
+        fontLoader = new FontProvider(getActivity().getResources());
         fontNames = fontLoader.getFontNames();
         fontAdapter = new FontAdapter(activity, fontNames, fontLoader);
         fontRecyclerView.setAdapter(fontAdapter);
 
-        fontRecyclerView.k(new RecyclerTouchListener(l(), new RecyclerTouchListener.OnItemClickListener() {
+        fontRecyclerView.addOnItemTouchListener(new RecyclerTouchListener(getActivity(), new RecyclerTouchListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 // The tapped row is mapped to a typeface by font name. It is kept in
@@ -187,7 +188,7 @@ public class TextEditFragment extends Fragment implements ColorPaletteAdapter.Pa
     }
 
     public void setupShadowView(View fragmentView) {
-        shadowAdapter = new ColorAdapter(l(),
+        shadowAdapter = new ColorAdapter(getActivity(),
                 ResourceCatalog.getAllColors(), 1, this);
         Gallery tetxColorGallery = fragmentView.findViewById(R.id.recyclerViewTxtshadowColor);
         tetxColorGallery.setAdapter(shadowAdapter);
@@ -238,7 +239,7 @@ public class TextEditFragment extends Fragment implements ColorPaletteAdapter.Pa
 
         // The text box is looked up in the host activity's layout, not in this fragment's view. It
         // is only assigned when that view is an EditText.
-        View aMainEditText = l().findViewById(R.id.addTxtEditText);
+        View aMainEditText = getActivity().findViewById(R.id.addTxtEditText);
         if (aMainEditText instanceof EditText)
             textInput = (EditText) aMainEditText;
 
@@ -289,7 +290,7 @@ public class TextEditFragment extends Fragment implements ColorPaletteAdapter.Pa
             }
         });
 
-        backgroundAdapter = new TextColorAdapter(l(),
+        backgroundAdapter = new TextColorAdapter(getActivity(),
                 ResourceCatalog.getAllColors(), 1, this);
         Gallery background_frame = view.findViewById(R.id.gallerybackground);
         background_frame.setAdapter(backgroundAdapter);
@@ -318,7 +319,7 @@ public class TextEditFragment extends Fragment implements ColorPaletteAdapter.Pa
                 } else if (0 == backgroundColorChosen) {
                     textInput.setBackgroundColor(backgroundColor);
                 } else {
-                    textInput.setBackgroundColor(N().getColor(R.color.white));
+                    textInput.setBackgroundColor(getResources().getColor(R.color.white));
                 }
                 // The stored opacity is reapplied after each background change so the chosen alpha
                 // holds.
@@ -380,10 +381,10 @@ public class TextEditFragment extends Fragment implements ColorPaletteAdapter.Pa
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // This is captured here because the setup methods build adapters from it in onViewCreated.
-        activity = l();
+        activity = getActivity();
 
         // the page position in the tab pager picks the layout to show
-        layoutType = com.ogaclejapan.smarttablayout.e.c.a.b(q());
+        layoutType = FragmentPagerItem.getPosition(getArguments());
         switch (layoutType) {
             case 1:
                 layoutResId = R.layout.fragment_empty;
