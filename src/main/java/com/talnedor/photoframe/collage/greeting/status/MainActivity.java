@@ -44,7 +44,7 @@ import com.talnedor.photoframe.collage.greeting.status.Activities.ActivityAbout;
 import com.talnedor.photoframe.collage.greeting.status.Collage.ImageSelectionActivityforColg;
 import com.talnedor.photoframe.collage.greeting.status.CustomClasses.AssetCopier;
 import com.talnedor.photoframe.collage.greeting.status.CustomClasses.ConnectionDetector;
-import com.talnedor.photoframe.collage.greeting.status.CustomClasses.DialogUtils;
+import com.talnedor.photoframe.collage.greeting.status.CustomClasses.DialogUtils2;
 import com.talnedor.photoframe.collage.greeting.status.CustomClasses.DialogUtils2;
 import com.talnedor.photoframe.collage.greeting.status.CustomClasses.PhotoDatabase;
 import com.talnedor.photoframe.collage.greeting.status.CustomClasses.PrefsManager;
@@ -357,7 +357,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 	public void showAdThenOpen() {
 		loadingDialog.show();
 		new Handler().postDelayed(() -> {
-			DialogUtils.dismissDialog(loadingDialog);
+			DialogUtils2.dismissDialog(loadingDialog);
 			if (mInterstitialAd != null) {
 				mInterstitialAd.show(this);
 			}
@@ -384,16 +384,16 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 	@Override
 	public void onBackPressed() {
 
-		if (drawerLayout.C(GravityCompat.START)) {
-			drawerLayout.d(GravityCompat.START);
+		if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+			drawerLayout.closeDrawer(GravityCompat.START);
 		} else {
 			pref = getSharedPreferences(PrefKeys.RATE_PREFS_NAME, MODE_PRIVATE);
 			editor = pref.edit();
 
 			if (pref.getString(PrefKeys.RATED_KEY, "").equals("")) {
 				final AlertDialog.Builder dialogBuilder = new AlertDialog.Builder( this);
-				dialogBuilder.p(R.layout.custom_dialog_rateus);
-				rateUsDialog = dialogBuilder.a();
+				dialogBuilder.setView(R.layout.custom_dialog_rateus);
+				rateUsDialog = dialogBuilder.create();
 				rateUsDialog.setCancelable(true);
 				rateUsDialog.setCanceledOnTouchOutside(false);
 				if (!rateUsDialog.isShowing()) {
@@ -411,7 +411,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 						// cancel only dismisses the dialog.
 						editor.putString(PrefKeys.RATED_KEY,PrefKeys.RATED_VALUE);
 						editor.commit();
-						DialogUtils.dismissDialog(rateUsDialog);
+						DialogUtils2.dismissDialog(rateUsDialog);
 						Uri uri = Uri.parse("market://details?id=" + getPackageName());
 						Intent myAppLinkToMarket = new Intent(Intent.ACTION_VIEW, uri);
 						myAppLinkToMarket.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY |
@@ -431,7 +431,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 				laterButton.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						DialogUtils.dismissDialog(rateUsDialog);
+						DialogUtils2.dismissDialog(rateUsDialog);
 						finish();
 					}
 				});
@@ -440,29 +440,29 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 					@Override
 					public void onClick(View v)
 					{
-						DialogUtils.dismissDialog(rateUsDialog);
+						DialogUtils2.dismissDialog(rateUsDialog);
 					}
 				});
 
 			} else {
 				final AlertDialog.Builder dialogBuilder = new AlertDialog.Builder( activity);
 
-				dialogBuilder.o(getResources().getString(R.string.alert_Title_text));
-				dialogBuilder.h(getResources().getString(R.string.alert_Supporting_text));
-				dialogBuilder.m("Yes", new DialogInterface.OnClickListener() {
+				dialogBuilder.setTitle(getResources().getString(R.string.alert_Title_text));
+				dialogBuilder.setMessage(getResources().getString(R.string.alert_Supporting_text));
+				dialogBuilder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						finish();
 					}
 				});
-				dialogBuilder.j("No", new DialogInterface.OnClickListener() {
+				dialogBuilder.setNegativeButton("No", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						dialog.dismiss();
 					}
 				});
-				dialogBuilder.d(false);
-				dialogBuilder.r();
+				dialogBuilder.setCancelable(false);
+				dialogBuilder.show();
 			}
 
 		}
@@ -539,8 +539,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 		TextView title = (TextView) findViewById(R.id.toolbar_title);
 		setSupportActionBar(toolbar);
 		ActionBar ab = getSupportActionBar();
-		ab.t(R.drawable.ic_drawer);
-		ab.r(true);
+		ab.setHomeAsUpIndicator(R.drawable.ic_drawer);
+		ab.setDisplayHomeAsUpEnabled(true);
 		title.setText(getResources().getString(R.string.app_name));
 
 		frameButton = (ImageView) findViewById(R.id.btnframe);
@@ -631,7 +631,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 			public boolean onNavigationItemSelected(MenuItem menuItem) {
 				// set item as selected to persist highlight
 				menuItem.setChecked(true);
-				drawerLayout.h();
+				drawerLayout.closeDrawers();
 
 				Intent intent = null;
 
@@ -705,7 +705,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		if (item.getItemId() == android.R.id.home) {
-			drawerLayout.J(GravityCompat.START);
+			drawerLayout.openDrawer(GravityCompat.START);
 			return true;
 		} else
 			return super.onOptionsItemSelected(item);

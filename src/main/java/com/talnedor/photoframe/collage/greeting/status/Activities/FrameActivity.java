@@ -1,5 +1,6 @@
 package com.talnedor.photoframe.collage.greeting.status.Activities;
 
+import id.zelory.compressor.Compressor;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -56,7 +57,7 @@ import com.talnedor.photoframe.collage.greeting.status.Adapters.FilterAdapter;
 import com.talnedor.photoframe.collage.greeting.status.Adapters.FrameAdapter;
 import com.talnedor.photoframe.collage.greeting.status.Adapters.LibraryFrameAdapter;
 import com.talnedor.photoframe.collage.greeting.status.CustomClasses.CustomViewPager1;
-import com.talnedor.photoframe.collage.greeting.status.CustomClasses.DialogUtils;
+import com.talnedor.photoframe.collage.greeting.status.CustomClasses.DialogUtils2;
 import com.talnedor.photoframe.collage.greeting.status.CustomClasses.DialogUtils2;
 import com.talnedor.photoframe.collage.greeting.status.CustomClasses.ImageUtils;
 import com.talnedor.photoframe.collage.greeting.status.CustomClasses.PhotoDatabase;
@@ -198,9 +199,9 @@ public class FrameActivity extends AppCompatActivity implements View.OnClickList
         loadFrameData();
 
         try {
-            f.a.a.a bitmapDecoder = new f.a.a.a(this.activity);
-            bitmapDecoder.c(0);
-            this.sourceBitmap = bitmapDecoder.a(new File(this.folderPath));
+            Compressor bitmapDecoder = new Compressor(this.activity);
+            bitmapDecoder.setQuality(0);
+            this.sourceBitmap = bitmapDecoder.compressToBitmap(new File(this.folderPath));
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -732,10 +733,10 @@ public class FrameActivity extends AppCompatActivity implements View.OnClickList
                         Boolean isVisible = bottomtabLayout.getTabAt(position).isSelected();
 
                         if (isVisible == false) {
-                            setPanelVisibility(DialogUtils2.visible, DialogUtils2.gone);
+                            setPanelVisibility(DialogUtils2.visibleState, DialogUtils2.hiddenState);
                             bottomtabLayout.getTabAt(position).setSelected(true);
                         } else {
-                            setPanelVisibility(DialogUtils2.gone, DialogUtils2.gone);
+                            setPanelVisibility(DialogUtils2.hiddenState, DialogUtils2.hiddenState);
                             bottomtabLayout.getTabAt(position).setSelected(false);
                         }
                         break;
@@ -750,10 +751,10 @@ public class FrameActivity extends AppCompatActivity implements View.OnClickList
                         Boolean isVisible2 = bottomtabLayout.getTabAt(position).isSelected();
 
                         if (isVisible2 == false) {
-                            setPanelVisibility(DialogUtils2.gone, DialogUtils2.visible);
+                            setPanelVisibility(DialogUtils2.hiddenState, DialogUtils2.visibleState);
                             bottomtabLayout.getTabAt(position).setSelected(true);
                         } else {
-                            setPanelVisibility(DialogUtils2.gone, DialogUtils2.gone);
+                            setPanelVisibility(DialogUtils2.hiddenState, DialogUtils2.hiddenState);
                             bottomtabLayout.getTabAt(position).setSelected(false);
                         }
 
@@ -837,7 +838,7 @@ public class FrameActivity extends AppCompatActivity implements View.OnClickList
         frameName = getIntent().getExtras().getString("currentFrameName", "birthday_1_1");
         frameType = getIntent().getExtras().getInt("currentFrametype", 0);
 
-        folderPath = PrefsManager.getPref(activity, DialogUtils2.imagePath);
+        folderPath = PrefsManager.getPref(activity, DialogUtils2.tag);
 
         linearLayoutManager = new LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false);
         rvframe = findViewById(R.id.rvframe);
@@ -1019,7 +1020,7 @@ public class FrameActivity extends AppCompatActivity implements View.OnClickList
                     bottomTextLayout.setVisibility(View.GONE);
                     textTabLayout1.setVisibility(View.VISIBLE);
                     textTabLayout1.startAnimation(slide_up);
-                    setPanelVisibility(DialogUtils2.gone, DialogUtils2.gone);
+                    setPanelVisibility(DialogUtils2.hiddenState, DialogUtils2.hiddenState);
 
                     // select without opening the keyboard
                     mStickerView.selectSticker(sticker);
@@ -1093,7 +1094,7 @@ public class FrameActivity extends AppCompatActivity implements View.OnClickList
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    DialogUtils.dismissDialog(adDialog);
+                    DialogUtils2.dismissDialog(adDialog);
 
                     if (interstialad != null) {
                         interstialad.show(FrameActivity.this);
@@ -1614,14 +1615,14 @@ public class FrameActivity extends AppCompatActivity implements View.OnClickList
                     @Override
                     public void onClick(View view) {
                         FrameActivity.this.showRewardedVideoAd();
-                        DialogUtils.dismissDialog(dialogwatchads);
+                        DialogUtils2.dismissDialog(dialogwatchads);
                     }
                 });
                 this.cusdialogcancel = (ImageView) this.dialogwatchads.findViewById(R.id.icon_dialog_cancel);
                 this.cusdialogcancel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        DialogUtils.dismissDialog(dialogwatchads);
+                        DialogUtils2.dismissDialog(dialogwatchads);
                     }
                 });
             } else {
@@ -1674,7 +1675,7 @@ public class FrameActivity extends AppCompatActivity implements View.OnClickList
             this.mainFrameLayout.removeAllViews();
             this.frameName = LibraryFrameAdapter.selectedFrameName;
             this.frameType = LibraryFrameAdapter.selectedFrameType;
-            this.folderPath = PrefsManager.getPref(this.activity, DialogUtils2.imagePath);
+            this.folderPath = PrefsManager.getPref(this.activity, DialogUtils2.tag);
             PhotoDatabase photoDatabase = new PhotoDatabase(this.activity);
             Frame mainFrame = photoDatabase.getFrameByLayout(this.frameName);
             mainFrame.getId();
@@ -1696,13 +1697,13 @@ public class FrameActivity extends AppCompatActivity implements View.OnClickList
             inflateFrameView();
         } else if (requestCode == 259) {
             try {
-                f.a.a.a bitmapDecoder = new f.a.a.a(this.activity);
-                bitmapDecoder.c(0);
-                Bitmap bitmap = bitmapDecoder.a(new File(DialogUtils2.imagePath));
+                Compressor bitmapDecoder = new Compressor(this.activity);
+                bitmapDecoder.setQuality(0);
+                Bitmap bitmap = bitmapDecoder.compressToBitmap(new File(DialogUtils2.tag));
                 this.touchImageView.setImageBitmap(bitmap);
 
                 this.replace_count[this.selectedIndex] = 0;
-                this.touchImageView.setTag(DialogUtils2.imagePath);
+                this.touchImageView.setTag(DialogUtils2.tag);
                 this.bitmap = bitmap;
             } catch (IOException e) {
                 e.printStackTrace();
@@ -1841,7 +1842,7 @@ public class FrameActivity extends AppCompatActivity implements View.OnClickList
                 break;
             case R.id.touchImageView1:
                 showEditMenu(v, 0);
-                setPanelVisibility(DialogUtils2.gone, DialogUtils2.gone);
+                setPanelVisibility(DialogUtils2.hiddenState, DialogUtils2.hiddenState);
                 resetBottomTabSelection();
                 break;
 
@@ -1969,7 +1970,7 @@ public class FrameActivity extends AppCompatActivity implements View.OnClickList
         @Override
         protected void onPostExecute(Void result2) {
             super.onPostExecute(result2);
-            DialogUtils.dismissDialog(FrameActivity.this.filterDialog);
+            DialogUtils2.dismissDialog(FrameActivity.this.filterDialog);
             FrameActivity.this.touchImageView.setImageBitmap(this.result);
         }
 

@@ -1,5 +1,6 @@
 package com.talnedor.photoframe.collage.greeting.status.Collage;
 
+import id.zelory.compressor.Compressor;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -67,11 +68,11 @@ import com.talnedor.photoframe.collage.greeting.status.Adapters.GradientAdapter;
 import com.talnedor.photoframe.collage.greeting.status.Adapters.PatternAdapter1;
 import com.talnedor.photoframe.collage.greeting.status.Adapters.RatioAdapter;
 import com.talnedor.photoframe.collage.greeting.status.Adapters.SolidColorAdapter;
-import com.talnedor.photoframe.collage.greeting.status.CustomClasses.AppConstants;
+import com.talnedor.photoframe.collage.greeting.status.CustomClasses.DialogUtils2;
 import com.talnedor.photoframe.collage.greeting.status.CustomClasses.CustomDragShadowBuilder;
 import com.talnedor.photoframe.collage.greeting.status.CustomClasses.CustomViewPager1;
-import com.talnedor.photoframe.collage.greeting.status.CustomClasses.DataProvider;
-import com.talnedor.photoframe.collage.greeting.status.CustomClasses.DialogUtils;
+import com.talnedor.photoframe.collage.greeting.status.CustomClasses.ResourceCatalog;
+import com.talnedor.photoframe.collage.greeting.status.CustomClasses.DialogUtils2;
 import com.talnedor.photoframe.collage.greeting.status.CustomClasses.ImageUtils;
 import com.talnedor.photoframe.collage.greeting.status.CustomClasses.ItemCallback;
 import com.talnedor.photoframe.collage.greeting.status.CustomClasses.PhotoDatabase;
@@ -300,10 +301,10 @@ public class CollageActivity1 extends AppCompatActivity implements CollageAdapte
                             stickerFullLayout.setVisibility(View.GONE);
                         }
                         if (!tabLayout.getTabAt(position).isSelected()) {
-                            setPanelVisibility(AppConstants.shown, AppConstants.hidden, AppConstants.hidden, AppConstants.hidden, AppConstants.hidden);
+                            setPanelVisibility(DialogUtils2.visibleState, DialogUtils2.hiddenState, DialogUtils2.hiddenState, DialogUtils2.hiddenState, DialogUtils2.hiddenState);
                             tabLayout.getTabAt(position).setSelected(true);
                         } else {
-                            setPanelVisibility(AppConstants.hidden, AppConstants.hidden, AppConstants.hidden, AppConstants.hidden, AppConstants.hidden);
+                            setPanelVisibility(DialogUtils2.hiddenState, DialogUtils2.hiddenState, DialogUtils2.hiddenState, DialogUtils2.hiddenState, DialogUtils2.hiddenState);
                             tabLayout.getTabAt(position).setSelected(false);
                         }
                         break;
@@ -316,10 +317,10 @@ public class CollageActivity1 extends AppCompatActivity implements CollageAdapte
                             stickerFullLayout.setVisibility(View.GONE);
                         }
                         if (!tabLayout.getTabAt(position).isSelected()) {
-                            setPanelVisibility(AppConstants.hidden, AppConstants.shown, AppConstants.hidden, AppConstants.hidden, AppConstants.hidden);
+                            setPanelVisibility(DialogUtils2.hiddenState, DialogUtils2.visibleState, DialogUtils2.hiddenState, DialogUtils2.hiddenState, DialogUtils2.hiddenState);
                             tabLayout.getTabAt(position).setSelected(true);
                         } else {
-                            setPanelVisibility(AppConstants.hidden, AppConstants.hidden, AppConstants.hidden, AppConstants.hidden, AppConstants.hidden);
+                            setPanelVisibility(DialogUtils2.hiddenState, DialogUtils2.hiddenState, DialogUtils2.hiddenState, DialogUtils2.hiddenState, DialogUtils2.hiddenState);
                             tabLayout.getTabAt(position).setSelected(false);
                         }
                         break;
@@ -333,10 +334,10 @@ public class CollageActivity1 extends AppCompatActivity implements CollageAdapte
                             stickerFullLayout.setVisibility(View.GONE);
                         }
                         if (!tabLayout.getTabAt(position).isSelected()) {
-                            setPanelVisibility(AppConstants.hidden, AppConstants.hidden, AppConstants.shown, AppConstants.hidden, AppConstants.hidden);
+                            setPanelVisibility(DialogUtils2.hiddenState, DialogUtils2.hiddenState, DialogUtils2.visibleState, DialogUtils2.hiddenState, DialogUtils2.hiddenState);
                             tabLayout.getTabAt(position).setSelected(true);
                         } else {
-                            setPanelVisibility(AppConstants.hidden, AppConstants.hidden, AppConstants.hidden, AppConstants.hidden, AppConstants.hidden);
+                            setPanelVisibility(DialogUtils2.hiddenState, DialogUtils2.hiddenState, DialogUtils2.hiddenState, DialogUtils2.hiddenState, DialogUtils2.hiddenState);
                             tabLayout.getTabAt(position).setSelected(false);
                         }
                         break;
@@ -386,10 +387,10 @@ public class CollageActivity1 extends AppCompatActivity implements CollageAdapte
                             stickerFullLayout.setVisibility(View.GONE);
                         }
                         if (!tabLayout.getTabAt(position).isSelected()) {
-                            setPanelVisibility(AppConstants.hidden, AppConstants.hidden, AppConstants.hidden, AppConstants.shown, AppConstants.hidden);
+                            setPanelVisibility(DialogUtils2.hiddenState, DialogUtils2.hiddenState, DialogUtils2.hiddenState, DialogUtils2.visibleState, DialogUtils2.hiddenState);
                             tabLayout.getTabAt(position).setSelected(true);
                         } else {
-                            setPanelVisibility(AppConstants.hidden, AppConstants.hidden, AppConstants.hidden, AppConstants.hidden, AppConstants.hidden);
+                            setPanelVisibility(DialogUtils2.hiddenState, DialogUtils2.hiddenState, DialogUtils2.hiddenState, DialogUtils2.hiddenState, DialogUtils2.hiddenState);
                             tabLayout.getTabAt(position).setSelected(false);
                         }
                         break;
@@ -523,8 +524,8 @@ public class CollageActivity1 extends AppCompatActivity implements CollageAdapte
         gradientRecycler.setLayoutManager(gradientLayoutManager);
         ratioRecycler.setLayoutManager(ratioLayoutManager);
 
-        colorList = DataProvider.getColors();
-        shadeColors = DataProvider.getShades(0);
+        colorList = ResourceCatalog.getAccentColors();
+        shadeColors = ResourceCatalog.getShadeColors(0);
 
         colorAdapter = new SolidColorAdapter(activity, colorList);
         colorAdapter.setSelectedPosition(19);
@@ -533,7 +534,7 @@ public class CollageActivity1 extends AppCompatActivity implements CollageAdapte
         shadeAdapter = new SolidColorAdapter(activity, shadeColors);
         shadeRecycler.setAdapter(shadeAdapter);
 
-        gradientNames = DataProvider.listAssets(activity, "gradient");
+        gradientNames = ResourceCatalog.listAssetFiles(activity, "gradient");
 
         gradientAdapter = new GradientAdapter(activity, gradientNames);
         gradientRecycler.setAdapter(gradientAdapter);
@@ -564,11 +565,11 @@ public class CollageActivity1 extends AppCompatActivity implements CollageAdapte
 
         filterRecycler = (RecyclerView) findViewById(R.id.rvfilter);
         filterRecycler.setLayoutManager(filterLayoutManager);
-        filterAdapter = new FilterAdapter(activity, DataProvider.getFilters());
+        filterAdapter = new FilterAdapter(activity, ResourceCatalog.getFilterEffects());
         filterRecycler.setAdapter(filterAdapter);
 
         ratios.clear();
-        ratios = DataProvider.getRatios();
+        ratios = ResourceCatalog.getRatios();
         ratioAdapter = new RatioAdapter(activity, ratios);
         ratioRecycler.setAdapter(ratioAdapter);
 
@@ -615,7 +616,7 @@ public class CollageActivity1 extends AppCompatActivity implements CollageAdapte
         topLayout.setOnClickListener(this);
 
         // The collage panel starts open.
-        setPanelVisibility(AppConstants.shown, AppConstants.hidden, AppConstants.hidden, AppConstants.hidden, AppConstants.hidden);
+        setPanelVisibility(DialogUtils2.visibleState, DialogUtils2.hiddenState, DialogUtils2.hiddenState, DialogUtils2.hiddenState, DialogUtils2.hiddenState);
     }
 
     private void setupTextStickerTabs() {
@@ -754,11 +755,11 @@ public class CollageActivity1 extends AppCompatActivity implements CollageAdapte
     private void setupToolbar() {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().s(true);
-        getSupportActionBar().r(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         ActionBar ab = getSupportActionBar();
-        ab.t(R.drawable.ic_back);
-        ab.r(true);
+        ab.setHomeAsUpIndicator(R.drawable.ic_back);
+        ab.setDisplayHomeAsUpEnabled(true);
 
         TextView txtToolbarTitle = (TextView) toolbar.findViewById(R.id.txtToolbarTitle);
         txtToolbarTitle.setText("Collage");
@@ -1073,10 +1074,10 @@ public class CollageActivity1 extends AppCompatActivity implements CollageAdapte
                 // the per-slot edits read bitmaps by slot index, so they expect exactly one bitmap
                 // per path.
                 if (imagePaths.get(i) != null) {
-                    f.a.a.a compressor = new f.a.a.a(this);
-                    compressor.b(Bitmap.CompressFormat.JPEG);
-                    compressor.c(0);
-                    bitmaps.add(compressor.a(new File(imagePaths.get(i))));
+                    Compressor compressor = new Compressor(this);
+                    compressor.setCompressFormat(Bitmap.CompressFormat.JPEG);
+                    compressor.setQuality(0);
+                    bitmaps.add(compressor.compressToBitmap(new File(imagePaths.get(i))));
                 }
             } catch (IOException e) {
                 e.printStackTrace();
@@ -1111,7 +1112,7 @@ public class CollageActivity1 extends AppCompatActivity implements CollageAdapte
             collages.clear();
             // getCollages must return at least one layout for this image count, because the first
             // one is inflated as the default.
-            collages = DataProvider.getCollages(imageCount);
+            collages = ResourceCatalog.getCollages(imageCount);
             collageAdapter = new CollageAdapter(activity, collages);
             collageRecycler.setAdapter(collageAdapter);
 
@@ -1120,7 +1121,7 @@ public class CollageActivity1 extends AppCompatActivity implements CollageAdapte
             layoutType = collages.get(0).getType();
             inflateCollageLayout();
 
-            DialogUtils.dismiss(progressDialog);  // Dismiss the progress dialog
+            DialogUtils2.dismissDialog(progressDialog);  // Dismiss the progress dialog
         }
     }
 
@@ -1459,7 +1460,7 @@ public class CollageActivity1 extends AppCompatActivity implements CollageAdapte
             public void onClick(View filter) {
                 CollageActivity1.this.controlLayer.setVisibility(View.VISIBLE);
                 CollageActivity1.this.controlLayer.startAnimation(CollageActivity1.this.slideUpAnim);
-                CollageActivity1.this.setPanelVisibility(AppConstants.hidden, AppConstants.hidden, AppConstants.hidden, AppConstants.hidden, AppConstants.shown);
+                CollageActivity1.this.setPanelVisibility(DialogUtils2.hiddenState, DialogUtils2.hiddenState, DialogUtils2.hiddenState, DialogUtils2.hiddenState, DialogUtils2.visibleState);
             }
         });
         imgreplace.setOnClickListener(new View.OnClickListener() {
@@ -1523,7 +1524,7 @@ public class CollageActivity1 extends AppCompatActivity implements CollageAdapte
                 Drawable drawable = CollageActivity1.this.imageViews[CollageActivity1.this.selectedIndex].getDrawable();
                 // The view's current bitmap, filter included, is handed to CropImageActivity
                 // through a static field.
-                AppConstants.cropBitmap = ((BitmapDrawable) drawable.getCurrent()).getBitmap();
+                DialogUtils2.cropBitmap = ((BitmapDrawable) drawable.getCurrent()).getBitmap();
                 Intent i = new Intent(CollageActivity1.this.getApplicationContext(), CropImageActivity.class);
                 CollageActivity1.this.startActivityForResult(i, 4);
             }
@@ -1540,12 +1541,12 @@ public class CollageActivity1 extends AppCompatActivity implements CollageAdapte
         switch (requestCode) {
             case 259:
                 // The picker reports the chosen file through the static
-                // AppConstants.selectedImagePath, not through the result intent.
-                imagePaths.set(selectedIndex, AppConstants.selectedImagePath);
-                f.a.a.a compressor = new f.a.a.a(this);
-                compressor.c(0);
+                // DialogUtils2.tag, not through the result intent.
+                imagePaths.set(selectedIndex, DialogUtils2.tag);
+                Compressor compressor = new Compressor(this);
+                compressor.setQuality(0);
                 try {
-                    Bitmap resizedBitmap = compressor.a(new File(imagePaths.get(selectedIndex)));
+                    Bitmap resizedBitmap = compressor.compressToBitmap(new File(imagePaths.get(selectedIndex)));
                     imageViews[selectedIndex].setImageBitmap(resizedBitmap);
                     imageFilterFlags[selectedIndex] = 0;
                     // The tag gets the new path so drag-swap lookups match the replaced image.
@@ -1664,20 +1665,20 @@ public class CollageActivity1 extends AppCompatActivity implements CollageAdapte
                 finish();
             } else {
                 AlertDialog.Builder alertDialog = new AlertDialog.Builder(activity, R.style.MyDialogTheme);
-                alertDialog.g(R.string.alert_save_image);
-                alertDialog.m("Yes", new DialogInterface.OnClickListener() {
+                alertDialog.setMessage(R.string.alert_save_image);
+                alertDialog.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         CollageActivity1.this.finish();
                     }
                 });
-                alertDialog.j("No", new DialogInterface.OnClickListener() {
+                alertDialog.setNegativeButton("No", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 });
-                alertDialog.k("Save", new DialogInterface.OnClickListener() {
+                alertDialog.setNeutralButton("Save", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
@@ -1694,8 +1695,8 @@ public class CollageActivity1 extends AppCompatActivity implements CollageAdapte
                         }
                     }
                 });
-                alertDialog.d(false);
-                alertDialog.r();
+                alertDialog.setCancelable(false);
+                alertDialog.show();
             }
         } else {
             // With the text layout open and the edit bar hidden, only the text layout is closed.
@@ -1718,13 +1719,13 @@ public class CollageActivity1 extends AppCompatActivity implements CollageAdapte
         }
         switch (id) {
             case R.id.llAdjustPadding:
-                updateAdjustButtons(AppConstants.hidden, AppConstants.hidden, AppConstants.shown);
+                updateAdjustButtons(DialogUtils2.hiddenState, DialogUtils2.hiddenState, DialogUtils2.visibleState);
                 return;
             case R.id.llAdjustRadius:
-                updateAdjustButtons(AppConstants.hidden, AppConstants.shown, AppConstants.hidden);
+                updateAdjustButtons(DialogUtils2.hiddenState, DialogUtils2.visibleState, DialogUtils2.hiddenState);
                 return;
             case R.id.llAdjustSpacing:
-                updateAdjustButtons(AppConstants.shown, AppConstants.hidden, AppConstants.hidden);
+                updateAdjustButtons(DialogUtils2.visibleState, DialogUtils2.hiddenState, DialogUtils2.hiddenState);
                 return;
             case R.id.topLayout:
                 if (quickLayout.getVisibility() == View.VISIBLE) {
@@ -1762,7 +1763,7 @@ public class CollageActivity1 extends AppCompatActivity implements CollageAdapte
                 return;
         }
         // Opening the quick-action bar closes every panel and tab so nothing covers it.
-        int hide = AppConstants.hidden;
+        int hide = DialogUtils2.hiddenState;
         setPanelVisibility(hide, hide, hide, hide, hide);
         resetTabSelection();
     }
@@ -2201,7 +2202,7 @@ public class CollageActivity1 extends AppCompatActivity implements CollageAdapte
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    DialogUtils.dismiss(adProgressDialog);
+                    DialogUtils2.dismissDialog(adProgressDialog);
                     if (rewardedAd != null) {
                         rewardedAd.show(CollageActivity1.this);
                     }
@@ -2400,9 +2401,9 @@ public class CollageActivity1 extends AppCompatActivity implements CollageAdapte
                 backgroundMode = 0;
                 backgroundColor = colorList.get(pos);
                 // White and black have no shade list, so the shade row keeps its previous shades.
-                // DataProvider.getShades takes the colour's index, not its value.
+                // ResourceCatalog.getShadeColors takes the colour's index, not its value.
                 if (colorList.get(pos) != Color.parseColor("#ffffff") && colorList.get(pos) != Color.parseColor("#000000")) {
-                    shadeColors = DataProvider.getShades(pos);
+                    shadeColors = ResourceCatalog.getShadeColors(pos);
                     shadeAdapter = new SolidColorAdapter(activity, shadeColors);
                     shadeRecycler.setAdapter(shadeAdapter);
                 }
@@ -2446,7 +2447,7 @@ public class CollageActivity1 extends AppCompatActivity implements CollageAdapte
             try {
                 // The list reference is replaced on the background thread; the adapter is built
                 // only in onPostExecute.
-                CollageActivity1.this.stickerPaths = DataProvider.getStickerPaths(activity);
+                CollageActivity1.this.stickerPaths = ResourceCatalog.getStickerPaths(activity);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -2641,14 +2642,14 @@ public class CollageActivity1 extends AppCompatActivity implements CollageAdapte
                 @Override
                 public void onClick(View view) {
                     showRewardedVideoAd();
-                    DialogUtils.dismiss(watchAdsDialog);
+                    DialogUtils2.dismissDialog(watchAdsDialog);
                 }
             });
             dialogCancelIcon = watchAdsDialog.findViewById(R.id.icon_dialog_cancel);
             dialogCancelIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    DialogUtils.dismiss(watchAdsDialog);
+                    DialogUtils2.dismissDialog(watchAdsDialog);
                 }
             });
 
@@ -2683,7 +2684,7 @@ public class CollageActivity1 extends AppCompatActivity implements CollageAdapte
         @Override
         protected Void doInBackground(Void... arg0) {
             // selectedIndex is read on the background thread, at the moment the task runs.
-            gpuFilter.setFilter(DataProvider.getFilter(imagePaddings[selectedIndex], activity));
+            gpuFilter.setFilter(ResourceCatalog.createEffectFilter(imagePaddings[selectedIndex], activity));
             result = gpuFilter.getBitmapWithFilterApplied(bitmaps.get(selectedIndex));
             return null;
         }

@@ -201,12 +201,12 @@ public class ImageSelectionActivityforColg extends AppCompatActivity {
     private void setupToolbar() {
         toolbar =  findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().s(true);
-        getSupportActionBar().r(true);
-        getSupportActionBar().w("");
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle("");
         ActionBar ab = getSupportActionBar();
-        ab.t(R.drawable.ic_back);
-        ab.r(true);
+        ab.setHomeAsUpIndicator(R.drawable.ic_back);
+        ab.setDisplayHomeAsUpEnabled(true);
         toolbarTitle =  toolbar.findViewById(R.id.txtToolbarTitle);
         toolbarTitle.setText("Select Image");
         LinearLayout albumLayout = toolbar.findViewById(R.id.llAlbumName);
@@ -437,11 +437,11 @@ public class ImageSelectionActivityforColg extends AppCompatActivity {
             // No cursor means the media store could not be read
             if (albumCursor == null) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-                builder.h(getResources().getString(R.string.sdcard_error)).m("Ok", new DialogInterface.OnClickListener() {
+                builder.setMessage(getResources().getString(R.string.sdcard_error)).setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         finish();
                     }
-                }).d(false).r();
+                }).setCancelable(false).show();
             }
             DialogUtils2.dismissDialogSafely(loadingDialog);
             // The adapter is made once; later reloads refill the shared albums list.
@@ -492,7 +492,7 @@ public class ImageSelectionActivityforColg extends AppCompatActivity {
             holder.albumName = v.findViewById(R.id.album_name);
             holder.albumTotal =  v.findViewById(R.id.album_total);
             holder.albumName.setText(this.albums.get(position).getName() );
-            Glide.with(this.context).load(this.albums.get(position).getCover()).U(R.drawable.placeholder).into(holder.albumImage);
+            Glide.with(this.context).load(this.albums.get(position).getCover()).placeholder(R.drawable.placeholder).into(holder.albumImage);
             holder.albumTotal.setText("(" + this.albums.get(position).getCount() + ")");
             return v;
         }
@@ -536,7 +536,7 @@ public class ImageSelectionActivityforColg extends AppCompatActivity {
             holder.imageView =  v.findViewById(R.id.imageView);
             LinearLayout imggrid =  v.findViewById(R.id.imggrid);
             holder.selectedLayout = v.findViewById(R.id.selectedLayout);
-            Glide.with(this.context).load(this.images.get(position).path).U(R.drawable.placeholder).into(holder.imageView);
+            Glide.with(this.context).load(this.images.get(position).path).placeholder(R.drawable.placeholder).into(holder.imageView);
             boolean sel = this.images.get(position).isCheck();
             if (sel == true) {
                 holder.selectedLayout.setVisibility(View.VISIBLE);
@@ -584,7 +584,7 @@ public class ImageSelectionActivityforColg extends AppCompatActivity {
 
         @Override
         public void onBindViewHolder(final ImageSelectionActivityforColg.SelectedImageAdapter.SelectedImageViewHolder holder, final int position) {
-            Glide.with(this.context).load(paths.get(position)).U(R.drawable.placeholder).into(holder.thumbnail);
+            Glide.with(this.context).load(paths.get(position)).placeholder(R.drawable.placeholder).into(holder.thumbnail);
 
             holder.deleteLayout.setOnClickListener(new View.OnClickListener() {
                 @Override

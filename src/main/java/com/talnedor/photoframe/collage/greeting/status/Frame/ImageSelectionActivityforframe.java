@@ -168,15 +168,15 @@ public class ImageSelectionActivityforframe extends AppCompatActivity {
 
         this.toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(this.toolbar);
-        getSupportActionBar().s(true);
-        getSupportActionBar().r(true);
-        getSupportActionBar().w("");
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle("");
         this.toolBarTextView = (TextView) this.toolbar.findViewById(R.id.txtToolbarTitle);
 
         this.toolBarTextView.setText("Select Image");
         ActionBar actionBar = getSupportActionBar();
-        actionBar.t(R.drawable.ic_back);
-        actionBar.r(true);
+        actionBar.setHomeAsUpIndicator(R.drawable.ic_back);
+        actionBar.setDisplayHomeAsUpEnabled(true);
 
     }
 
@@ -327,14 +327,14 @@ public class ImageSelectionActivityforframe extends AppCompatActivity {
             // closes the activity.
             if (ImageSelectionActivityforframe.this.cursor == null) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(ImageSelectionActivityforframe.this.activity);
-                builder.h(ImageSelectionActivityforframe.this.getResources().getString(R.string.sdcard_error));
-                builder.m("Ok", new DialogInterface.OnClickListener() {
+                builder.setMessage(ImageSelectionActivityforframe.this.getResources().getString(R.string.sdcard_error));
+                builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         ImageSelectionActivityforframe.this.finish();
                     }
                 });
-                builder.d(false);
-                builder.r();
+                builder.setCancelable(false);
+                builder.show();
 
             }
             DialogUtils2.dismissDialogSafely(ImageSelectionActivityforframe.this.spotsDialog);
@@ -476,7 +476,7 @@ public class ImageSelectionActivityforframe extends AppCompatActivity {
             holder.albumName = (TextView) view.findViewById(R.id.album_name);
             holder.albumCount = (TextView) view.findViewById(R.id.album_total);
             holder.albumName.setText(this.albums.get(position).getName());
-            ((RequestBuilder) Glide.with(this.context).load(this.albums.get(position).getCover()).U(R.drawable.placeholder)).into(holder.albumCover);
+            ((RequestBuilder) Glide.with(this.context).load(this.albums.get(position).getCover()).placeholder(R.drawable.placeholder)).into(holder.albumCover);
             holder.albumCount.setText("(" + this.albums.get(position).getCount() + ")");
             return view;
         }
@@ -515,7 +515,7 @@ public class ImageSelectionActivityforframe extends AppCompatActivity {
             ImageHolder imageHolder = new ImageHolder();
             imageHolder.imageView = (ImageView) view.findViewById(R.id.imageView);
 
-            ((RequestBuilder) Glide.with(this.context).load(this.images.get(position).path).U(R.drawable.placeholder)).into(imageHolder.imageView);
+            ((RequestBuilder) Glide.with(this.context).load(this.images.get(position).path).placeholder(R.drawable.placeholder)).into(imageHolder.imageView);
             return view;
         }
     }

@@ -34,7 +34,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.FileProvider;
 
-import com.talnedor.photoframe.collage.greeting.status.CustomClasses.DialogUtils;
+import com.talnedor.photoframe.collage.greeting.status.CustomClasses.DialogUtils2;
 import com.talnedor.photoframe.collage.greeting.status.CustomClasses.DialogUtils2;
 import com.talnedor.photoframe.collage.greeting.status.CustomClasses.ShareConstants;
 import com.talnedor.photoframe.collage.greeting.status.R;
@@ -106,9 +106,9 @@ public class ActivityMyAlbum extends AppCompatActivity implements View.OnClickLi
     private void setupToolbar() {
         Toolbar mToolbar = findViewById(R.id.toolbar1);
         setSupportActionBar(mToolbar);
-        Q().u(true);
-        Q().t(R.drawable.ic_back);
-        Q().r(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_back);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         TextView mTitle = mToolbar.findViewById(R.id.toolbar_title);
         mTitle.setText("Gallery");
     }
@@ -268,7 +268,7 @@ public class ActivityMyAlbum extends AppCompatActivity implements View.OnClickLi
             viewHolder.moreButton = rowView.findViewById(R.id.imgMore);
             viewHolder.selectedOverlay = rowView.findViewById(R.id.llSelected);
             ((RequestBuilder) com.bumptech.glide.Glide.with(activity).load(paths.get(position))
-                    .U(R.drawable.placeholder))
+                    .placeholder(R.drawable.placeholder))
                     .into(viewHolder.thumbnail);
             // currentFile, fileName and totalSize are shared fields overwritten or added to on
             // every bind, redraws included. The details dialog replaces totalSize with one file's
@@ -308,7 +308,7 @@ public class ActivityMyAlbum extends AppCompatActivity implements View.OnClickLi
      * Collapses and closes the sheet and returns all three action buttons to their normal colours.
      */
     private void resetFooterState() {
-        bottomSheetBehavior.p0(BottomSheetBehavior.STATE_COLLAPSED);
+        bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
         bottomSheetDialog.dismiss();
         ivShare.setColorFilter(activity.getResources().getColor(R.color.transparent));
         ivDetails.setColorFilter(activity.getResources().getColor(R.color.transparent));
@@ -335,7 +335,7 @@ public class ActivityMyAlbum extends AppCompatActivity implements View.OnClickLi
         // The behavior is taken from the parent of the sheet's content view, which only exists
         // after setContentView.
         bottomSheetBehavior = BottomSheetBehavior.from((View) view.getParent());
-        bottomSheetBehavior.e0(new BottomSheetBehavior.BottomSheetCallback() {
+        bottomSheetBehavior.setBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
             public void onSlide(View bottomSheet, float slideOffset) {
 
@@ -362,7 +362,7 @@ public class ActivityMyAlbum extends AppCompatActivity implements View.OnClickLi
             public void onDismiss(DialogInterface dialogInterface) {
                 // Resetting to collapsed on dismiss means the next show does not open in the
                 // hidden state left by a swipe.
-                bottomSheetBehavior.p0(BottomSheetBehavior.STATE_COLLAPSED);
+                bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
             }
         });
 
@@ -412,7 +412,7 @@ public class ActivityMyAlbum extends AppCompatActivity implements View.OnClickLi
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
-            DialogUtils.dismissDialog(progressDialog);
+            DialogUtils2.dismissDialog(progressDialog);
 
             if (actionMode != null) {
                 actionMode.finish();
@@ -470,7 +470,7 @@ public class ActivityMyAlbum extends AppCompatActivity implements View.OnClickLi
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
-            DialogUtils.dismissDialog(progressDialog);
+            DialogUtils2.dismissDialog(progressDialog);
             if (actionMode != null) {
                 actionMode.finish();
             }
@@ -564,7 +564,7 @@ public class ActivityMyAlbum extends AppCompatActivity implements View.OnClickLi
             // again because the load callbacks may clear it during the wait.
             new Handler().postDelayed(new Runnable() {
                 public void run() {
-                    DialogUtils.dismissDialog(loadingDialog);
+                    DialogUtils2.dismissDialog(loadingDialog);
                     if (interstitialAd != null) {
                         interstitialAd.show(ActivityMyAlbum.this);
                     }
@@ -609,7 +609,7 @@ public class ActivityMyAlbum extends AppCompatActivity implements View.OnClickLi
                 dialog.findViewById(R.id.txtDialogClose).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        DialogUtils.dismissDialog(dialog);
+                        DialogUtils2.dismissDialog(dialog);
                     }
                 });
                 dialog.show();
@@ -639,8 +639,8 @@ public class ActivityMyAlbum extends AppCompatActivity implements View.OnClickLi
                 ivDetails.setColorFilter(activity.getResources().getColor(R.color.transparent));
                 ivDelete.setColorFilter(activity.getResources().getColor(R.color.home_header_background_color));
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-                builder.h("Are you sure want to delete this image?");
-                builder.m("Yes", new DialogInterface.OnClickListener() {
+                builder.setMessage("Are you sure want to delete this image?");
+                builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         // On Yes, the file's MediaStore row is removed and the activity restarts
                         // so the grid is rebuilt from the folder.
@@ -655,14 +655,14 @@ public class ActivityMyAlbum extends AppCompatActivity implements View.OnClickLi
                         overridePendingTransition(0, 0);
                     }
                 });
-                builder.j("No", new DialogInterface.OnClickListener() {
+                builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                     }
                 });
                 // The confirm dialog cannot be dismissed by tapping outside or pressing back; only
                 // Yes or No close it.
-                builder.d(false);
-                builder.r();
+                builder.setCancelable(false);
+                builder.show();
                 break;
             default:
                 // Clicks on other views return early and leave the sheet as it is.

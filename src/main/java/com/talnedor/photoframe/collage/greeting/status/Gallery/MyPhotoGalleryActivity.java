@@ -1,5 +1,6 @@
 package com.talnedor.photoframe.collage.greeting.status.Gallery;
 
+import id.zelory.compressor.Compressor;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentResolver;
@@ -22,7 +23,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.FileProvider;
 
-import com.talnedor.photoframe.collage.greeting.status.CustomClasses.DialogUtils;
+import com.talnedor.photoframe.collage.greeting.status.CustomClasses.DialogUtils2;
 import com.talnedor.photoframe.collage.greeting.status.CustomClasses.DialogUtils2;
 import com.talnedor.photoframe.collage.greeting.status.CustomClasses.ShareConstants;
 import com.talnedor.photoframe.collage.greeting.status.MainActivity;
@@ -111,9 +112,9 @@ public class MyPhotoGalleryActivity extends AppCompatActivity implements View.On
     private void setupToolbar() {
         Toolbar toolbar = findViewById(R.id.toolbar1);
         setSupportActionBar(toolbar);
-        getSupportActionBar().u(true);
-        getSupportActionBar().t(R.drawable.ic_back);
-        getSupportActionBar().r(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_back);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         TextView toolbarTitle = (TextView) toolbar.findViewById(R.id.toolbar_title);
         toolbarTitle.setText(getResources().getString(R.string.MyPhotoGalleryActivity_Title));
     }
@@ -132,11 +133,11 @@ public class MyPhotoGalleryActivity extends AppCompatActivity implements View.On
 
                         // Full image and thumbnail are decoded the same way from the file. On an
                         // IOException the view keeps whatever it showed before.
-                        f.a.a.a compressor = new f.a.a.a(activity);
-                        compressor.b(Bitmap.CompressFormat.JPEG);
-                        compressor.c(0);
+                        Compressor compressor = new Compressor(activity);
+                        compressor.setCompressFormat(Bitmap.CompressFormat.JPEG);
+                        compressor.setQuality(0);
 
-                        final Bitmap compressedImageFile = compressor.a(new File(path));
+                        final Bitmap compressedImageFile = compressor.compressToBitmap(new File(path));
 
                         view.setImageBitmap(compressedImageFile);
 
@@ -153,11 +154,11 @@ public class MyPhotoGalleryActivity extends AppCompatActivity implements View.On
                 public void loadThumbnail(final Context context, final ImageView view, final Completion completion) {
                     try {
 
-                        f.a.a.a compressor = new f.a.a.a(activity);
-                        compressor.b(Bitmap.CompressFormat.JPEG);
-                        compressor.c(0);
+                        Compressor compressor = new Compressor(activity);
+                        compressor.setCompressFormat(Bitmap.CompressFormat.JPEG);
+                        compressor.setQuality(0);
 
-                        final Bitmap compressedImageFile = compressor.a(new File(path));
+                        final Bitmap compressedImageFile = compressor.compressToBitmap(new File(path));
 
                         view.setImageBitmap(compressedImageFile);
 
@@ -171,7 +172,7 @@ public class MyPhotoGalleryActivity extends AppCompatActivity implements View.On
         this.galleryView.setOffscreenLimit(100);
         this.galleryView.setLoop(true);
 
-        this.galleryView.setLoadingView(G());
+        this.galleryView.setLoadingView(getSupportFragmentManager());
 
         this.galleryView.setItems(this.galleryItems);
         // The start position is a static set by ActivityMyAlbum. It must be a valid index into
@@ -224,7 +225,7 @@ public class MyPhotoGalleryActivity extends AppCompatActivity implements View.On
                 dialog_detail.findViewById(R.id.txtDialogClose).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        DialogUtils.dismiss(dialog_detail);
+                        DialogUtils2.dismissDialog(dialog_detail);
                         // Closing the dialog clears only the details highlight, since the other
                         // two were reset on open.
                         detailIcon.setColorFilter(activity.getResources().getColor(R.color.transparent));
@@ -274,8 +275,8 @@ public class MyPhotoGalleryActivity extends AppCompatActivity implements View.On
 
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-                builder.h("Are you sure want to delete this image?");
-                builder.m("Yes", new DialogInterface.OnClickListener() {
+                builder.setMessage("Are you sure want to delete this image?");
+                builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
 
                         // Read again when Yes is pressed, because the user may have swiped since
@@ -303,15 +304,15 @@ public class MyPhotoGalleryActivity extends AppCompatActivity implements View.On
 
 
                 });
-                builder.j("No", new DialogInterface.OnClickListener() {
+                builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         dialog.dismiss();
                         deleteText.setTextColor(getResources().getColor(R.color.footer_btn_normal_color));
                         deleteIcon.setColorFilter(activity.getResources().getColor(R.color.transparent));
                     }
                 });
-                builder.d(false);
-                builder.r();
+                builder.setCancelable(false);
+                builder.show();
                 break;
 
         }

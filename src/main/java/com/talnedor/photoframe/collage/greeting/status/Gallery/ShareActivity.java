@@ -97,7 +97,7 @@ public class ShareActivity extends AppCompatActivity  implements View.OnClickLis
         fileUri =  FileProvider.getUriForFile(activity, "com.talnedor.photoframe.collage.greeting.status.provider",imagefile);
 
         Glide.with(activity).load(imagefile)
-                .U(R.drawable.placeholder)
+                .placeholder(R.drawable.placeholder)
                 .into((ImageView) findViewById(R.id.imgShare));
         loadMoreApps();
     }
@@ -158,9 +158,9 @@ public class ShareActivity extends AppCompatActivity  implements View.OnClickLis
     private void setupToolbar() {
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().u(true);
-        getSupportActionBar().t(R.drawable.ic_back);
-        getSupportActionBar().r(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_back);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         TextView toolbarTitle = toolbar.findViewById(R.id.toolbar_title);
         toolbarTitle.setText("Share");

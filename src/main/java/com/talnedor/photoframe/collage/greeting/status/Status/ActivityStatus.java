@@ -53,7 +53,7 @@ import com.talnedor.photoframe.collage.greeting.status.Adapters.CakeAdapter;
 import com.talnedor.photoframe.collage.greeting.status.Adapters.CircleGradientAdapter;
 import com.talnedor.photoframe.collage.greeting.status.Adapters.SolidColorAdapter;
 import com.talnedor.photoframe.collage.greeting.status.CustomClasses.CustomViewPager1;
-import com.talnedor.photoframe.collage.greeting.status.CustomClasses.DialogUtils;
+import com.talnedor.photoframe.collage.greeting.status.CustomClasses.DialogUtils2;
 import com.talnedor.photoframe.collage.greeting.status.CustomClasses.DialogUtils2;
 import com.talnedor.photoframe.collage.greeting.status.CustomClasses.ImageUtils;
 import com.talnedor.photoframe.collage.greeting.status.CustomClasses.PhotoDatabase;
@@ -904,7 +904,7 @@ public class ActivityStatus extends AppCompatActivity implements CakeAdapter.OnC
                         @Override
                         public void onClick(View v) {
                             showRewardedVideo();
-                            DialogUtils.dismiss(watchAdsDialog);
+                            DialogUtils2.dismissDialog(watchAdsDialog);
                         }
                     });
 
@@ -912,7 +912,7 @@ public class ActivityStatus extends AppCompatActivity implements CakeAdapter.OnC
                     dialogCancelIcon .setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            DialogUtils.dismiss(watchAdsDialog);
+                            DialogUtils2.dismissDialog(watchAdsDialog);
                         }
                     });
 
@@ -1140,7 +1140,7 @@ public class ActivityStatus extends AppCompatActivity implements CakeAdapter.OnC
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        DialogUtils.dismiss(showingAdsDialog);
+                        DialogUtils2.dismissDialog(showingAdsDialog);
                         shareInterstitialAd.show(activity);
                     }
                 }, 1000);
