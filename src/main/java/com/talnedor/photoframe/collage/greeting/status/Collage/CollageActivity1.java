@@ -528,7 +528,7 @@ public class CollageActivity1 extends AppCompatActivity implements CollageAdapte
         shadeColors = ResourceCatalog.getShadeColors(0);
 
         colorAdapter = new SolidColorAdapter(activity, colorList);
-        colorAdapter.setSelectedPosition(19);
+        colorAdapter.setSelectedIndex(19);
         colorRecycler.setAdapter(colorAdapter);
 
         shadeAdapter = new SolidColorAdapter(activity, shadeColors);
@@ -547,7 +547,7 @@ public class CollageActivity1 extends AppCompatActivity implements CollageAdapte
         patternAdapter.setPatterns(patterns);
 
         rvBackground.setAdapter(patternAdapter);
-        rvBackground.l(new PageScrollListener());
+        rvBackground.addOnScrollListener(new PageScrollListener());
         stickerView = (StickerView) findViewById(R.id.stickerView);
         gpuFilter = new GPUImage(activity);
 
@@ -944,7 +944,7 @@ public class CollageActivity1 extends AppCompatActivity implements CollageAdapte
     }
 
     private PatternAdapter1.AppViewHolder getPatternViewHolder(int position) {
-        return (PatternAdapter1.AppViewHolder) rvBackground.b0(position);
+        return (PatternAdapter1.AppViewHolder) rvBackground.findViewHolderForAdapterPosition(position);
     }
 
     // Helper method to format the download size for display
@@ -957,8 +957,8 @@ public class CollageActivity1 extends AppCompatActivity implements CollageAdapte
 
     private boolean isPatternVisible(int position) {
         LinearLayoutManager layoutManager = (LinearLayoutManager) rvBackground.getLayoutManager();
-        int firstVisibleItemPosition = layoutManager.Y1();
-        int lastVisibleItemPosition = layoutManager.a2();
+        int firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
+        int lastVisibleItemPosition = layoutManager.findLastVisibleItemPosition();
 
         // Check if the position is within the range of visible items
         return firstVisibleItemPosition <= position && position <= lastVisibleItemPosition;
@@ -2018,7 +2018,7 @@ public class CollageActivity1 extends AppCompatActivity implements CollageAdapte
             backgroundDrawable = bitmapDrawable;
             frameLayout.setBackground(bitmapDrawable);
             patternAdapter.setSelectedPosition(position);
-            patternAdapter.k();
+            patternAdapter.notifyDataSetChanged();
         }
     }
 
@@ -2372,7 +2372,7 @@ public class CollageActivity1 extends AppCompatActivity implements CollageAdapte
             }
         });
 
-        gradientRecycler.k(new RecyclerTouchListener(activity, new RecyclerTouchListener.OnItemClickListener() {
+        gradientRecycler.addOnItemTouchListener(new RecyclerTouchListener(activity, new RecyclerTouchListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int pos) {
                 // Mode 1 makes onCollageSelected restore this drawable after a layout change.
@@ -2387,16 +2387,16 @@ public class CollageActivity1 extends AppCompatActivity implements CollageAdapte
                 Bitmap bitmap = BitmapFactory.decodeStream(gradient);
                 backgroundDrawable = new BitmapDrawable(getResources(), bitmap);
                 frameLayout.setBackground(backgroundDrawable);
-                gradientAdapter.setSelectedPosition(String.valueOf(pos));
-                gradientAdapter.k();
+                gradientAdapter.setSelectedIndex(String.valueOf(pos));
+                gradientAdapter.notifyDataSetChanged();
             }
         }));
 
-        colorRecycler.k(new RecyclerTouchListener(activity, new RecyclerTouchListener.OnItemClickListener() {
+        colorRecycler.addOnItemTouchListener(new RecyclerTouchListener(activity, new RecyclerTouchListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int pos) {
                 frameLayout.setBackgroundColor(colorList.get(pos));
-                colorAdapter.setSelectedPosition(pos);
+                colorAdapter.setSelectedIndex(pos);
                 // Mode 0 makes onCollageSelected restore backgroundColor after a layout change.
                 backgroundMode = 0;
                 backgroundColor = colorList.get(pos);
@@ -2412,24 +2412,24 @@ public class CollageActivity1 extends AppCompatActivity implements CollageAdapte
 
         // The tap position indexes shadeColors, which the colour row replaces when a new base
         // colour is picked.
-        shadeRecycler.k(new RecyclerTouchListener(activity, new RecyclerTouchListener.OnItemClickListener() {
+        shadeRecycler.addOnItemTouchListener(new RecyclerTouchListener(activity, new RecyclerTouchListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int pos) {
                 backgroundMode = 0;
                 backgroundColor = shadeColors.get(pos);
                 frameLayout.setBackgroundColor(shadeColors.get(pos));
-                shadeAdapter.setSelectedPosition(pos);
+                shadeAdapter.setSelectedIndex(pos);
             }
         }));
 
         // The tap position is passed unchanged as the ratio index, so ratios must follow
         // applyRatio's case order.
-        ratioRecycler.k(new RecyclerTouchListener(activity, new RecyclerTouchListener.OnItemClickListener() {
+        ratioRecycler.addOnItemTouchListener(new RecyclerTouchListener(activity, new RecyclerTouchListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int pos) {
                 applyRatio(pos);
                 ratioAdapter.setSelectedPosition(pos);
-                ratioAdapter.k();
+                ratioAdapter.notifyDataSetChanged();
             }
         }));
     }

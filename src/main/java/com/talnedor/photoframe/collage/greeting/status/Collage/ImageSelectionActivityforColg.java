@@ -594,8 +594,8 @@ public class ImageSelectionActivityforColg extends AppCompatActivity {
                         // what Next sends. selectedCount is lowered to keep the button text in
                         // step with the list.
                         paths.remove(position);
-                        m(position);
-                        l(position, getItemCount());
+                        notifyItemRemoved(position);
+                        notifyItemRangeChanged(position, getItemCount());
                         selectedCount--;
                         selectedCountButton.setText("" + selectedCount);
                     }
