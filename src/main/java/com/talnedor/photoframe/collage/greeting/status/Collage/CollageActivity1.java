@@ -72,6 +72,7 @@ import com.talnedor.photoframe.collage.greeting.status.CustomClasses.CustomDragS
 import com.talnedor.photoframe.collage.greeting.status.CustomClasses.CustomViewPager1;
 import com.talnedor.photoframe.collage.greeting.status.CustomClasses.DataProvider;
 import com.talnedor.photoframe.collage.greeting.status.CustomClasses.DialogUtils;
+import com.talnedor.photoframe.collage.greeting.status.CustomClasses.DialogUtils2;
 import com.talnedor.photoframe.collage.greeting.status.CustomClasses.ImageUtils;
 import com.talnedor.photoframe.collage.greeting.status.CustomClasses.ItemCallback;
 import com.talnedor.photoframe.collage.greeting.status.CustomClasses.PhotoDatabase;
@@ -527,7 +528,7 @@ public class CollageActivity1 extends AppCompatActivity implements CollageAdapte
         shadeColors = DataProvider.getShades(0);
 
         colorAdapter = new SolidColorAdapter(activity, colorList);
-        colorAdapter.setSelectedPosition(19);
+        colorAdapter.setSelectedIndex(19);
         colorRecycler.setAdapter(colorAdapter);
 
         shadeAdapter = new SolidColorAdapter(activity, shadeColors);
@@ -1523,7 +1524,7 @@ public class CollageActivity1 extends AppCompatActivity implements CollageAdapte
                 Drawable drawable = CollageActivity1.this.imageViews[CollageActivity1.this.selectedIndex].getDrawable();
                 // The view's current bitmap, filter included, is handed to CropImageActivity
                 // through a static field.
-                AppConstants.cropBitmap = ((BitmapDrawable) drawable.getCurrent()).getBitmap();
+                DialogUtils2.cropBitmap = ((BitmapDrawable) drawable.getCurrent()).getBitmap();
                 Intent i = new Intent(CollageActivity1.this.getApplicationContext(), CropImageActivity.class);
                 CollageActivity1.this.startActivityForResult(i, 4);
             }
@@ -2134,7 +2135,7 @@ public class CollageActivity1 extends AppCompatActivity implements CollageAdapte
 
         dialogFragment.setListener(new AdDialogFragment.AdDialogListener() {
             @Override
-            public void onShowAd() {
+            public void onWatchAd() {
                 showInterstitialAd();
             }
 
@@ -2386,7 +2387,7 @@ public class CollageActivity1 extends AppCompatActivity implements CollageAdapte
                 Bitmap bitmap = BitmapFactory.decodeStream(gradient);
                 backgroundDrawable = new BitmapDrawable(getResources(), bitmap);
                 frameLayout.setBackground(backgroundDrawable);
-                gradientAdapter.setSelectedPosition(String.valueOf(pos));
+                gradientAdapter.setSelectedIndex(String.valueOf(pos));
                 gradientAdapter.k();
             }
         }));
@@ -2395,7 +2396,7 @@ public class CollageActivity1 extends AppCompatActivity implements CollageAdapte
             @Override
             public void onItemClick(View view, int pos) {
                 frameLayout.setBackgroundColor(colorList.get(pos));
-                colorAdapter.setSelectedPosition(pos);
+                colorAdapter.setSelectedIndex(pos);
                 // Mode 0 makes onCollageSelected restore backgroundColor after a layout change.
                 backgroundMode = 0;
                 backgroundColor = colorList.get(pos);
@@ -2417,7 +2418,7 @@ public class CollageActivity1 extends AppCompatActivity implements CollageAdapte
                 backgroundMode = 0;
                 backgroundColor = shadeColors.get(pos);
                 frameLayout.setBackgroundColor(shadeColors.get(pos));
-                shadeAdapter.setSelectedPosition(pos);
+                shadeAdapter.setSelectedIndex(pos);
             }
         }));
 

@@ -23,6 +23,8 @@ public class DialogUtils2 {
     public static int hiddenState = View.GONE;
     public static String imgListKey = "imgList";
     public static Bitmap placeholderBitmap = null;
+    /** The picture CropImageActivity crops; the editors set it before starting the crop. */
+    public static Bitmap cropBitmap;
 
     static {
         new ArrayList<>();

@@ -578,12 +578,12 @@ public class ActivityStatus extends AppCompatActivity implements CakeAdapter.OnC
         AdDialogFragment fragment = AdDialogFragment.newInstance(rewardAmount,rewardType);
         fragment.setListener(new AdDialogFragment.AdDialogListener() {
             @Override
-            public void onWatchAdsClicked() {
+            public void onWatchAd() {
                 showRewardedInterstitial();
             }
 
             @Override
-            public void onCancelClicked() {
+            public void onSkipAd() {
                 // Declining the ad still saves, with the watermark.
                 saveAndShare(false);
             }

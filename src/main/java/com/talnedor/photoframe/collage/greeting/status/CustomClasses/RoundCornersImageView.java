@@ -1,0 +1,38 @@
+package com.talnedor.photoframe.collage.greeting.status.CustomClasses;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Path;
+import android.graphics.RectF;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.AppCompatImageView;
+
+/**
+ * An ImageView whose picture is drawn with rounded corners (a radius of 8dp).
+ */
+public class RoundCornersImageView extends AppCompatImageView {
+    private final Path clipPath = new Path();
+    private final RectF bounds = new RectF();
+    private final float radius;
+
+    public RoundCornersImageView(Context context) {
+        this(context, null);
+    }
+
+    public RoundCornersImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        radius = 8 * context.getResources().getDisplayMetrics().density;
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        bounds.set(0, 0, getWidth(), getHeight());
+        clipPath.reset();
+        clipPath.addRoundRect(bounds, radius, radius, Path.Direction.CW);
+        int saveCount = canvas.save();
+        canvas.clipPath(clipPath);
+        super.onDraw(canvas);
+        canvas.restoreToCount(saveCount);
+    }
+}
