@@ -2135,7 +2135,7 @@ public class CollageActivity1 extends AppCompatActivity implements CollageAdapte
 
         dialogFragment.setListener(new AdDialogFragment.AdDialogListener() {
             @Override
-            public void onShowAd() {
+            public void onWatchAd() {
                 showInterstitialAd();
             }
 
