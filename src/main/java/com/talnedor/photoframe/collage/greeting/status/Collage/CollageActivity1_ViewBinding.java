@@ -22,7 +22,7 @@ public class CollageActivity1_ViewBinding implements Unbinder {
   public CollageActivity1_ViewBinding(CollageActivity1 target, View source) {
     this.target = target;
 
-    target.rvBackground = Utils.c(source, R.id.rvBackground, "field 'rvBackground'", RecyclerView.class);
+    target.rvBackground = Utils.findRequiredViewAsType(source, R.id.rvBackground, "field 'rvBackground'", RecyclerView.class);
   }
 
   @Override
