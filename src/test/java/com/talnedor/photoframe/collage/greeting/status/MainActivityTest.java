@@ -9,10 +9,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
-import android.view.View;
 
 import com.talnedor.photoframe.collage.greeting.status.Collage.ImageSelectionActivityforColg;
 import com.talnedor.photoframe.collage.greeting.status.CustomClasses.PhotoDatabase;
@@ -30,8 +27,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 
 /** The home screen: it starts, lays down the first-launch data and opens the four screens. */
@@ -40,35 +35,13 @@ import java.time.Duration;
 @Config(qualifiers = "w360dp-h640dp")
 public class MainActivityTest {
 
-    /** Runs the main looper and waits for the background work until the condition holds. */
-    static void await(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 20_000;
-        while (!condition.getAsBoolean()) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (System.currentTimeMillis() > deadline) throw new AssertionError("timed out");
-            Thread.sleep(10);
-        }
-    }
-
-    /** Draws the activity's window into target/screenshots/NAME.png. */
-    static void screenshot(Activity activity, String name) throws Exception {
-        View decor = activity.getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
-        decor.draw(new Canvas(bitmap));
-        File dir = new File("target/screenshots");
-        dir.mkdirs();
-        try (FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"))) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-    }
-
     /** The start command (README): the launcher activity, started as the device would, and its screenshot. */
     @Test
     public void homeStartsAndLaysDownTheFirstLaunchData() throws Exception {
         Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Activity home = Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
-        await(() -> {
+        TestScreens.await(() -> {
             PhotoDatabase database = new PhotoDatabase(home);
             boolean done = database.getCakes().size() == 50 && database.getDownloadedCakes().size() == 8
                     && database.getFramesByType(1).size() == 3 && database.getPatterns().size() == 47;
@@ -76,7 +49,7 @@ public class MainActivityTest {
             return done && ResourceCatalog.getStickerPaths(home).size() == 3;
         });
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        screenshot(home, "home");
+        TestScreens.screenshot(home, "home");
         assertFalse(home.isFinishing());
     }
 
