@@ -8,11 +8,15 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 
+import androidx.core.content.FileProvider;
+
 import org.robolectric.Robolectric;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.util.Map;
 
 /**
  * The device's picture index for tests: a provider for the authority "media" over the pictures a
@@ -22,8 +26,14 @@ import java.io.IOException;
 public class TestMedia extends ContentProvider {
     private SQLiteDatabase db;
 
-    /** Registers a new, empty index. */
-    public static TestMedia install() {
+    /**
+     * Registers a new, empty index. FileProvider keeps its folders in a static cache, there the
+     * external storage of the test that shared first; each test has its own, so it is emptied too.
+     */
+    public static TestMedia install() throws ReflectiveOperationException {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
         return Robolectric.setupContentProvider(TestMedia.class, "media");
     }
 

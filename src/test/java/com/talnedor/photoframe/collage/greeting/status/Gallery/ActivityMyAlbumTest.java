@@ -61,17 +61,6 @@ public class ActivityMyAlbumTest {
     @Before
     public void setUp() throws Exception {
         TestMedia.install();
-        forgetSharedFolders();
-    }
-
-    /**
-     * FileProvider keeps its folders in a static cache, here the first test's external storage;
-     * each test has its own, so the cache is emptied.
-     */
-    static void forgetSharedFolders() throws Exception {
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     /**

@@ -71,7 +71,6 @@ public class MyPhotoGalleryActivityTest {
     @Test
     public void pagesShowsDetailsSharesAndDeletesUntilNoneIsLeftThenGoesHome() throws Exception {
         TestMedia.install();
-        ActivityMyAlbumTest.forgetSharedFolders();
         List<String> saved = ActivityMyAlbumTest.savePictures(0xFFE91E63, 0xFF4CAF50, 0xFF2196F3);
         ActivityMyAlbum album = Robolectric.buildActivity(ActivityMyAlbum.class).setup().get();
         GridView grid = album.findViewById(R.id.gvMyalbum);

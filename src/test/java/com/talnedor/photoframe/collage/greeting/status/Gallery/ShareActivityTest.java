@@ -70,7 +70,6 @@ public class ShareActivityTest {
         System.setProperty(ApiClient.BASE_URL_PROPERTY, server.url("/").toString());
         try {
             TestMedia.install();
-            ActivityMyAlbumTest.forgetSharedFolders();
             String saved = ActivityMyAlbumTest.savePictures(0xFF4CAF50).get(0);
             Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShareActivity.class)
                     .putExtra(ShareConstants.storePathKey, saved);
