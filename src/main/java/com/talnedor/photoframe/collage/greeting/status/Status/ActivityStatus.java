@@ -1079,12 +1079,13 @@ public class ActivityStatus extends AppCompatActivity implements CakeAdapter.OnC
         options.inPreferredConfig = Bitmap.Config.ARGB_8888;
         bitmap = BitmapFactory.decodeFile(cakes.get(position).getImage(), options);
         cakeImage.setImageDrawable(cakeDrawable = new BitmapDrawable(getResources(), bitmap));
+        statusId = cakes.get(position).getId();
         cakeAdapter.notifyDataSetChanged();
     }
 
     /**
      * Decodes the cake image for statusId again on every resume. statusId must already be set,
-     * from the intent in bindViews or from onActivityResult.
+     * from the intent in bindViews, a strip tap or onActivityResult.
      */
     @Override
     protected void onResume() {
