@@ -45,7 +45,6 @@ import com.talnedor.photoframe.collage.greeting.status.Collage.ImageSelectionAct
 import com.talnedor.photoframe.collage.greeting.status.CustomClasses.AssetCopier;
 import com.talnedor.photoframe.collage.greeting.status.CustomClasses.ConnectionDetector;
 import com.talnedor.photoframe.collage.greeting.status.CustomClasses.DialogUtils2;
-import com.talnedor.photoframe.collage.greeting.status.CustomClasses.DialogUtils2;
 import com.talnedor.photoframe.collage.greeting.status.CustomClasses.PhotoDatabase;
 import com.talnedor.photoframe.collage.greeting.status.CustomClasses.PrefsManager;
 import com.talnedor.photoframe.collage.greeting.status.CustomClasses.ResourceCatalog;

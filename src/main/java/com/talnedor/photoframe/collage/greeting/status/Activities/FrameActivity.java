@@ -58,7 +58,6 @@ import com.talnedor.photoframe.collage.greeting.status.Adapters.FrameAdapter;
 import com.talnedor.photoframe.collage.greeting.status.Adapters.LibraryFrameAdapter;
 import com.talnedor.photoframe.collage.greeting.status.CustomClasses.CustomViewPager1;
 import com.talnedor.photoframe.collage.greeting.status.CustomClasses.DialogUtils2;
-import com.talnedor.photoframe.collage.greeting.status.CustomClasses.DialogUtils2;
 import com.talnedor.photoframe.collage.greeting.status.CustomClasses.ImageUtils;
 import com.talnedor.photoframe.collage.greeting.status.CustomClasses.PhotoDatabase;
 import com.talnedor.photoframe.collage.greeting.status.CustomClasses.PorterShapeImageView;

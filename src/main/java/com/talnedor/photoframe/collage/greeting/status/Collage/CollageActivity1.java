@@ -72,7 +72,6 @@ import com.talnedor.photoframe.collage.greeting.status.CustomClasses.DialogUtils
 import com.talnedor.photoframe.collage.greeting.status.CustomClasses.CustomDragShadowBuilder;
 import com.talnedor.photoframe.collage.greeting.status.CustomClasses.CustomViewPager1;
 import com.talnedor.photoframe.collage.greeting.status.CustomClasses.ResourceCatalog;
-import com.talnedor.photoframe.collage.greeting.status.CustomClasses.DialogUtils2;
 import com.talnedor.photoframe.collage.greeting.status.CustomClasses.ImageUtils;
 import com.talnedor.photoframe.collage.greeting.status.CustomClasses.ItemCallback;
 import com.talnedor.photoframe.collage.greeting.status.CustomClasses.PhotoDatabase;

@@ -35,7 +35,6 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.FileProvider;
 
 import com.talnedor.photoframe.collage.greeting.status.CustomClasses.DialogUtils2;
-import com.talnedor.photoframe.collage.greeting.status.CustomClasses.DialogUtils2;
 import com.talnedor.photoframe.collage.greeting.status.CustomClasses.ShareConstants;
 import com.talnedor.photoframe.collage.greeting.status.R;
 import com.bumptech.glide.RequestBuilder;

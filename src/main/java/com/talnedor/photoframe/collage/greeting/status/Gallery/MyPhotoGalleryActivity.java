@@ -24,7 +24,6 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.FileProvider;
 
 import com.talnedor.photoframe.collage.greeting.status.CustomClasses.DialogUtils2;
-import com.talnedor.photoframe.collage.greeting.status.CustomClasses.DialogUtils2;
 import com.talnedor.photoframe.collage.greeting.status.CustomClasses.ShareConstants;
 import com.talnedor.photoframe.collage.greeting.status.MainActivity;
 import com.talnedor.photoframe.collage.greeting.status.R;

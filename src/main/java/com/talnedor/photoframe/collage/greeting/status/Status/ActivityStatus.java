@@ -54,7 +54,6 @@ import com.talnedor.photoframe.collage.greeting.status.Adapters.CircleGradientAd
 import com.talnedor.photoframe.collage.greeting.status.Adapters.SolidColorAdapter;
 import com.talnedor.photoframe.collage.greeting.status.CustomClasses.CustomViewPager1;
 import com.talnedor.photoframe.collage.greeting.status.CustomClasses.DialogUtils2;
-import com.talnedor.photoframe.collage.greeting.status.CustomClasses.DialogUtils2;
 import com.talnedor.photoframe.collage.greeting.status.CustomClasses.ImageUtils;
 import com.talnedor.photoframe.collage.greeting.status.CustomClasses.PhotoDatabase;
 import com.talnedor.photoframe.collage.greeting.status.CustomClasses.RecyclerTouchListener;
