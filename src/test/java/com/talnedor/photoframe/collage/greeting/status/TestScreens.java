@@ -3,10 +3,15 @@ package com.talnedor.photoframe.collage.greeting.status;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.Context;
+import android.content.pm.ConfigurationInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -14,6 +19,14 @@ import java.io.FileOutputStream;
 /** Helpers for tests that run the app's screens. */
 public final class TestScreens {
     private TestScreens() {
+    }
+
+    /** Makes the device report OpenGL ES 2, which GPUImage asks for (Robolectric reports none). */
+    public static void reportOpenGlEs2() {
+        ConfigurationInfo gles2 = new ConfigurationInfo();
+        gles2.reqGlEsVersion = 0x20000;
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(gles2);
     }
 
     /** Runs the main looper and waits for the background work until the condition holds. */
@@ -26,11 +39,16 @@ public final class TestScreens {
         }
     }
 
+    /** Draws the view, as laid out, into a new bitmap of its size. */
+    public static Bitmap render(View view) {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+
     /** Draws the activity's window into target/screenshots/NAME.png. */
     public static void screenshot(Activity activity, String name) throws Exception {
-        View decor = activity.getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
-        decor.draw(new Canvas(bitmap));
+        Bitmap bitmap = render(activity.getWindow().getDecorView());
         File dir = new File("target/screenshots");
         dir.mkdirs();
         try (FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"))) {

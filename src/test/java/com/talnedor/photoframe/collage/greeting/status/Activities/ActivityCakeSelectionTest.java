@@ -1,5 +1,6 @@
 package com.talnedor.photoframe.collage.greeting.status.Activities;
 
+import com.talnedor.photoframe.collage.greeting.status.TestScreens;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -51,7 +52,7 @@ public class ActivityCakeSelectionTest {
             RecyclerView list = activity.findViewById(R.id.rvCakeStore);
             CakeSelectionAdapter.AppViewHolder holder = (CakeSelectionAdapter.AppViewHolder) list.findViewHolderForAdapterPosition(8);
             holder.btnDownload.performClick();
-            TestHosts.await(() -> holder.downloadPIP.getVisibility() == View.GONE);
+            TestScreens.await(() -> holder.downloadPIP.getVisibility() == View.GONE);
 
             assertEquals("/ARM/app/BirthdayPhotoFrame/cake/cake_9_img.png", server.takeRequest().getPath());
             File file = new File(context.getFilesDir(), "cake/cake_9_img.png");

@@ -189,12 +189,6 @@ public class FrameActivityTest {
         list.getAdapter().getView(position, null, list).findViewById(target).performClick();
     }
 
-    private Bitmap capture(View view) {
-        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(bitmap));
-        return bitmap;
-    }
-
     @Test
     public void storeEntryUnlocksTheLibraryWhoseDownloadedFrameIsPutAround() throws Exception {
         Bitmap image = Bitmap.createBitmap(90, 90, Bitmap.Config.ARGB_8888);
@@ -231,7 +225,7 @@ public class FrameActivityTest {
             RecyclerView list = library.findViewById(R.id.rvallframe);
             LibraryFrameAdapter.AppViewHolder holder = (LibraryFrameAdapter.AppViewHolder) list.findViewHolderForAdapterPosition(3);
             holder.btnDownload.performClick();
-            TestHosts.await(() -> holder.progressBar.getProgress() == 100 && holder.progressBar1.getProgress() == 100);
+            TestScreens.await(() -> holder.progressBar.getProgress() == 100 && holder.progressBar1.getProgress() == 100);
             holder.itemView.performClick();
             assertTrue(library.isFinishing());
             shadowOf(editor).receiveResult(open, shadowOf(library).getResultCode(), shadowOf(library).getResultIntent());
@@ -242,7 +236,7 @@ public class FrameActivityTest {
         File folder = new File(RuntimeEnvironment.getApplication().getFilesDir(), "BirthdayFrame");
         assertEquals(new File(folder, "birthday_1_4_img.png").getAbsolutePath(), editor.image);
         // Glide puts the frame picture in place from the main looper.
-        TestScreens.await(() -> capture(editor.captureLayout).getPixel(5, 5) == Color.rgb(255, 128, 0));
+        TestScreens.await(() -> TestScreens.render(editor.captureLayout).getPixel(5, 5) == Color.rgb(255, 128, 0));
         TestScreens.screenshot(editor, "frame-library-frame");
     }
 
@@ -279,12 +273,12 @@ public class FrameActivityTest {
         assertEquals(View.VISIBLE, editor.stickerFullLayout.getVisibility());
         GridView grid = editor.findViewById(R.id.StickergridView);
         TestScreens.await(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 3);
-        int before = capture(editor.captureLayout).getPixel(editor.captureLayout.getWidth() / 2, editor.captureLayout.getHeight() / 2);
+        int before = TestScreens.render(editor.captureLayout).getPixel(editor.captureLayout.getWidth() / 2, editor.captureLayout.getHeight() / 2);
         tapCell(grid, 0, R.id.sticker_img);
         idle();
         assertEquals(View.GONE, editor.stickerFullLayout.getVisibility());
         Bitmap sticker = BitmapFactory.decodeFile(editor.stickerPaths.get(0));
-        int after = capture(editor.captureLayout).getPixel(editor.captureLayout.getWidth() / 2, editor.captureLayout.getHeight() / 2);
+        int after = TestScreens.render(editor.captureLayout).getPixel(editor.captureLayout.getWidth() / 2, editor.captureLayout.getHeight() / 2);
         assertEquals(sticker.getPixel(32, 32), after);
         assertTrue(before != after);
     }

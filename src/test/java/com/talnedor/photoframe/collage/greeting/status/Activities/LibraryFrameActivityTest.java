@@ -1,5 +1,6 @@
 package com.talnedor.photoframe.collage.greeting.status.Activities;
 
+import com.talnedor.photoframe.collage.greeting.status.TestScreens;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -84,7 +85,7 @@ public class LibraryFrameActivityTest {
         assertEquals(View.VISIBLE, holder.downloadPIP.getVisibility());
         holder.btnDownload.performClick();
         assertEquals(View.VISIBLE, holder.progressBar_Layout.getVisibility());
-        TestHosts.await(() -> holder.progressBar.getProgress() == 100 && holder.progressBar1.getProgress() == 100);
+        TestScreens.await(() -> holder.progressBar.getProgress() == 100 && holder.progressBar1.getProgress() == 100);
 
         assertEquals("100%", holder.tvDownloadPerSize.getText().toString());
         assertEquals(View.GONE, holder.downloadPIP.getVisibility());
@@ -108,7 +109,7 @@ public class LibraryFrameActivityTest {
         LibraryFrameActivity activity = Robolectric.buildActivity(LibraryFrameActivity.class).setup().get();
         LibraryFrameAdapter.AppViewHolder holder = row(activity, 4);
         holder.btnDownload.performClick();
-        TestHosts.await(() -> activity.frames.get(4).getStatus() == 5);
+        TestScreens.await(() -> activity.frames.get(4).getStatus() == 5);
 
         assertFalse(new File(context.getFilesDir(), "BirthdayFrame/birthday_1_5_img.png").exists());
         PhotoDatabase database = new PhotoDatabase(context);

@@ -6,13 +6,10 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ActivityManager;
 import android.app.Dialog;
 import android.content.ContentValues;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.ConfigurationInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -103,10 +100,7 @@ public class CollageActivity1Test {
         picker.findViewById(R.id.txtNext).performClick();
         Intent intent = shadowOf(picker).getNextStartedActivity();
         ActivityController<CollageActivity1> controller = Robolectric.buildActivity(CollageActivity1.class, intent);
-        // A device with OpenGL ES 2, as GPUImage asks (Robolectric reports none).
-        ConfigurationInfo gl = new ConfigurationInfo();
-        gl.reqGlEsVersion = 0x20000;
-        shadowOf((ActivityManager) controller.get().getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(gl);
+        TestScreens.reportOpenGlEs2();
         CollageActivity1 editor = controller.setup().get();
         LinearLayout grid = editor.findViewById(R.id.mainViewLayout);
         TestScreens.await(() -> grid.getChildCount() == 1);
@@ -137,12 +131,6 @@ public class CollageActivity1Test {
         row.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         row.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         settle();
-    }
-
-    static Bitmap render(View view) {
-        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(bitmap));
-        return bitmap;
     }
 
     /** The colour at the middle of the slot's photo, within JPEG's error of the expected one. */
@@ -178,7 +166,7 @@ public class CollageActivity1Test {
                 ((ColorDrawable) grid.findViewById(R.id.mainFrame).getBackground()).getColor());
         assertEquals(20, grid.findViewById(R.id.rel1).getPaddingTop());
         View slot = grid.findViewById(R.id.frame1);
-        assertEquals(0, Color.alpha(render(slot).getPixel(5, 5)));
+        assertEquals(0, Color.alpha(TestScreens.render(slot).getPixel(5, 5)));
 
         tap(layouts, 1);
         grid = ((ViewGroup) editor.findViewById(R.id.mainViewLayout)).getChildAt(0);
@@ -192,18 +180,18 @@ public class CollageActivity1Test {
         tab(editor, 1);
         assertEquals(View.VISIBLE, editor.findViewById(R.id.llAdjustLayout).getVisibility());
         View frame = editor.findViewById(R.id.frame1);
-        assertEquals(0, Color.alpha(render(frame).getPixel(0, 0)));
+        assertEquals(0, Color.alpha(TestScreens.render(frame).getPixel(0, 0)));
 
         editor.findViewById(R.id.llAdjustRadius).performClick();
         SeekBar radius = editor.findViewById(R.id.sbRadius);
         assertEquals(View.VISIBLE, radius.getVisibility());
         assertEquals(View.GONE, editor.findViewById(R.id.sbSpacing).getVisibility());
         // The start radius, 10, cuts the corner; 30 cuts deeper; 0 none.
-        assertNear(COLORS[0], render(frame).getPixel(5, 5));
+        assertNear(COLORS[0], TestScreens.render(frame).getPixel(5, 5));
         radius.setProgress(30);
-        assertEquals(0, Color.alpha(render(frame).getPixel(5, 5)));
+        assertEquals(0, Color.alpha(TestScreens.render(frame).getPixel(5, 5)));
         radius.setProgress(0);
-        assertNear(COLORS[0], render(frame).getPixel(0, 0));
+        assertNear(COLORS[0], TestScreens.render(frame).getPixel(0, 0));
 
         editor.findViewById(R.id.llAdjustPadding).performClick();
         ((SeekBar) editor.findViewById(R.id.sbPadding)).setProgress(25);
@@ -297,7 +285,7 @@ public class CollageActivity1Test {
             assertEquals(0, server.getRequestCount());
 
             row.btnDownload.performClick();
-            TestHosts.await(() -> row.downloadPIP.getVisibility() == View.GONE);
+            TestScreens.await(() -> row.downloadPIP.getVisibility() == View.GONE);
             File file = new File(editor.getFilesDir(), "Pattern/pattern_11_bg.jpg");
             PhotoDatabase database = new PhotoDatabase(editor);
             assertEquals(file.getAbsolutePath(), database.getPatterns().get(11).getImage());
@@ -432,7 +420,7 @@ public class CollageActivity1Test {
         Bitmap picture = ((BitmapDrawable) sticker.getDrawable()).getBitmap();
         sticker.performClick();
         assertEquals(View.GONE, editor.findViewById(R.id.stickerFullLayout).getVisibility());
-        assertEquals(picture.getPixel(32, 32), render(stickers).getPixel(cx, cy));
+        assertEquals(picture.getPixel(32, 32), TestScreens.render(stickers).getPixel(cx, cy));
 
         // Text: typed, Done puts it on the picture, a double tap on it brings it back to edit.
         tab(editor, 4);

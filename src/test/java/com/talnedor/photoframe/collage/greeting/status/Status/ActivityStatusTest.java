@@ -11,7 +11,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
@@ -95,12 +94,6 @@ public class ActivityStatusTest {
         return ((BitmapDrawable) view.getDrawable()).getBitmap();
     }
 
-    private static Bitmap drawn(View view) {
-        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(bitmap));
-        return bitmap;
-    }
-
     /** A finger down and up at (x, y) of the view, at the given time. */
     private static void tap(View view, float x, float y, long time) {
         MotionEvent down = MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0);
@@ -177,7 +170,7 @@ public class ActivityStatusTest {
             RecyclerView list = store.findViewById(R.id.rvCakeStore);
             CakeSelectionAdapter.AppViewHolder row = (CakeSelectionAdapter.AppViewHolder) list.findViewHolderForAdapterPosition(8);
             row.btnDownload.performClick();
-            TestHosts.await(() -> row.downloadPIP.getVisibility() == View.GONE);
+            TestScreens.await(() -> row.downloadPIP.getVisibility() == View.GONE);
             row.itemView.performClick();
             assertEquals("/ARM/app/BirthdayPhotoFrame/cake/cake_9_img.png", server.takeRequest().getPath());
             shadowOf(card).receiveResult(opened.intent, shadowOf(store).getResultCode(), shadowOf(store).getResultIntent());
@@ -251,9 +244,9 @@ public class ActivityStatusTest {
         GridView grid = card.findViewById(R.id.StickergridView);
         TestScreens.await(() -> grid.getAdapter() != null && grid.getChildCount() == 3);
         View stickers = card.findViewById(R.id.stickerView);
-        Bitmap before = drawn(stickers);
+        Bitmap before = TestScreens.render(stickers);
         grid.getChildAt(0).performClick();
-        assertFalse(drawn(stickers).sameAs(before));
+        assertFalse(TestScreens.render(stickers).sameAs(before));
         assertEquals(View.GONE, card.findViewById(R.id.stickerFullLayout).getVisibility());
     }
 

@@ -1,5 +1,6 @@
 package com.talnedor.photoframe.collage.greeting.status.download;
 
+import com.talnedor.photoframe.collage.greeting.status.TestScreens;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -50,7 +51,7 @@ public class DownloadManagerTest {
         server.enqueue(new MockResponse().setResponseCode(404));
         Events events = new Events();
         DownloadManager.getInstance().download(request("a.png"), "a", events);
-        TestHosts.await(() -> events.names.contains("failed"));
+        TestScreens.await(() -> events.names.contains("failed"));
         assertEquals(Arrays.asList("started", "prepared", "failed"), events.names);
         assertTrue(events.error.getMessage().contains("404"));
         assertFalse(new File(folder, "a.png").exists());
@@ -63,9 +64,9 @@ public class DownloadManagerTest {
         server.enqueue(new MockResponse().setBody(new Buffer().write(body)).throttleBody(4096, 100, TimeUnit.MILLISECONDS));
         Events first = new Events();
         DownloadManager.getInstance().download(request("b.png"), "b", first);
-        TestHosts.await(() -> !first.progress.isEmpty());
+        TestScreens.await(() -> !first.progress.isEmpty());
         DownloadManager.getInstance().pauseAll();
-        TestHosts.await(() -> first.names.contains("paused"));
+        TestScreens.await(() -> first.names.contains("paused"));
         assertFalse(first.names.contains("completed"));
         assertFalse(new File(folder, "b.png").exists());
         int kept = (int) new File(folder, "b.png.part").length();
@@ -76,7 +77,7 @@ public class DownloadManagerTest {
                 .setBody(new Buffer().write(body, kept, body.length - kept)));
         Events second = new Events();
         DownloadManager.getInstance().download(request("b.png"), "b", second);
-        TestHosts.await(() -> second.names.contains("completed"));
+        TestScreens.await(() -> second.names.contains("completed"));
         server.takeRequest();
         assertEquals("bytes=" + kept + "-", server.takeRequest().getHeader("Range"));
         assertEquals(Integer.valueOf(100), second.progress.get(second.progress.size() - 1));

@@ -1,11 +1,8 @@
 package com.talnedor.photoframe.collage.greeting.status.download;
 
-import org.robolectric.shadows.ShadowLooper;
-
 import java.io.IOException;
 import java.net.BindException;
 import java.net.InetAddress;
-import java.util.function.BooleanSupplier;
 
 import javax.net.ssl.HttpsURLConnection;
 
@@ -49,17 +46,6 @@ public final class TestHosts {
                 if (System.currentTimeMillis() > deadline) throw e;
                 Thread.sleep(200);
             }
-        }
-    }
-
-    /** Runs the main looper until the condition holds: downloads report there. */
-    public static void await(BooleanSupplier condition) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 20_000;
-        while (true) {
-            ShadowLooper.idleMainLooper();
-            if (condition.getAsBoolean()) return;
-            if (System.currentTimeMillis() > deadline) throw new AssertionError("timed out");
-            Thread.sleep(10);
         }
     }
 }
