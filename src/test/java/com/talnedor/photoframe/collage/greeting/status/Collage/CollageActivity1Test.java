@@ -2,6 +2,7 @@ package com.talnedor.photoframe.collage.greeting.status.Collage;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Environment;
@@ -67,6 +69,7 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.List;
 
 import jp.co.cyberagent.android.gpuimage.GPUImage;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageLookupFilter;
@@ -146,6 +149,20 @@ public class CollageActivity1Test {
                 && Math.abs(Color.blue(expected) - Color.blue(actual)) < 40);
     }
 
+    /** Where each photo's frame stands in the collage. */
+    static List<Rect> slotRects(CollageActivity1 editor) {
+        ViewGroup grid = (ViewGroup) ((ViewGroup) editor.findViewById(R.id.mainViewLayout)).getChildAt(0);
+        List<Rect> rects = new ArrayList<>();
+        for (int i = 0; i < COLORS.length; i++) {
+            View frame = grid.findViewById(editor.frameIds[i]);
+            Rect rect = new Rect();
+            frame.getDrawingRect(rect);
+            grid.offsetDescendantRectToMyCoords(frame, rect);
+            rects.add(rect);
+        }
+        return rects;
+    }
+
     @Test
     public void aLayoutTapLaysThePhotosOutKeepingBackgroundRadiusAndSpacing() throws Exception {
         CollageActivity1 editor = openEditor();
@@ -157,9 +174,12 @@ public class CollageActivity1Test {
         tap(editor.findViewById(R.id.rvBackground), 0);
         tap(editor.findViewById(R.id.rvColor1), 4);
         tab(editor, 0);
+        List<Rect> first = slotRects(editor);
 
         // grid_3_13 spaces its photos by padding the cells, grid_3_6 by the frames' margins.
         tap(layouts, 12);
+        List<Rect> other = slotRects(editor);
+        assertNotEquals(first, other);
         View grid = ((ViewGroup) editor.findViewById(R.id.mainViewLayout)).getChildAt(0);
         for (int i = 0; i < 3; i++) assertSlotShows(COLORS[i], grid, editor.imageAddIds[i]);
         assertEquals(ResourceCatalog.getAccentColors().get(4).intValue(),
@@ -169,6 +189,8 @@ public class CollageActivity1Test {
         assertEquals(0, Color.alpha(TestScreens.render(slot).getPixel(5, 5)));
 
         tap(layouts, 1);
+        assertNotEquals(first, slotRects(editor));
+        assertNotEquals(other, slotRects(editor));
         grid = ((ViewGroup) editor.findViewById(R.id.mainViewLayout)).getChildAt(0);
         assertSlotShows(COLORS[2], grid, R.id.image_add3);
         assertEquals(20, ((ViewGroup.MarginLayoutParams) grid.findViewById(R.id.frame2).getLayoutParams()).leftMargin);
