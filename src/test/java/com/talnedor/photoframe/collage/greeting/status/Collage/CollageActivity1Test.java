@@ -224,6 +224,29 @@ public class CollageActivity1Test {
         assertEquals(15, editor.findViewById(R.id.mainFrame).getPaddingLeft());
     }
 
+    /** The relative luminance of a colour, as contrast ratios are reckoned. */
+    static double luminance(int color) {
+        double sum = 0;
+        int[] channels = {Color.red(color), Color.green(color), Color.blue(color)};
+        double[] weights = {0.2126, 0.7152, 0.0722};
+        for (int i = 0; i < 3; i++) {
+            double c = channels[i] / 255.0;
+            sum += weights[i] * (c <= 0.03928 ? c / 12.92 : Math.pow((c + 0.055) / 1.055, 2.4));
+        }
+        return sum;
+    }
+
+    /** The label's colour against the nearest background colour behind it: a contrast of 4.5:1 at least. */
+    static void assertReadable(TextView label) {
+        View behind = label;
+        while (!(behind.getBackground() instanceof ColorDrawable) || Color.alpha(((ColorDrawable) behind.getBackground()).getColor()) == 0) {
+            behind = (View) behind.getParent();
+        }
+        double text = luminance(label.getCurrentTextColor());
+        double back = luminance(((ColorDrawable) behind.getBackground()).getColor());
+        assertTrue(label.getText() + " on its panel", Math.max(text, back) + 0.05 >= 4.5 * (Math.min(text, back) + 0.05));
+    }
+
     @Test
     public void eachRatioSizesThePictureArea() throws Exception {
         CollageActivity1 editor = openEditor();
@@ -238,6 +261,11 @@ public class CollageActivity1Test {
             assertEquals("ratio " + i, sizes[i][0], picture.getWidth());
             assertEquals("ratio " + i, sizes[i][1], picture.getHeight());
         }
+        RecyclerView ratios = editor.findViewById(R.id.rvratio);
+        TextView unselected = ratios.findViewHolderForAdapterPosition(5).itemView.findViewById(R.id.textRatio);
+        assertReadable(unselected);
+        assertNotEquals(unselected.getCurrentTextColor(),
+                ((TextView) ratios.findViewHolderForAdapterPosition(6).itemView.findViewById(R.id.textRatio)).getCurrentTextColor());
     }
 
     @Test
@@ -417,6 +445,8 @@ public class CollageActivity1Test {
         editor.findViewById(R.id.imgfilter).performClick();
         assertEquals(View.VISIBLE, editor.findViewById(R.id.llfilter).getVisibility());
         tap(editor.findViewById(R.id.rvfilter), 3);
+        RecyclerView filters = editor.findViewById(R.id.rvfilter);
+        assertReadable(filters.findViewHolderForAdapterPosition(4).itemView.findViewById(R.id.txtName));
         Field filter = GPUImage.class.getDeclaredField("filter");
         filter.setAccessible(true);
         TestScreens.await(() -> {
@@ -448,6 +478,9 @@ public class CollageActivity1Test {
         tab(editor, 4);
         View textPanel = editor.findViewById(R.id.textFullLayout);
         assertEquals(View.VISIBLE, textPanel.getVisibility());
+        ((SmartTabLayout) editor.findViewById(R.id.viewpagertextsticker)).getTabAt(2).performClick();
+        settle();
+        assertReadable((TextView) ((RecyclerView) editor.findViewById(R.id.recyclerViewFont)).getChildAt(0));
         EditText text = editor.findViewById(R.id.addTxtEditText);
         text.setText("Happy");
         settle();

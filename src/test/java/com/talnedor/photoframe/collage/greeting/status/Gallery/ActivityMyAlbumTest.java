@@ -164,7 +164,9 @@ public class ActivityMyAlbumTest {
         grid.performItemClick(grid.getChildAt(2), 2, 2);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, grid.getCheckedItemCount());
-        assertEquals(View.VISIBLE, grid.getChildAt(2).findViewById(R.id.llSelected).getVisibility());
+        View overlay = grid.getChildAt(2).findViewById(R.id.llSelected);
+        assertEquals(View.VISIBLE, overlay.getVisibility());
+        assertEquals(grid.getChildAt(2).findViewById(R.id.imageView).getHeight(), overlay.getHeight());
         assertEquals(View.GONE, grid.getChildAt(1).findViewById(R.id.llSelected).getVisibility());
 
         View decor = album.getWindow().getDecorView();
