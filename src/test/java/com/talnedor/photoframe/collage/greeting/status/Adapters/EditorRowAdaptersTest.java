@@ -75,7 +75,7 @@ public class EditorRowAdaptersTest {
         RecyclerView colors = show(new SolidColorAdapter(host, new ArrayList<>(Arrays.asList(Color.RED, Color.BLUE))));
         RecyclerView cakes = show(new CakeAdapter(host, new ArrayList<>(Arrays.asList(new Cake(1, null, null, true), new Cake(2, null, null, false))), 1));
         RecyclerView collages = show(new CollageAdapter(host, new ArrayList<>(Arrays.asList(
-                new Collage(R.drawable.grid_thumb, R.layout.grid_1_1, 0, 1), new Collage(R.drawable.grid_thumb, R.layout.grid_2_1, 0, 1)))));
+                new Collage(R.drawable.grid_1, R.layout.grid_1_1, 0, 1), new Collage(R.drawable.grid_12, R.layout.grid_2_1, 0, 1)))));
         RecyclerView filters = show(new FilterAdapter(host, ResourceCatalog.getFilterEffects()));
         RecyclerView frames = show(new FrameAdapter(host, new ArrayList<>(Arrays.asList(
                 new Frame(1, 1, "birthday_1_1", null, null, true), new Frame(2, 1, "birthday_1_2", null, null, true))), 1));

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import app.res.IconResources;
+
 import com.talnedor.photoframe.collage.greeting.status.Models.Cake;
 import com.talnedor.photoframe.collage.greeting.status.Models.Frame;
 import com.talnedor.photoframe.collage.greeting.status.Models.Pattern1;
@@ -63,16 +65,27 @@ public class FirstLaunchDataTest {
                 assertTrue(new File(frame.getImage()).isFile());
                 assertEquals(new File(context.getFilesDir(), "BirthdayFrame/birthday_1_" + frame.getId() + "_img.png").getAbsolutePath(), frame.getImage());
                 assertTrue(new File(context.getFilesDir(), "BirthdayFrame/birthday_1_" + frame.getId() + "_s1.png").isFile());
+                assertTrue("frame " + frame.getId(), new File(frame.getThumb()).isFile());
             }
         }
         for (Pattern1 pattern : patterns) {
             assertEquals("pattern " + pattern.getId(), pattern.getId() <= 10, pattern.isDownloaded());
-            if (pattern.getId() >= 2 && pattern.getId() <= 10) assertTrue(new File(pattern.getImage()).isFile());
+            if (pattern.getId() >= 2 && pattern.getId() <= 10) {
+                assertTrue(new File(pattern.getImage()).isFile());
+                assertTrue("pattern " + pattern.getId(), new File(pattern.getThumb()).isFile());
+            }
         }
+        // The code names these drawables by number.
         assertEquals("drawable://2131165594", patterns.get(0).getThumb());
+        assertEquals("icon_bg_color", context.getResources().getResourceEntryName(2131165594));
+        assertEquals("icon_bg_gradiant", context.getResources().getResourceEntryName(2131165595));
+        assertEquals("logo_128", context.getResources().getResourceEntryName(IconResources.appIcon));
         for (Cake cake : cakes) {
             assertEquals("cake " + cake.getId(), cake.getId() <= 8, cake.isDownloaded());
-            if (cake.getId() <= 8) assertTrue(new File(cake.getImage()).isFile());
+            if (cake.getId() <= 8) {
+                assertTrue(new File(cake.getImage()).isFile());
+                assertTrue("cake " + cake.getId(), new File(cake.getThumb()).isFile());
+            }
         }
         assertEquals(3, ResourceCatalog.getStickerPaths(context).size());
         assertEquals(new File(context.getFilesDir(), "BirthdayFrame").getAbsolutePath(), PrefsManager.getPref(context, "FramePath"));

@@ -114,7 +114,7 @@ public class ActivityStatusTest {
         idle(1);
     }
 
-    /** Gives the copied image of a cake a colour of its own (the shipped placeholders are alike). */
+    /** Gives the copied image of a cake a plain colour that the test knows. */
     private static void paintCake(Activity activity, int id, int color) throws Exception {
         PhotoDatabase database = new PhotoDatabase(activity);
         Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);

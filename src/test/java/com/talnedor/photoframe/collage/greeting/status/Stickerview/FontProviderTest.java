@@ -20,7 +20,7 @@ public class FontProviderTest {
         FontProvider fonts = new FontProvider(RuntimeEnvironment.getApplication().getResources());
 
         List<String> names = fonts.getFontNames();
-        assertEquals(List.of("Sail-Regular"), names);
+        assertEquals(List.of("DejaVuSansMono", "DejaVuSerif", "Sail-Regular"), names);
         Typeface sail = fonts.getTypeface("Sail-Regular");
         assertNotSame(Typeface.DEFAULT, sail);
         assertEquals(sail, fonts.getTypeface("Sail-Regular"));
