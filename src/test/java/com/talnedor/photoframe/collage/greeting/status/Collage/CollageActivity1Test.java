@@ -46,6 +46,7 @@ import com.talnedor.photoframe.collage.greeting.status.CustomClasses.PhotoDataba
 import com.talnedor.photoframe.collage.greeting.status.CustomClasses.ResourceCatalog;
 import com.talnedor.photoframe.collage.greeting.status.CustomClasses.ShareConstants;
 import com.talnedor.photoframe.collage.greeting.status.Gallery.ShareActivity;
+import com.talnedor.photoframe.collage.greeting.status.Models.Filtereffect;
 import com.talnedor.photoframe.collage.greeting.status.R;
 import com.talnedor.photoframe.collage.greeting.status.TestMedia;
 import com.talnedor.photoframe.collage.greeting.status.TestScreens;
@@ -69,7 +70,9 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import jp.co.cyberagent.android.gpuimage.GPUImage;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageLookupFilter;
@@ -256,12 +259,20 @@ public class CollageActivity1Test {
         int w = editor.getResources().getDisplayMetrics().widthPixels;
         // 1:1, 4:5, 5:4, 3:4, 4:3, 9:16 (as 1:2), 16:9 (as 2:1)
         int[][] sizes = {{w, w}, {w * 4 / 5, w}, {w, w * 4 / 5}, {w * 3 / 4, w}, {w, w * 3 / 4}, {w / 2, w}, {w, w / 2}};
+        RecyclerView ratios = editor.findViewById(R.id.rvratio);
+        List<Bitmap> shapes = new ArrayList<>();
         for (int i = 0; i < sizes.length; i++) {
-            tap(editor.findViewById(R.id.rvratio), i);
+            tap(ratios, i);
             assertEquals("ratio " + i, sizes[i][0], picture.getWidth());
             assertEquals("ratio " + i, sizes[i][1], picture.getHeight());
+            // The selected ratio's shape is drawn in the selected colour, and no two shapes are alike.
+            ImageView thumb = ratios.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.imageView);
+            TestScreens.await(() -> thumb.getDrawable() != null);
+            Bitmap shape = TestScreens.render(thumb);
+            assertEquals(editor.getColor(R.color.Button_Selected_Color), shape.getPixel(shape.getWidth() / 2, shape.getHeight() / 2));
+            for (Bitmap other : shapes) assertFalse("ratio " + i, shape.sameAs(other));
+            shapes.add(shape);
         }
-        RecyclerView ratios = editor.findViewById(R.id.rvratio);
         TextView unselected = ratios.findViewHolderForAdapterPosition(5).itemView.findViewById(R.id.textRatio);
         assertReadable(unselected);
         assertNotEquals(unselected.getCurrentTextColor(),
@@ -447,6 +458,12 @@ public class CollageActivity1Test {
         tap(editor.findViewById(R.id.rvfilter), 3);
         RecyclerView filters = editor.findViewById(R.id.rvfilter);
         assertReadable(filters.findViewHolderForAdapterPosition(4).itemView.findViewById(R.id.txtName));
+        // Each of the 26 filters has a thumbnail of its own colour.
+        Set<Integer> thumbColours = new HashSet<>();
+        for (Filtereffect effect : ResourceCatalog.getFilterEffects()) {
+            thumbColours.add(BitmapFactory.decodeResource(editor.getResources(), effect.getImgFilterID()).getPixel(24, 24));
+        }
+        assertEquals(26, thumbColours.size());
         Field filter = GPUImage.class.getDeclaredField("filter");
         filter.setAccessible(true);
         TestScreens.await(() -> {

@@ -3,6 +3,7 @@ package com.talnedor.photoframe.collage.greeting.status.a;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -89,6 +90,11 @@ public class TextEditFragmentTest {
     public void colourTabSwatchesShowTheirOwnColour() {
         FragmentActivity activity = openPage(3);
         Gallery swatches = activity.findViewById(R.id.galleryfontcolor);
+        // Several round swatches side by side, each narrower than the row.
+        assertTrue(swatches.getChildCount() > 2);
+        View shown = swatches.getChildAt(0);
+        assertTrue(shown.getWidth() < swatches.getWidth() / 4);
+        assertEquals(shown.getWidth(), shown.getHeight());
         int orange = Color.parseColor("#ff9800");
         View swatch = swatches.getAdapter().getView(ResourceCatalog.getAllColors().indexOf(orange), null, swatches)
                 .findViewById(R.id.circleimageview);
