@@ -228,7 +228,7 @@ public class FrameActivity extends AppCompatActivity implements View.OnClickList
 
         viewPagerTextSticker1.setPagingEnabled(false);
         viewpagertextsticker1.setDividerColors(ContextCompat.getColor(activity, R.color.transparent));
-        viewpagertextsticker1.setSelectedIndicatorColors(R.color.transparent);
+        viewpagertextsticker1.setSelectedIndicatorColors(ContextCompat.getColor(activity, R.color.transparent));
 
         final LayoutInflater inflater = LayoutInflater.from(viewpagertextsticker1.getContext());
 
@@ -296,9 +296,9 @@ public class FrameActivity extends AppCompatActivity implements View.OnClickList
                         if (textTabLayout1.getVisibility() == View.VISIBLE) {
                             textTabLayout1.setVisibility(View.GONE);
                         }
-                        // Closing the edit toolbar re-adds newTextSticker, the sticker most
-                        // recently created by addTextSticker. onBackPressed does the same at 1556.
-                        mStickerView.addSticker(newTextSticker);
+                        // Closing the edit toolbar keeps the sticker being edited selected, as
+                        // onBackPressed does.
+                        mStickerView.addSticker(selectedTextSticker);
 
                         resetBottomTabSelection();
                         break;
@@ -1732,7 +1732,7 @@ public class FrameActivity extends AppCompatActivity implements View.OnClickList
             return;
         } else if (textTabLayout1.getVisibility() == View.VISIBLE) {
             textTabLayout1.setVisibility(View.GONE);
-            mStickerView.addSticker(newTextSticker);
+            mStickerView.addSticker(selectedTextSticker);
             hideTextLayout();
         } else if (textFullLayout.getVisibility() == View.VISIBLE) {
             if (textTabLayout1.getVisibility() == View.GONE) {
@@ -1948,6 +1948,7 @@ public class FrameActivity extends AppCompatActivity implements View.OnClickList
         }
         this.rvframe.setAdapter(this.frameAdapter);
         this.frameAdapter.notifyDataSetChanged();
+        photoDatabase.close();
     }
 
 

@@ -365,14 +365,14 @@ public class LibraryFrameActivity extends AppCompatActivity implements ItemCallb
             if (file.isFile() && file.exists()) {
                 LibraryFrameActivity.this.frameDatabase.updateFrameImage(this.frame.getId(), file.getAbsolutePath());
             }
+            this.frame.setImage(file.getAbsolutePath());
+            this.frame.setDownloaded(true);
             if (LibraryFrameActivity.this.isPositionVisible(this.position)) {
                 LibraryFrameAdapter.AppViewHolder viewHolder = LibraryFrameActivity.this.getViewHolder(this.position);
                 viewHolder.tvDownloadPerSize.setText("100%");
                 viewHolder.progressBar.setProgress(100);
                 viewHolder.progressBar_Layout.setVisibility(View.GONE);
                 viewHolder.downloadPIP.setVisibility(View.GONE);
-                this.frame.setImage(file.getAbsolutePath());
-                this.frame.setDownloaded(true);
             }
         }
 

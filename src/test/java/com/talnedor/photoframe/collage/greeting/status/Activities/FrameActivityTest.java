@@ -342,6 +342,24 @@ public class FrameActivityTest {
         assertSame(sticker, editor.newTextSticker);
         assertEquals("Happy 30th", sticker.getText());
         assertEquals(View.GONE, editor.textFullLayout.getVisibility());
+
+        // A newer sticker, deleted by its corner, stays deleted when the older one's editing closes.
+        editor.bottomtabLayout.getTabAt(3).performClick();
+        idle();
+        editor.addTextEditText.setText("Gone");
+        done.performClick();
+        idle();
+        TextSticker gone = editor.newTextSticker;
+        tap(stickers, (stickers.getWidth() - gone.getWidth()) / 2f, (stickers.getHeight() - gone.getHeight()) / 2f);
+        // Closed by back, then by the edit toolbar's close tab.
+        for (int close = 0; close < 3; close++) {
+            tap(stickers, stickers.getWidth() / 2f, stickers.getHeight() / 2f);
+            tap(stickers, stickers.getWidth() / 2f, stickers.getHeight() / 2f);
+            idle();
+            assertEquals("Happy 30th", editor.addTextEditText.getText().toString());
+            if (close == 0) editor.onBackPressed();
+            else ((SmartTabLayout) editor.findViewById(R.id.viewpagertextsticker1)).getTabAt(0).performClick();
+        }
     }
 
     /** The saved picture's pixels under the watermark and at the same place on the other side. */

@@ -105,6 +105,29 @@ public class LibraryFrameActivityTest {
     }
 
     @Test
+    public void frameWhoseRowScrolledAwayIsStillMarkedDownloaded() throws Exception {
+        LibraryFrameActivity activity = Robolectric.buildActivity(LibraryFrameActivity.class).setup().get();
+        row(activity, 3).btnDownload.performClick();
+        RecyclerView list = activity.findViewById(R.id.rvallframe);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+        assertEquals(null, row(activity, 3));
+        TestScreens.await(() -> {
+            PhotoDatabase database = new PhotoDatabase(context);
+            boolean saved = database.getFrameByLayout("birthday_1_4").isDownloaded();
+            database.close();
+            return saved;
+        });
+
+        assertTrue(activity.frames.get(3).isDownloaded());
+        list.scrollToPosition(0);
+        TestScreens.await(() -> row(activity, 3) != null);
+        row(activity, 3).itemView.performClick();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
     public void serverErrorLeavesTheFrameNotDownloaded() throws Exception {
         LibraryFrameActivity activity = Robolectric.buildActivity(LibraryFrameActivity.class).setup().get();
         LibraryFrameAdapter.AppViewHolder holder = row(activity, 4);
