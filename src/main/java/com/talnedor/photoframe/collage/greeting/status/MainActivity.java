@@ -227,6 +227,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 								// show it a second time.
 								mInterstitialAd = null;
 								Log.d("TAG", "The ad failed to show.");
+								// The tap still opens its screen, as a dismissed ad does.
+								onAdDismissedFullScreenContent();
 							}
 
 							@Override
@@ -562,29 +564,30 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 				@Override
 				public void run() {
 					AssetCopier.copyStickerAssets(activity);
+					// The flag is written when the copy has run, so a launch cut short copies again.
+					editor.putBoolean("firstLaunch", false);
+					editor.commit();
 				}
 			});
-			// The flag is written right after the background copy is queued, not when it finishes,
-			// so the copy is started at most once per install.
-			editor.putBoolean("firstLaunch", false);
-			editor.commit();
 		}
 		// Runs while the stored flag is "0". Frames are inserted into PhotoDatabase and then their
-		// assets are copied, both off the main thread. Saving "1" at once keeps later launches
-		// from queuing the work again, even if this run has not finished.
+		// assets are copied, both off the main thread. "1" is saved only once both are done, so a
+		// launch cut short runs the work again next time; the rows of a run cut short are cleared
+		// first, so none is stored twice.
 		if (PrefsManager.getPref(activity, "firstLaunchForFrame").equals("0")) {
 			AsyncTask.execute(new Runnable() {
 				@Override
 				public void run() {
 					PhotoDatabase database = new PhotoDatabase(activity);
+					database.getWritableDatabase().delete("frameInfo", null, null);
 					ArrayList<Frame> frameModels = ResourceCatalog.getFrames();
 					for (int i = 0; i < frameModels.size(); i++)
 						database.insertFrame(frameModels.get(i));
 					database.close();
 					AssetCopier.copyFrameAssets(activity, "BirthdayFrame", "BirthdayFrame");
+					PrefsManager.savePref(activity, "firstLaunchForFrame", "1");
 				}
 			});
-			PrefsManager.savePref(activity, "firstLaunchForFrame", "1");
 
 		}
 		//First Launch for Backgrounds
@@ -593,14 +596,15 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 				@Override
 				public void run() {
 					PhotoDatabase database = new PhotoDatabase(activity);
+					database.getWritableDatabase().delete("patterninfo", null, null);
 					ArrayList<Pattern1> models = ResourceCatalog.getPatterns(activity);
 					for (int i = 0; i < models.size(); i++)
 						database.insertPattern(models.get(i));
 					database.close();
 					AssetCopier.copyPatternAssets(activity, "Pattern", "Pattern");
+					PrefsManager.savePref(activity, "firstLaunchbackgrounds", "1");
 				}
 			});
-			PrefsManager.savePref(activity, "firstLaunchbackgrounds", "1");
 		}
 		//First Launch for Cakes
 		if (PrefsManager.getPref(activity, "firstLaunchcake").equals("0")) {
@@ -608,14 +612,15 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 				@Override
 				public void run() {
 					PhotoDatabase database = new PhotoDatabase(activity);
+					database.getWritableDatabase().delete("Cakeinfo", null, null);
 					ArrayList<Cake> models = ResourceCatalog.getCakes(activity);
 					for (int i = 0; i < models.size(); i++)
 						database.insertCake(models.get(i));
 					database.close();
 					AssetCopier.copyCakeAssets(activity, "cake", "cake");
+					PrefsManager.savePref(activity, "firstLaunchcake", "1");
 				}
 			});
-			PrefsManager.savePref(activity, "firstLaunchcake", "1");
 		}
 
 
@@ -713,11 +718,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Scrolls to the top after layout, so returning from another screen shows the top. The
-		// listener is never removed, so each resume adds another one, and every later layout pass
-		// scrolls up again.
+		// Scrolls to the top after the next layout, so returning from another screen shows the
+		// top. The listener removes itself, so later layout passes leave the scroll alone.
 		scrollView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 			public void onGlobalLayout() {
+				scrollView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 				scrollView.fullScroll(View.FOCUS_UP);
 			}
 		});

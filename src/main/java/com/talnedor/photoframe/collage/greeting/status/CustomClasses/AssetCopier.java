@@ -34,17 +34,16 @@ public class AssetCopier {
             for(int i = 0; i < files.length; i++)
             {
                 File outFile = new File(assetDirectory.getAbsolutePath(), files[i]);
-                InputStream in = new BufferedInputStream(assetManager.open("stickers/" + files[i]), 8192);
-                OutputStream out = new FileOutputStream(outFile.getAbsolutePath());
-                byte[] buffer = new byte[1024];
-                int read;
-                while((read = in.read(buffer)) != -1){
-                    out.write(buffer, 0, read);
-                }
+                try (InputStream in = new BufferedInputStream(assetManager.open("stickers/" + files[i]), 8192);
+                     OutputStream out = new FileOutputStream(outFile.getAbsolutePath())) {
+                    byte[] buffer = new byte[1024];
+                    int read;
+                    while((read = in.read(buffer)) != -1){
+                        out.write(buffer, 0, read);
+                    }
 
-                out.flush();
-                out.close();
-                in.close();
+                    out.flush();
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -87,19 +86,20 @@ public class AssetCopier {
                     database.updateFrameThumb(Integer.parseInt(names[2]), outFile.getAbsolutePath());
                 }
                 // Files that are already present are kept, so repeated calls copy only what is
-                // missing.
+                // missing. Each copy is written under a ".part" name and renamed once complete, so
+                // a copy cut short counts as missing.
                 if(!outFile.exists()){
-                    InputStream in = new BufferedInputStream(assetManager.open(srcPath + "/" + files[i]), 8192);
-                    OutputStream out = new FileOutputStream(outFile.getAbsolutePath());
-                    byte[] buffer = new byte[1024];
-                    int read;
-                    while ((read = in.read(buffer)) != -1) {
-                        out.write(buffer, 0, read);
-                    }
+                    try (InputStream in = new BufferedInputStream(assetManager.open(srcPath + "/" + files[i]), 8192);
+                         OutputStream out = new FileOutputStream(outFile.getAbsolutePath() + ".part")) {
+                        byte[] buffer = new byte[1024];
+                        int read;
+                        while ((read = in.read(buffer)) != -1) {
+                            out.write(buffer, 0, read);
+                        }
 
-                    out.flush();
-                    out.close();
-                    in.close();
+                        out.flush();
+                    }
+                    new File(outFile.getAbsolutePath() + ".part").renameTo(outFile);
                 }
             }
         } catch (Exception e) {
@@ -140,17 +140,17 @@ public class AssetCopier {
                     database.updateCakeThumb(Integer.parseInt(names[1]), outFile.getAbsolutePath());
                 }
                 if(!outFile.exists()){
-                    InputStream in = new BufferedInputStream(assetManager.open(srcPath + "/" + files[i]), 8192);
-                    OutputStream out = new FileOutputStream(outFile.getAbsolutePath());
-                    byte[] buffer = new byte[1024];
-                    int read;
-                    while ((read = in.read(buffer)) != -1) {
-                        out.write(buffer, 0, read);
-                    }
+                    try (InputStream in = new BufferedInputStream(assetManager.open(srcPath + "/" + files[i]), 8192);
+                         OutputStream out = new FileOutputStream(outFile.getAbsolutePath() + ".part")) {
+                        byte[] buffer = new byte[1024];
+                        int read;
+                        while ((read = in.read(buffer)) != -1) {
+                            out.write(buffer, 0, read);
+                        }
 
-                    out.flush();
-                    out.close();
-                    in.close();
+                        out.flush();
+                    }
+                    new File(outFile.getAbsolutePath() + ".part").renameTo(outFile);
                 }
             }
         } catch (Exception e) {
@@ -192,17 +192,17 @@ public class AssetCopier {
                     database.updatePatternThumb(Integer.parseInt(names[1]), outFile.getAbsolutePath());
                 }
                 if(!outFile.exists()){
-                    InputStream in = new BufferedInputStream(assetManager.open(srcPath + "/" + files[i]), 8192);
-                    OutputStream out = new FileOutputStream(outFile.getAbsolutePath());
-                    byte[] buffer = new byte[1024];
-                    int read;
-                    while ((read = in.read(buffer)) != -1) {
-                        out.write(buffer, 0, read);
-                    }
+                    try (InputStream in = new BufferedInputStream(assetManager.open(srcPath + "/" + files[i]), 8192);
+                         OutputStream out = new FileOutputStream(outFile.getAbsolutePath() + ".part")) {
+                        byte[] buffer = new byte[1024];
+                        int read;
+                        while ((read = in.read(buffer)) != -1) {
+                            out.write(buffer, 0, read);
+                        }
 
-                    out.flush();
-                    out.close();
-                    in.close();
+                        out.flush();
+                    }
+                    new File(outFile.getAbsolutePath() + ".part").renameTo(outFile);
                 }
             }
         } catch (Exception e) {

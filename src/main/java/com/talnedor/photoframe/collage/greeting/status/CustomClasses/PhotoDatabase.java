@@ -180,8 +180,8 @@ public class PhotoDatabase extends SQLiteOpenHelper {
             item.setImage(cursor.getString(cursor.getColumnIndex("frameImage")));
             item.setLayout(cursor.getString(cursor.getColumnIndex("frameLayout")));
             item.setDownloaded( cursor.getInt(cursor.getColumnIndex("downloaded")) == 1);
-            cursor.close();
         }
+        if (cursor != null) cursor.close();
         return item  ;
     }
 
@@ -248,8 +248,8 @@ public class PhotoDatabase extends SQLiteOpenHelper {
             item.setThumb(cursor.getString(cursor.getColumnIndex("cakethumb")));
             item.setImage(cursor.getString(cursor.getColumnIndex("cakeImage")));
             item.setDownloaded( cursor.getInt(cursor.getColumnIndex("Cakedownload")) == 1);
-            cursor.close();
         }
+        if (cursor != null) cursor.close();
         return item  ;
     }
 

@@ -249,10 +249,10 @@ public class ResourceCatalog {
             case 2:
                 // The first two entries are in swapped order: grid_13 with grid_2_2 comes before
                 // grid_12 with grid_2_1. Each code still matches its own layout, 22 for grid_2_2
-                // and 21 for grid_2_1 (as written, grid_2_2 carries 21 and grid_2_1 carries 22).
-                // The code value 23 then repeats for the remaining seven layouts.
-                collages.add(new Collage(R.drawable.grid_13, R.layout.grid_2_2, 21, 1));
-                collages.add(new Collage(R.drawable.grid_12, R.layout.grid_2_1, 22, 1));
+                // and 21 for grid_2_1. The code value 23 then repeats for the remaining seven
+                // layouts.
+                collages.add(new Collage(R.drawable.grid_13, R.layout.grid_2_2, 22, 1));
+                collages.add(new Collage(R.drawable.grid_12, R.layout.grid_2_1, 21, 1));
                 collages.add(new Collage(R.drawable.grid_14, R.layout.grid_2_3, 23, 1));
                 collages.add(new Collage(R.drawable.grid_15, R.layout.grid_2_4, 23, 1));
                 collages.add(new Collage(R.drawable.grid_16, R.layout.grid_2_5, 23, 1));
