@@ -116,10 +116,14 @@ public class ActivityMyAlbum extends AppCompatActivity implements View.OnClickLi
         gridView = (GridView) findViewById(R.id.gvMyalbum);
         emptyView = (TextView) findViewById(R.id.no_data);
         // The album is a folder, named by the folder_name string, at the root of external storage.
-        // If it is not a directory, the list stays empty and the grid shows emptyView.
+        // If it is not a directory or cannot be listed, the list stays empty and the grid shows
+        // emptyView.
         albumDir = new File(Environment.getExternalStorageDirectory().getPath() + "/" + getResources().getString(R.string.folder_name));
         if (albumDir.isDirectory()) {
             File[] files = albumDir.listFiles();
+            if (files == null) {
+                files = new File[0];
+            }
             imagePathArray = new String[files.length];
             for (int i = 0; i < files.length; i++) {
                 imagePathArray[i] = files[i].getAbsolutePath();
@@ -186,8 +190,8 @@ public class ActivityMyAlbum extends AppCompatActivity implements View.OnClickLi
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 selectedPosition = position;
-                // With an ad ready, the gallery opens from the ad's dismissal callback; otherwise
-                // it opens at once with the full path list.
+                // With an ad ready, the gallery opens from the ad's dismissal or failed-to-show
+                // callback; otherwise it opens at once with the full path list.
                 if (interstitialAd != null) {
                     showAdThenOpen();
                 } else {
@@ -484,7 +488,8 @@ public class ActivityMyAlbum extends AppCompatActivity implements View.OnClickLi
         }
     }
 
-    // Removes the file's MediaStore entry, retrying with the absolute path if the canonical one matched nothing.
+    // Removes the file's MediaStore entry, retrying with the absolute path if the canonical one matched nothing,
+    // then the file itself, which an entry never indexed leaves behind.
     public void deleteMediaFile(ContentResolver resolver, File file) {
 
         String canonicalPath;
@@ -508,7 +513,7 @@ public class ActivityMyAlbum extends AppCompatActivity implements View.OnClickLi
                         MediaStore.Files.FileColumns.DATA + "=?", new String[]{absolutePath});
             }
         }
-
+        file.delete();
     }
 
     private void loadInterstitialAd() {
@@ -524,8 +529,8 @@ public class ActivityMyAlbum extends AppCompatActivity implements View.OnClickLi
                     ad.setFullScreenContentCallback(new FullScreenContentCallback() {
                         @Override
                         public void onAdDismissedFullScreenContent() {
-                            // The gallery is opened here, after the ad closes, rather than at the
-                            // tap that showed the ad.
+                            // The gallery is opened here, after the ad closes (or below, when it
+                            // fails to show), rather than at the tap that showed the ad.
                             interstitialAd = null;
                             Log.d("TAG", "The ad was dismissed.");
                             Intent mIntent = new Intent(activity, MyPhotoGalleryActivity.class);
@@ -537,6 +542,9 @@ public class ActivityMyAlbum extends AppCompatActivity implements View.OnClickLi
                         public void onAdFailedToShowFullScreenContent(AdError adError) {
                             interstitialAd = null;
                             Log.d("TAG", "The ad failed to show.");
+                            Intent mIntent = new Intent(activity, MyPhotoGalleryActivity.class);
+                            mIntent.putStringArrayListExtra(DialogUtils2.imgListKey, imagePathList);
+                            activity.startActivity(mIntent);
                         }
 
                         @Override

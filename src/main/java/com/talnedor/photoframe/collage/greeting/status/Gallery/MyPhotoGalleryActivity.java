@@ -282,8 +282,9 @@ public class MyPhotoGalleryActivity extends AppCompatActivity implements View.On
                         // opening the dialog.
                         currentIndex = galleryView.getCurrentItem();
                         File file = new File(imagePaths.get(currentIndex));
-                        // Deletion goes through MediaStore, not File.delete(), and is attempted
-                        // only for a file that still exists. The list entry is dropped either way.
+                        // Deletion goes through MediaStore, then File.delete() for a file it did
+                        // not index, and is attempted only for a file that still exists. The list
+                        // entry is dropped either way.
                         if (file.exists()) {
                             ContentResolver resolver = getContentResolver();
                             deleteFileFromMediaStore(resolver, file);
@@ -320,7 +321,8 @@ public class MyPhotoGalleryActivity extends AppCompatActivity implements View.On
     /**
      * Removes the MediaStore row whose DATA column equals the file's path. The canonical path is
      * tried first. The absolute path is tried only when nothing matched and the two differ, for
-     * example when the path runs through a symbolic link.
+     * example when the path runs through a symbolic link. The file itself is then deleted, as
+     * no row removes a file the index never held.
      */
     public void deleteFileFromMediaStore(ContentResolver contentResolver, File file) {
         String canonicalPath;
@@ -342,6 +344,7 @@ public class MyPhotoGalleryActivity extends AppCompatActivity implements View.On
                         MediaStore.Files.FileColumns.DATA + "=?", new String[]{absolutePath});
             }
         }
+        file.delete();
     }
 
     @Override

@@ -107,6 +107,7 @@ public class MyPhotoGalleryActivityTest {
         deleteShownPicture(viewer);
         assertFalse(shown.exists());
         assertEquals(2, ActivityMyAlbumTest.indexed().size());
+        TestMedia.install(); // a new, empty index: the two left are on disk but not indexed
         for (int left = 2; left > 0; left--) {
             viewer = Robolectric.buildActivity(MyPhotoGalleryActivity.class,
                     shadowOf(viewer).getNextStartedActivity()).setup().get();
