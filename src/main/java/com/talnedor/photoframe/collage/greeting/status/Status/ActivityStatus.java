@@ -159,6 +159,7 @@ public class ActivityStatus extends AppCompatActivity implements CakeAdapter.OnC
      */
     private void loadRewardedVideoAd() {
         if (this.rewardedVideoAd == null) {
+            adFailedToLoad = false;
             AdRequest adRequest;
             adRequest = new AdRequest.Builder().build();
             RewardedAd.load(
@@ -189,8 +190,8 @@ public class ActivityStatus extends AppCompatActivity implements CakeAdapter.OnC
                             if (loadingAdsDialog.isShowing()) {
                                 loadingAdsDialog.dismiss();
                             }
-                            // Once set, showRewardedVideo no longer opens the loading dialog when
-                            // no ad is available.
+                            // Until the next load starts, showRewardedVideo no longer opens the
+                            // loading dialog when no ad is available.
                             adFailedToLoad = true;
                         }
                     });
@@ -424,6 +425,11 @@ public class ActivityStatus extends AppCompatActivity implements CakeAdapter.OnC
                     e.printStackTrace();
                 }
                 Bitmap imgBitmap = BitmapFactory.decodeStream(ims);
+                try {
+                    if (ims != null) ims.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
                 gradientDrawable = new BitmapDrawable(getResources(),imgBitmap);
                 mainViewLayout.setBackground(gradientDrawable);
                 // The adapter takes the selected index as a String.
@@ -615,6 +621,9 @@ public class ActivityStatus extends AppCompatActivity implements CakeAdapter.OnC
                                     // Called when fullscreen content failed to show.
                                     shareInterstitialAd = null;
                                     Log.d("TAG", "The ad failed to show.");
+                                    Intent intent = new Intent(activity, ShareActivity.class);
+                                    intent.putExtra(ShareConstants.storePathKey, savedImagePath);
+                                    startActivity(intent);
                                 }
 
                                 @Override
@@ -687,6 +696,7 @@ public class ActivityStatus extends AppCompatActivity implements CakeAdapter.OnC
             @Override
             public void onAdFailedToShowFullScreenContent(AdError e) {
                 rewardedInterstitialAd = null;
+                saveAndShare(false);
                 loadRewardedInterstitial(); // retry
             }
         });
@@ -768,7 +778,8 @@ public class ActivityStatus extends AppCompatActivity implements CakeAdapter.OnC
 
         // Without a reward, share through the interstitial ad when one is loaded
         if (!hideWatermark && shareInterstitialAd != null) {
-            // ShareActivity is then started from the interstitial's dismiss callback, not here.
+            // ShareActivity is then started from the interstitial's dismiss or show-failure
+            // callback, not here.
             showInterstitialThenShare();
         } else {
             Intent shareIntent = new Intent(activity, ShareActivity.class);
@@ -1151,8 +1162,8 @@ public class ActivityStatus extends AppCompatActivity implements CakeAdapter.OnC
 
     /**
      * With an ad loaded, it is played. Without one, and with no load failure, the loading dialog
-     * opens and the load callback plays the video when ready. After a failure the call does
-     * nothing.
+     * opens and the load callback plays the video when ready. After a failed load, until the next
+     * one starts, the call does nothing.
      */
     private void showRewardedVideo() {
         if (this.rewardedVideoAd != null) {

@@ -54,7 +54,7 @@ public class TextEditFragment extends Fragment implements ColorPaletteAdapter.Pa
     public static int shadowRadius = 2;
     public static int shadowOffsetX = 2;
     public static int shadowOffsetY = 2;
-    public static int shadowColor = R.color.colorAccent;
+    public static int shadowColor = 0xFFE91E63; // R.color.colorAccent
 
 
     public static Typeface selectedTypeface;

@@ -307,6 +307,9 @@ public class FrameActivityTest {
         tapCell(tools.findViewById(R.id.gallerybackground), 8, R.id.rlcolor);
         tabs.getTabAt(4).performClick();
         idle();
+        // Before any shadow colour is picked, a shadow preset takes the accent colour.
+        ((SeekBar) tools.findViewById(R.id.txtshadowseekbar)).setProgress(3);
+        assertEquals(editor.getColor(R.color.colorAccent), editor.addTextEditText.getShadowColor());
         int shadowColour = ResourceCatalog.getAllColors().get(12);
         tapCell(tools.findViewById(R.id.recyclerViewTxtshadowColor), 12, R.id.rlcolor);
         ((SeekBar) tools.findViewById(R.id.txtshadowseekbar)).setProgress(5);
