@@ -82,13 +82,8 @@ public class ActivityCakeSelection extends AppCompatActivity implements ItemCall
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
-        DownloadManager.getInstance().pauseAll();
-    }
-
-    @Override
     protected void onDestroy() {
+        DownloadManager.getInstance().pauseAll();
         cakeDatabase.close();
         super.onDestroy();
     }

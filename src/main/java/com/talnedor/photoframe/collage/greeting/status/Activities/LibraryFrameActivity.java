@@ -188,12 +188,12 @@ public class LibraryFrameActivity extends AppCompatActivity implements ItemCallb
     }
 
     /**
-     * Pauses every download in the shared DownloadManager instance when the screen leaves the
-     * foreground, not only the ones started here.
+     * Pauses every download in the shared DownloadManager instance when the screen is destroyed,
+     * not only the ones started here; they go on while it is only in the background.
      */
     @Override
-    public void onPause() {
-        super.onPause();
+    protected void onDestroy() {
+        super.onDestroy();
         DownloadManager.getInstance().pauseAll();
     }
 

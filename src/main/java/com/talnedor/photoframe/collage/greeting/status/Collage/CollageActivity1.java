@@ -628,7 +628,7 @@ public class CollageActivity1 extends AppCompatActivity implements CollageAdapte
         SmartTabLayout viewpagertextsticker = findViewById(R.id.viewpagertextsticker);
         textPager.setPagingEnabled(false);
         viewpagertextsticker.setDividerColors(ContextCompat.getColor(activity, R.color.transparent));
-        viewpagertextsticker.setSelectedIndicatorColors(R.color.transparent);
+        viewpagertextsticker.setSelectedIndicatorColors(ContextCompat.getColor(activity, R.color.transparent));
         final LayoutInflater inflater = LayoutInflater.from(viewpagertextsticker.getContext());
         viewpagertextsticker.setCustomTabView(new SmartTabLayout.TabProvider() {
             @Override
@@ -887,14 +887,14 @@ public class CollageActivity1 extends AppCompatActivity implements CollageAdapte
                 patternRepository.updatePatternImage(pattern.getId(), downloadedFile.getAbsolutePath());
             }
 
+            pattern.setDownloaded(true);
+            pattern.setImage(downloadedFile.getAbsolutePath());
             if (isPatternVisible(this.position)) {
                 PatternAdapter1.AppViewHolder holder = getPatternViewHolder(this.position);
                 holder.tvDownloadPerSize.setText("100%");
                 holder.progressBar.setProgress(100);
                 holder.progressBar_Layout.setVisibility(View.GONE);
                 holder.downloadPIP.setVisibility(View.GONE);
-                pattern.setDownloaded(true);
-                pattern.setImage(downloadedFile.getAbsolutePath());
             }
         }
 
@@ -977,7 +977,7 @@ public class CollageActivity1 extends AppCompatActivity implements CollageAdapte
 
         textPager2.setPagingEnabled(false);
         viewpagertextsticker1.setDividerColors(ContextCompat.getColor(activity, R.color.transparent));
-        viewpagertextsticker1.setSelectedIndicatorColors(R.color.transparent);
+        viewpagertextsticker1.setSelectedIndicatorColors(ContextCompat.getColor(activity, R.color.transparent));
 
         final LayoutInflater inflater = LayoutInflater.from(viewpagertextsticker1.getContext());
 
@@ -1044,7 +1044,7 @@ public class CollageActivity1 extends AppCompatActivity implements CollageAdapte
                         if (bottomTextLayout1.getVisibility() == View.VISIBLE) {
                             bottomTextLayout1.setVisibility(View.GONE);
                         }
-                        stickerView.addSticker(newTextSticker);
+                        stickerView.addSticker(currentTextSticker);
                         resetTabSelection();
                         break;
                     case 1:
@@ -1069,18 +1069,19 @@ public class CollageActivity1 extends AppCompatActivity implements CollageAdapte
         imagePaddings = new int[imageCount];
         for (int i = 0; i < imageCount; i++) {
             try {
-                // A null path or a failed decode adds nothing to bitmaps. inflateCollageLayout and
-                // the per-slot edits read bitmaps by slot index, so they expect exactly one bitmap
-                // per path.
+                // A null path adds nothing to bitmaps; a failed decode adds an empty bitmap.
+                // inflateCollageLayout and the per-slot edits read bitmaps by slot index, so they
+                // expect exactly one bitmap per path.
                 if (imagePaths.get(i) != null) {
                     Compressor compressor = new Compressor(this);
                     compressor.setCompressFormat(Bitmap.CompressFormat.JPEG);
                     compressor.setQuality(0);
                     bitmaps.add(compressor.compressToBitmap(new File(imagePaths.get(i))));
                 }
-            } catch (IOException e) {
+            } catch (IOException | RuntimeException e) {
                 e.printStackTrace();
                 FirebaseCrashlytics.getInstance().recordException(e);
+                bitmaps.add(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
             }
         }
     }
@@ -1655,7 +1656,7 @@ public class CollageActivity1 extends AppCompatActivity implements CollageAdapte
             quickLayout.setVisibility(View.GONE);
         } else if (bottomTextLayout1.getVisibility() == View.VISIBLE) {
             bottomTextLayout1.setVisibility(View.GONE);
-            stickerView.addSticker(newTextSticker);
+            stickerView.addSticker(currentTextSticker);
             hideTextLayout();
             resetTabSelection();
         } else if (textFullLayout.getVisibility() != View.VISIBLE) {
@@ -1897,7 +1898,7 @@ public class CollageActivity1 extends AppCompatActivity implements CollageAdapte
         Bitmap bitmap = Bitmap.createBitmap(drawingCache, 0, 0, drawingCache.getWidth(), drawingCache.getHeight(),
                 matrix, true);
         // savedPath must be set before the share interstitial is shown, because that ad's
-        // dismissal callback reads it to open ShareActivity.
+        // dismissal and show-failure callbacks read it to open ShareActivity.
         savedPath = ImageUtils.saveBitmap(activity, bitmap, getResources().getString(R.string.save_image_name_2));
         if (stickerView.isLocked()) {
             stickerView.setLocked(false);
@@ -1907,7 +1908,8 @@ public class CollageActivity1 extends AppCompatActivity implements CollageAdapte
             intent = new Intent(activity, ShareActivity.class);
         } else {
             // For a non-rewarded save with a share interstitial loaded, the image is already
-            // saved. ShareActivity is opened from the ad's dismissal callback instead of here.
+            // saved. ShareActivity is opened from the ad's dismissal or show-failure callback
+            // instead of here.
             if (rewardedAd != null) {
                 showShareInterstitial();
                 return;
@@ -2081,9 +2083,10 @@ public class CollageActivity1 extends AppCompatActivity implements CollageAdapte
     }
 
     @Override
-    public void onPause() {
-        // All pattern downloads pause whenever the activity leaves the foreground.
-        super.onPause();
+    protected void onDestroy() {
+        // All pattern downloads pause when the activity is destroyed; they go on while it is only
+        // in the background.
+        super.onDestroy();
         DownloadManager.getInstance().pauseAll();
     }
 
@@ -2156,8 +2159,8 @@ public class CollageActivity1 extends AppCompatActivity implements CollageAdapte
                         @Override
                         public void onAdLoaded(InterstitialAd ad) {
                             // This InterstitialAd is the one shown after a plain save. It is
-                            // single-use, so it is cleared on dismissal or failure. Dismissal is
-                            // the only path from it to ShareActivity.
+                            // single-use, so it is cleared on dismissal or failure, and either
+                            // leads on to ShareActivity.
                             rewardedAd = ad;
                             ad.setFullScreenContentCallback(new FullScreenContentCallback() {
                                 @Override
@@ -2173,6 +2176,9 @@ public class CollageActivity1 extends AppCompatActivity implements CollageAdapte
                                 public void onAdFailedToShowFullScreenContent(AdError adError) {
                                     rewardedAd = null;
                                     Log.d("TAG", "The ad failed to show.");
+                                    Intent i = new Intent(activity, ShareActivity.class);
+                                    i.putExtra(ShareConstants.storePathKey, savedPath);
+                                    startActivity(i);
                                 }
 
                                 @Override
@@ -2384,6 +2390,11 @@ public class CollageActivity1 extends AppCompatActivity implements CollageAdapte
                     e.printStackTrace();
                 }
                 Bitmap bitmap = BitmapFactory.decodeStream(gradient);
+                try {
+                    if (gradient != null) gradient.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
                 backgroundDrawable = new BitmapDrawable(getResources(), bitmap);
                 frameLayout.setBackground(backgroundDrawable);
                 gradientAdapter.setSelectedIndex(String.valueOf(pos));

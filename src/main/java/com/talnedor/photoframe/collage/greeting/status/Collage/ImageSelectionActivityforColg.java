@@ -593,11 +593,16 @@ public class ImageSelectionActivityforColg extends AppCompatActivity {
                         // paths is the activity's selectedPaths, so removing here also shrinks
                         // what Next sends. selectedCount is lowered to keep the button text in
                         // step with the list.
-                        paths.remove(position);
+                        String removed = paths.remove(position);
                         notifyItemRemoved(position);
                         notifyItemRangeChanged(position, getItemCount());
                         selectedCount--;
                         selectedCountButton.setText("" + selectedCount);
+                        // The grid's tick goes once the path is picked no more.
+                        for (int i = 0; i < images.size() && !paths.contains(removed); i++) {
+                            if (images.get(i).path.equals(removed)) images.get(i).setCheck(false);
+                        }
+                        gridAdapter.notifyDataSetChanged();
                     }
                 }
             });

@@ -48,6 +48,7 @@ import com.talnedor.photoframe.collage.greeting.status.CustomClasses.ShareConsta
 import com.talnedor.photoframe.collage.greeting.status.Gallery.ShareActivity;
 import com.talnedor.photoframe.collage.greeting.status.Models.Filtereffect;
 import com.talnedor.photoframe.collage.greeting.status.R;
+import com.talnedor.photoframe.collage.greeting.status.Stickerview.TextSticker;
 import com.talnedor.photoframe.collage.greeting.status.TestMedia;
 import com.talnedor.photoframe.collage.greeting.status.TestScreens;
 import com.talnedor.photoframe.collage.greeting.status.download.TestHosts;
@@ -56,6 +57,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -197,6 +199,25 @@ public class CollageActivity1Test {
         grid = ((ViewGroup) editor.findViewById(R.id.mainViewLayout)).getChildAt(0);
         assertSlotShows(COLORS[2], grid, R.id.image_add3);
         assertEquals(20, ((ViewGroup.MarginLayoutParams) grid.findViewById(R.id.frame2).getLayoutParams()).leftMargin);
+    }
+
+    @Test
+    public void aPictureThatCannotBeReadLeavesTheOthersInTheirSlots() throws Exception {
+        TestMedia media = TestMedia.install();
+        ArrayList<String> paths = new ArrayList<>();
+        paths.add(media.addPicture("Party", "red.jpg", Color.RED));
+        paths.add(media.addPicture("Party", "broken.jpg", Color.GREEN));
+        paths.add(media.addPicture("Party", "blue.jpg", Color.BLUE));
+        try (FileOutputStream out = new FileOutputStream(paths.get(1))) {
+            out.write(new byte[]{1, 2, 3});
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CollageActivity1.class).putStringArrayListExtra("selectedImgList", paths);
+        TestScreens.reportOpenGlEs2();
+        CollageActivity1 editor = Robolectric.buildActivity(CollageActivity1.class, intent).setup().get();
+        LinearLayout grid = editor.findViewById(R.id.mainViewLayout);
+        TestScreens.await(() -> grid.getChildCount() == 1);
+        assertSlotShows(Color.RED, grid, R.id.image_add1);
+        assertSlotShows(Color.BLUE, grid, R.id.image_add3);
     }
 
     @Test
@@ -345,13 +366,24 @@ public class CollageActivity1Test {
             assertFalse(gate.isShowing());
             assertEquals(0, server.getRequestCount());
 
+            // The row scrolled away while it downloads.
             row.btnDownload.performClick();
-            TestScreens.await(() -> row.downloadPIP.getVisibility() == View.GONE);
+            patterns.scrollToPosition(40);
+            patterns.measure(View.MeasureSpec.makeMeasureSpec(patterns.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(patterns.getHeight(), View.MeasureSpec.EXACTLY));
+            patterns.layout(patterns.getLeft(), patterns.getTop(), patterns.getRight(), patterns.getBottom());
+            assertEquals(null, patterns.findViewHolderForAdapterPosition(11));
             File file = new File(editor.getFilesDir(), "Pattern/pattern_11_bg.jpg");
-            PhotoDatabase database = new PhotoDatabase(editor);
-            assertEquals(file.getAbsolutePath(), database.getPatterns().get(11).getImage());
-            database.close();
-            row.itemView.performClick();
+            TestScreens.await(() -> {
+                PhotoDatabase database = new PhotoDatabase(editor);
+                boolean saved = file.getAbsolutePath().equals(database.getPatterns().get(11).getImage());
+                database.close();
+                return saved;
+            });
+            patterns.scrollToPosition(11);
+            settle();
+            PatternAdapter1.AppViewHolder back = (PatternAdapter1.AppViewHolder) patterns.findViewHolderForAdapterPosition(11);
+            assertEquals(View.GONE, back.downloadPIP.getVisibility());
+            back.itemView.performClick();
             Bitmap shown = ((BitmapDrawable) editor.findViewById(R.id.mainFrame).getBackground()).getBitmap();
             assertTrue(BitmapFactory.decodeFile(file.getPath()).sameAs(shown));
             assertNear(Color.MAGENTA, shown.getPixel(10, 10));
@@ -506,14 +538,38 @@ public class CollageActivity1Test {
         done.get(0).performClick();
         assertEquals(View.GONE, textPanel.getVisibility());
         text.setText("");
-        long now = SystemClock.uptimeMillis();
-        for (int i = 0; i < 2; i++) {
-            stickers.dispatchTouchEvent(MotionEvent.obtain(now, now + 100 * i, MotionEvent.ACTION_DOWN, cx, cy, 0));
-            stickers.dispatchTouchEvent(MotionEvent.obtain(now, now + 100 * i + 50, MotionEvent.ACTION_UP, cx, cy, 0));
-        }
+        doubleTap(stickers, cx, cy);
         assertEquals(View.VISIBLE, textPanel.getVisibility());
         assertEquals(View.VISIBLE, editor.findViewById(R.id.bottomTextLayout1).getVisibility());
         assertEquals("Happy", text.getText().toString());
+
+        // A newer text, deleted by its corner, stays deleted when the older one's editing closes
+        // by back, then by the edit bar's close tab.
+        editor.onBackPressed();
+        tab(editor, 4);
+        text.setText("Gone");
+        settle();
+        done.get(0).performClick();
+        TextSticker gone = editor.newTextSticker;
+        tap(stickers, (stickers.getWidth() - gone.getWidth()) / 2f, (stickers.getHeight() - gone.getHeight()) / 2f);
+        for (int close = 0; close < 3; close++) {
+            doubleTap(stickers, cx, cy);
+            assertEquals("Happy", text.getText().toString());
+            if (close == 0) editor.onBackPressed();
+            else ((SmartTabLayout) editor.findViewById(R.id.viewpagertextsticker1)).getTabAt(0).performClick();
+        }
+    }
+
+    static void tap(View view, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    static void doubleTap(View view, float x, float y) {
+        tap(view, x, y);
+        tap(view, x, y);
+        settle();
     }
 
     /** The saved picture ShareActivity was opened with: in the album folder, 1000 px wide. */
