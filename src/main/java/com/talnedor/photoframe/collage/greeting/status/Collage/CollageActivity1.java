@@ -2176,9 +2176,8 @@ public class CollageActivity1 extends AppCompatActivity implements CollageAdapte
                                 public void onAdFailedToShowFullScreenContent(AdError adError) {
                                     rewardedAd = null;
                                     Log.d("TAG", "The ad failed to show.");
-                                    Intent i = new Intent(activity, ShareActivity.class);
-                                    i.putExtra(ShareConstants.storePathKey, savedPath);
-                                    startActivity(i);
+                                    // Share still opens, as a dismissed ad does.
+                                    onAdDismissedFullScreenContent();
                                 }
 
                                 @Override

@@ -542,9 +542,8 @@ public class ActivityMyAlbum extends AppCompatActivity implements View.OnClickLi
                         public void onAdFailedToShowFullScreenContent(AdError adError) {
                             interstitialAd = null;
                             Log.d("TAG", "The ad failed to show.");
-                            Intent mIntent = new Intent(activity, MyPhotoGalleryActivity.class);
-                            mIntent.putStringArrayListExtra(DialogUtils2.imgListKey, imagePathList);
-                            activity.startActivity(mIntent);
+                            // The gallery still opens, as a dismissed ad does.
+                            onAdDismissedFullScreenContent();
                         }
 
                         @Override

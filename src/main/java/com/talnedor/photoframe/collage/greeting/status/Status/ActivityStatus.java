@@ -621,9 +621,8 @@ public class ActivityStatus extends AppCompatActivity implements CakeAdapter.OnC
                                     // Called when fullscreen content failed to show.
                                     shareInterstitialAd = null;
                                     Log.d("TAG", "The ad failed to show.");
-                                    Intent intent = new Intent(activity, ShareActivity.class);
-                                    intent.putExtra(ShareConstants.storePathKey, savedImagePath);
-                                    startActivity(intent);
+                                    // Share still opens, as a dismissed ad does.
+                                    onAdDismissedFullScreenContent();
                                 }
 
                                 @Override

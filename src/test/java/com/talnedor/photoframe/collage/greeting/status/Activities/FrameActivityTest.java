@@ -17,8 +17,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Environment;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -177,12 +175,6 @@ public class FrameActivityTest {
         assertEquals(Color.YELLOW, at(0.5f, 0.5f));
     }
 
-    private void tap(View view, float x, float y) {
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-    }
-
     /** Taps the row's cell of an adapter view (Gallery, GridView) by its click target. */
     private void tapCell(View adapterView, int position, int target) {
         AdapterView<?> list = (AdapterView<?>) adapterView;
@@ -292,7 +284,7 @@ public class FrameActivityTest {
         View tools = editor.findViewById(R.id.bottomTextLayout);
         RecyclerView fonts = tools.findViewById(R.id.recyclerViewFont);
         View firstFont = fonts.getChildAt(0);
-        tap(fonts, firstFont.getX() + 5, firstFont.getY() + 5);
+        TestScreens.tap(fonts, firstFont.getX() + 5, firstFont.getY() + 5);
         assertNotNull(TextEditFragment.selectedTypeface);
         assertSame(TextEditFragment.selectedTypeface, editor.addTextEditText.getTypeface());
         // The colour tab, then the advanced tab (shadow).
@@ -332,8 +324,8 @@ public class FrameActivityTest {
         TestScreens.screenshot(editor, "frame-text");
 
         View stickers = editor.mStickerView;
-        tap(stickers, stickers.getWidth() / 2f, stickers.getHeight() / 2f);
-        tap(stickers, stickers.getWidth() / 2f, stickers.getHeight() / 2f);
+        TestScreens.tap(stickers, stickers.getWidth() / 2f, stickers.getHeight() / 2f);
+        TestScreens.tap(stickers, stickers.getWidth() / 2f, stickers.getHeight() / 2f);
         idle();
         assertEquals(View.VISIBLE, editor.textFullLayout.getVisibility());
         assertEquals(View.VISIBLE, editor.textTabLayout1.getVisibility());
@@ -353,11 +345,11 @@ public class FrameActivityTest {
         done.performClick();
         idle();
         TextSticker gone = editor.newTextSticker;
-        tap(stickers, (stickers.getWidth() - gone.getWidth()) / 2f, (stickers.getHeight() - gone.getHeight()) / 2f);
+        TestScreens.tap(stickers, (stickers.getWidth() - gone.getWidth()) / 2f, (stickers.getHeight() - gone.getHeight()) / 2f);
         // Closed by back, then by the edit toolbar's close tab.
         for (int close = 0; close < 3; close++) {
-            tap(stickers, stickers.getWidth() / 2f, stickers.getHeight() / 2f);
-            tap(stickers, stickers.getWidth() / 2f, stickers.getHeight() / 2f);
+            TestScreens.tap(stickers, stickers.getWidth() / 2f, stickers.getHeight() / 2f);
+            TestScreens.tap(stickers, stickers.getWidth() / 2f, stickers.getHeight() / 2f);
             idle();
             assertEquals("Happy 30th", editor.addTextEditText.getText().toString());
             if (close == 0) editor.onBackPressed();

@@ -110,8 +110,7 @@ public class LibraryFrameActivityTest {
         row(activity, 3).btnDownload.performClick();
         RecyclerView list = activity.findViewById(R.id.rvallframe);
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
-        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+        TestScreens.relayout(list);
         assertEquals(null, row(activity, 3));
         TestScreens.await(() -> {
             PhotoDatabase database = new PhotoDatabase(context);

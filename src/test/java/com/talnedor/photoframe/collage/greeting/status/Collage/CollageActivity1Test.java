@@ -21,10 +21,8 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Environment;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.DragEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -135,9 +133,7 @@ public class CollageActivity1Test {
         View item = row.findViewHolderForAdapterPosition(position).itemView;
         float x = item.getX() + item.getWidth() / 2f;
         float y = item.getY() + item.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        row.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        row.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        TestScreens.tap(row, x, y);
         settle();
     }
 
@@ -369,8 +365,7 @@ public class CollageActivity1Test {
             // The row scrolled away while it downloads.
             row.btnDownload.performClick();
             patterns.scrollToPosition(40);
-            patterns.measure(View.MeasureSpec.makeMeasureSpec(patterns.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(patterns.getHeight(), View.MeasureSpec.EXACTLY));
-            patterns.layout(patterns.getLeft(), patterns.getTop(), patterns.getRight(), patterns.getBottom());
+            TestScreens.relayout(patterns);
             assertEquals(null, patterns.findViewHolderForAdapterPosition(11));
             File file = new File(editor.getFilesDir(), "Pattern/pattern_11_bg.jpg");
             TestScreens.await(() -> {
@@ -551,7 +546,7 @@ public class CollageActivity1Test {
         settle();
         done.get(0).performClick();
         TextSticker gone = editor.newTextSticker;
-        tap(stickers, (stickers.getWidth() - gone.getWidth()) / 2f, (stickers.getHeight() - gone.getHeight()) / 2f);
+        TestScreens.tap(stickers, (stickers.getWidth() - gone.getWidth()) / 2f, (stickers.getHeight() - gone.getHeight()) / 2f);
         for (int close = 0; close < 3; close++) {
             doubleTap(stickers, cx, cy);
             assertEquals("Happy", text.getText().toString());
@@ -560,15 +555,9 @@ public class CollageActivity1Test {
         }
     }
 
-    static void tap(View view, float x, float y) {
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-    }
-
     static void doubleTap(View view, float x, float y) {
-        tap(view, x, y);
-        tap(view, x, y);
+        TestScreens.tap(view, x, y);
+        TestScreens.tap(view, x, y);
         settle();
     }
 
