@@ -95,10 +95,9 @@ public class ImageSelectionActivityforframe extends AppCompatActivity {
         this.albumList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                // 4 is INVISIBLE and 0 is VISIBLE. The album list is hidden so onBackPressed can
-                // tell that the grid is showing.
-                ImageSelectionActivityforframe.this.albumListLayout.setVisibility(4);
-                ImageSelectionActivityforframe.this.imageGridLayout.setVisibility(0);
+                // The album list is hidden so onBackPressed can tell that the grid is showing.
+                ImageSelectionActivityforframe.this.albumListLayout.setVisibility(View.INVISIBLE);
+                ImageSelectionActivityforframe.this.imageGridLayout.setVisibility(View.VISIBLE);
                 ImageSelectionActivityforframe.this.overridePendingTransition(R.anim.anim_slide_in_right, R.anim.anim_slide_in_right);
                 ImageSelectionActivityforframe.this.selectedAlbumName = ImageSelectionActivityforframe.this.albums.get(position).getName();
                 ImageSelectionActivityforframe.this.toolBarTextView.setText(ImageSelectionActivityforframe.this.albums.get(position).getName());
@@ -126,9 +125,9 @@ public class ImageSelectionActivityforframe extends AppCompatActivity {
                 if (secondary) {
                     ImageSelectionActivityforframe.this.selectedPaths.add(ImageSelectionActivityforframe.this.images.get(position).path);
                     // In secondary mode the path goes into the static DialogUtils2.tag, and
-                    // RESULT_OK (-1) is returned to the caller.
+                    // RESULT_OK is returned to the caller.
                     DialogUtils2.tag = selectedPaths.get(0);
-                    ImageSelectionActivityforframe.this.setResult(-1);
+                    ImageSelectionActivityforframe.this.setResult(RESULT_OK);
                 }else{
                     ImageSelectionActivityforframe.this.selectedPaths.add(ImageSelectionActivityforframe.this.images.get(position).path);
                     Intent intent = new Intent(ImageSelectionActivityforframe.this.activity, FrameActivity.class);
@@ -156,7 +155,7 @@ public class ImageSelectionActivityforframe extends AppCompatActivity {
         this.albumList = (ListView) findViewById(R.id.listViewAlbumName);
         this.albumListLayout = (LinearLayout) findViewById(R.id.llListView);
         this.imageGridLayout = (RelativeLayout) findViewById(R.id.rlgrid);
-        this.imageGridLayout.setVisibility(8);
+        this.imageGridLayout.setVisibility(View.GONE);
         this.secondarySelection = getIntent().getExtras().getBoolean("secondarySelection", false);
         AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_up);
         AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_down);
@@ -204,9 +203,8 @@ public class ImageSelectionActivityforframe extends AppCompatActivity {
     }
 
     private void queryAlbums() {
-        // 10 is the platform's background thread priority. It applies to whichever thread runs
-        // this query.
-        android.os.Process.setThreadPriority(10);
+        // The background thread priority applies to whichever thread runs this query.
+        android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
         Cursor cursor2 = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, this.projection, null, null, "date_added");
          // The field keeps the cursor reference even after it is closed. onPostExecute only checks
          // it for null, which means the media query itself failed.
@@ -364,7 +362,7 @@ public class ImageSelectionActivityforframe extends AppCompatActivity {
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == -1 && requestCode == 258) {
+        if (resultCode == RESULT_OK && requestCode == 258) {
             Uri photoUri = Uri.parse(this.pendingImagePath);
             final Activity activity = this.activity;
             MediaScannerConnection.scanFile(activity, new String[]{photoUri.getPath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
@@ -379,14 +377,14 @@ public class ImageSelectionActivityforframe extends AppCompatActivity {
     }
 
     public void onBackPressed() {
-        // Visibility 0 is VISIBLE. Back leaves the screen only from the album list. From the image
-        // grid (album list hidden) it returns to the album list instead.
-        if (this.albumListLayout.getVisibility() == 0) {
+        // Back leaves the screen only from the album list. From the image grid (album list
+        // hidden) it returns to the album list instead.
+        if (this.albumListLayout.getVisibility() == View.VISIBLE) {
             super.onBackPressed();
-        } else if (this.imageGridLayout.getVisibility() == 0) {
-            // 8 is GONE. The grid is hidden and the album list shown again.
-            this.imageGridLayout.setVisibility(8);
-            this.albumListLayout.setVisibility(0);
+        } else if (this.imageGridLayout.getVisibility() == View.VISIBLE) {
+            // The grid is hidden and the album list shown again.
+            this.imageGridLayout.setVisibility(View.GONE);
+            this.albumListLayout.setVisibility(View.VISIBLE);
             this.toolBarTextView.setText("Select Images");
         }
     }
