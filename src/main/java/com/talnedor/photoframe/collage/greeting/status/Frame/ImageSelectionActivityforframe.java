@@ -39,7 +39,6 @@ import com.talnedor.photoframe.collage.greeting.status.Models.Album;
 import com.talnedor.photoframe.collage.greeting.status.Models.Image;
 import com.talnedor.photoframe.collage.greeting.status.R;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -151,10 +150,10 @@ public class ImageSelectionActivityforframe extends AppCompatActivity {
         // This needs extras on the launching intent. getExtras() returns null without them, and a
         // non-numeric "noOfImage" string makes Integer.valueOf throw NumberFormatException.
         int noOfImage = Integer.valueOf(getIntent().getExtras().getString("noOfImage", "1")).intValue();
-        this.gridViewImages = (GridView) findViewById(R.id.gridViewImages);
-        this.albumList = (ListView) findViewById(R.id.listViewAlbumName);
-        this.albumListLayout = (LinearLayout) findViewById(R.id.llListView);
-        this.imageGridLayout = (RelativeLayout) findViewById(R.id.rlgrid);
+        this.gridViewImages = findViewById(R.id.gridViewImages);
+        this.albumList = findViewById(R.id.listViewAlbumName);
+        this.albumListLayout = findViewById(R.id.llListView);
+        this.imageGridLayout = findViewById(R.id.rlgrid);
         this.imageGridLayout.setVisibility(View.GONE);
         this.secondarySelection = getIntent().getExtras().getBoolean("secondarySelection", false);
         AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_up);
@@ -165,12 +164,12 @@ public class ImageSelectionActivityforframe extends AppCompatActivity {
 
     private void setupToolbar() {
 
-        this.toolbar = (Toolbar) findViewById(R.id.toolbar);
+        this.toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(this.toolbar);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle("");
-        this.toolBarTextView = (TextView) this.toolbar.findViewById(R.id.txtToolbarTitle);
+        this.toolBarTextView = this.toolbar.findViewById(R.id.txtToolbarTitle);
 
         this.toolBarTextView.setText("Select Image");
         ActionBar actionBar = getSupportActionBar();
@@ -185,7 +184,7 @@ public class ImageSelectionActivityforframe extends AppCompatActivity {
         display.getMetrics(outMetrics);
         // Pixels are converted to dp for the ad width. For example, 1080 px at density 2.625 gives
         // 411 dp.
-        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int) (((float) outMetrics.widthPixels) / outMetrics.density));
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int) (outMetrics.widthPixels / outMetrics.density));
     }
 
     private void loadAd() {
@@ -453,7 +452,7 @@ public class ImageSelectionActivityforframe extends AppCompatActivity {
         }
 
         public long getItemId(int position) {
-            return (long) position;
+            return position;
         }
 
         public class AlbumHolder {
@@ -470,11 +469,11 @@ public class ImageSelectionActivityforframe extends AppCompatActivity {
             // A new row is inflated on every call; convertView is not reused.
             View view = LayoutInflater.from(this.context).inflate(R.layout.adapter_album_select, parent, false);
             AlbumHolder holder = new AlbumHolder();
-            holder.albumCover = (ImageView) view.findViewById(R.id.album_img);
-            holder.albumName = (TextView) view.findViewById(R.id.album_name);
-            holder.albumCount = (TextView) view.findViewById(R.id.album_total);
+            holder.albumCover = view.findViewById(R.id.album_img);
+            holder.albumName = view.findViewById(R.id.album_name);
+            holder.albumCount = view.findViewById(R.id.album_total);
             holder.albumName.setText(this.albums.get(position).getName());
-            ((RequestBuilder) Glide.with(this.context).load(this.albums.get(position).getCover()).placeholder(R.drawable.placeholder)).into(holder.albumCover);
+            Glide.with(this.context).load(this.albums.get(position).getCover()).placeholder(R.drawable.placeholder).into(holder.albumCover);
             holder.albumCount.setText("(" + this.albums.get(position).getCount() + ")");
             return view;
         }
@@ -498,7 +497,7 @@ public class ImageSelectionActivityforframe extends AppCompatActivity {
         }
 
         public long getItemId(int position) {
-            return (long) position;
+            return position;
         }
 
         public class ImageHolder {
@@ -511,9 +510,9 @@ public class ImageSelectionActivityforframe extends AppCompatActivity {
         public View getView(int position, View convertView, ViewGroup parent) {
             View view = LayoutInflater.from(this.context).inflate(R.layout.adapter_grid_image, parent, false);
             ImageHolder imageHolder = new ImageHolder();
-            imageHolder.imageView = (ImageView) view.findViewById(R.id.imageView);
+            imageHolder.imageView = view.findViewById(R.id.imageView);
 
-            ((RequestBuilder) Glide.with(this.context).load(this.images.get(position).path).placeholder(R.drawable.placeholder)).into(imageHolder.imageView);
+            Glide.with(this.context).load(this.images.get(position).path).placeholder(R.drawable.placeholder).into(imageHolder.imageView);
             return view;
         }
     }
