@@ -204,11 +204,10 @@ public class ImageSelectionActivityforframe extends AppCompatActivity {
     private void queryAlbums() {
         // The background thread priority applies to whichever thread runs this query.
         android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
-        Cursor cursor2 = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, this.projection, null, null, "date_added");
-         // The field keeps the cursor reference even after it is closed. onPostExecute only checks
-         // it for null, which means the media query itself failed.
-         cursor = cursor2;
-        if (cursor2 != null) {
+        // The field keeps the cursor reference even after it is closed. onPostExecute only checks
+        // it for null, which means the media query itself failed.
+        cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, this.projection, null, null, "date_added");
+        if (cursor != null) {
             ArrayList<Album> tempAlbums = new ArrayList<>(cursor.getCount());
             HashSet<Long> albumSet = new HashSet<>();
 
@@ -251,12 +250,11 @@ public class ImageSelectionActivityforframe extends AppCompatActivity {
             // reference to this same ArrayList object.
             this.albums.clear();
             this.albums.addAll(tempAlbums);
-            ArrayList<Album> sortAlbums = albums;
             // The sort is case-insensitive by name. getName cannot be null here, since rows with a
             // null name were skipped.
-            Collections.sort(sortAlbums, new Comparator<Album>() {
-                public int compare(Album album, Album album2) {
-                    return album.getName().compareToIgnoreCase(album2.getName());
+            Collections.sort(this.albums, new Comparator<Album>() {
+                public int compare(Album first, Album second) {
+                    return first.getName().compareToIgnoreCase(second.getName());
                 }
             });
 
@@ -277,18 +275,18 @@ public class ImageSelectionActivityforframe extends AppCompatActivity {
                 }
             }
         }
-        Cursor cursor2 = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, this.projection, "bucket_display_name =?", new String[]{albumName}, "date_added");
-        ArrayList<Image> tempImages = new ArrayList<>(cursor2.getCount());
-        if (cursor2.moveToLast()) {
+        Cursor imageCursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, this.projection, "bucket_display_name =?", new String[]{albumName}, "date_added");
+        ArrayList<Image> tempImages = new ArrayList<>(imageCursor.getCount());
+        if (imageCursor.moveToLast()) {
             do {
                 if (Thread.interrupted()) {
                     return;
                 }
                 // The id stored in each Image is the bucket_id column, so every image from one
                 // album carries the same id.
-                long id = cursor2.getLong(cursor2.getColumnIndex(this.projection[0]));
-                String name = cursor2.getString(cursor2.getColumnIndex(this.projection[1]));
-                String path = cursor2.getString(cursor2.getColumnIndex(this.projection[2]));
+                long id = imageCursor.getLong(imageCursor.getColumnIndex(this.projection[0]));
+                String name = imageCursor.getString(imageCursor.getColumnIndex(this.projection[1]));
+                String path = imageCursor.getString(imageCursor.getColumnIndex(this.projection[2]));
                 boolean select = selectedImageSet.contains(Long.valueOf(id));
                 File file = new File(path);
 
@@ -296,9 +294,9 @@ public class ImageSelectionActivityforframe extends AppCompatActivity {
                 if (file.exists()) {
                     tempImages.add(new Image(id, name, path, select, false));
                 }
-            } while (cursor2.moveToPrevious());
+            } while (imageCursor.moveToPrevious());
         }
-        cursor2.close();
+        imageCursor.close();
         if (this.images == null) {
             this.images = new ArrayList<>();
         }
@@ -338,8 +336,7 @@ public class ImageSelectionActivityforframe extends AppCompatActivity {
             // The album adapter is created only on the first completed load. Later loads rely on
             // the shared albums list.
             if (ImageSelectionActivityforframe.this.albumAdapter == null) {
-                ImageSelectionActivityforframe imageSelectionActivity = ImageSelectionActivityforframe.this;
-                imageSelectionActivity.albumAdapter = new AlbumAdapter(imageSelectionActivity.activity,ImageSelectionActivityforframe.this.albums);
+                ImageSelectionActivityforframe.this.albumAdapter = new AlbumAdapter(ImageSelectionActivityforframe.this.activity,ImageSelectionActivityforframe.this.albums);
 
                 ImageSelectionActivityforframe.this.albumList.setAdapter(ImageSelectionActivityforframe.this.albumAdapter);
             }
@@ -363,9 +360,8 @@ public class ImageSelectionActivityforframe extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK && requestCode == 258) {
             Uri photoUri = Uri.parse(this.pendingImagePath);
-            final Activity activity = this.activity;
-            MediaScannerConnection.scanFile(activity, new String[]{photoUri.getPath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
-                public void onScanCompleted(String str, Uri uri) {
+            MediaScannerConnection.scanFile(this.activity, new String[]{photoUri.getPath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
+                public void onScanCompleted(String path, Uri uri) {
                 }
             });
             onResume();
@@ -434,9 +430,9 @@ public class ImageSelectionActivityforframe extends AppCompatActivity {
         ArrayList<Album> albums;
         Context context;
 
-        public AlbumAdapter(Context context2, ArrayList<Album> arrayList) {
-            this.context = context2;
-            this.albums = arrayList;
+        public AlbumAdapter(Context context, ArrayList<Album> albums) {
+            this.context = context;
+            this.albums = albums;
 
         }
 
@@ -483,9 +479,9 @@ public class ImageSelectionActivityforframe extends AppCompatActivity {
         Context context;
         ArrayList<Image> images;
 
-        public ImageAdapter(Context context2, ArrayList<Image> arrayList) {
-            this.context = context2;
-            this.images = arrayList;
+        public ImageAdapter(Context context, ArrayList<Image> images) {
+            this.context = context;
+            this.images = images;
         }
 
         public int getCount() {
