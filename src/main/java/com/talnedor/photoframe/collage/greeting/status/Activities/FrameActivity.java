@@ -119,7 +119,7 @@ public class FrameActivity extends AppCompatActivity implements View.OnClickList
     int frameWidth;
     SpotsDialog filterDialog;
     int frameHeight;
-    private InterstitialAd interstialad;
+    private InterstitialAd interstitialAd;
     LinearLayout.LayoutParams layoutParams;
     View frameView;
     Dialog dialogwatchads;
@@ -342,7 +342,7 @@ public class FrameActivity extends AppCompatActivity implements View.OnClickList
     }
 
     /**
-     * An interstitial can be shown once, so every callback clears interstialad. Dismissal
+     * An interstitial can be shown once, so every callback clears interstitialAd. Dismissal
      * continues to ShareActivity with the path that saveAndShare stored before showing the ad. A
      * failed show leaves the user on this screen.
      */
@@ -357,11 +357,11 @@ public class FrameActivity extends AppCompatActivity implements View.OnClickList
                 {
                     @Override
                     public void onAdLoaded(@NonNull InterstitialAd ad) {
-                        interstialad = ad;
+                        interstitialAd = ad;
                         ad.setFullScreenContentCallback(new FullScreenContentCallback() {
                             @Override
                             public void onAdDismissedFullScreenContent() {
-                                interstialad = null;
+                                interstitialAd = null;
                                 Log.d("TAG", "The ad was dismissed.");
                                 Intent intent = new Intent(FrameActivity.this.activity, ShareActivity.class);
                                 intent.putExtra(ShareConstants.storePathKey, savedImagePath);
@@ -370,7 +370,7 @@ public class FrameActivity extends AppCompatActivity implements View.OnClickList
 
                             @Override
                             public void onAdFailedToShowFullScreenContent(AdError adError) {
-                                interstialad = null;
+                                interstitialAd = null;
                                 Log.d("TAG", "The ad failed to show.");
                             }
 
@@ -383,7 +383,7 @@ public class FrameActivity extends AppCompatActivity implements View.OnClickList
 
                     @Override
                     public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
-                        interstialad = null;
+                        interstitialAd = null;
                     }
                 }
         );
@@ -1095,8 +1095,8 @@ public class FrameActivity extends AppCompatActivity implements View.OnClickList
                 public void run() {
                     DialogUtils2.dismissDialog(adDialog);
 
-                    if (interstialad != null) {
-                        interstialad.show(FrameActivity.this);
+                    if (interstitialAd != null) {
+                        interstitialAd.show(FrameActivity.this);
                     }
                 }
             }, 1000);
@@ -1249,7 +1249,7 @@ public class FrameActivity extends AppCompatActivity implements View.OnClickList
         // why this method returns early.
         if (isfromads) {
             intent = new Intent(activity, ShareActivity.class);
-        } else if (interstialad != null) {
+        } else if (interstitialAd != null) {
             showAdsDialog();
             return;
         } else {
