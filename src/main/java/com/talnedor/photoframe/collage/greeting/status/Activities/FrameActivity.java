@@ -609,8 +609,8 @@ public class FrameActivity extends AppCompatActivity implements View.OnClickList
                 FrameActivity.this.topLayer.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 // Pixels are converted to dp here and back to pixels at 560. For example, a 1080
                 // px wide topLayer at density 3.0 gives 360 dp.
-                FrameActivity.this.canvasWidthDp = (int) (((float) FrameActivity.this.topLayer.getMeasuredWidth()) / Resources.getSystem().getDisplayMetrics().density);
-                FrameActivity.this.canvasHeightDp = (int) (((float) FrameActivity.this.topLayer.getMeasuredHeight()) / Resources.getSystem().getDisplayMetrics().density);
+                FrameActivity.this.canvasWidthDp = (int) (FrameActivity.this.topLayer.getMeasuredWidth() / Resources.getSystem().getDisplayMetrics().density);
+                FrameActivity.this.canvasHeightDp = (int) (FrameActivity.this.topLayer.getMeasuredHeight() / Resources.getSystem().getDisplayMetrics().density);
                 // Type 0 frames are square, using the shorter side of the canvas. A 360 x 640 dp
                 // canvas gives a 360 x 360 dp frame.
                 if (FrameActivity.this.frameType == 0) {
@@ -622,12 +622,12 @@ public class FrameActivity extends AppCompatActivity implements View.OnClickList
                         FrameActivity.this.frameHeight = FrameActivity.this.canvasWidthDp;
                     }
                 } else if (FrameActivity.this.frameType == 1) {
-                    FrameActivity.this.frameWidth = (int) (((double) FrameActivity.this.canvasHeightDp) / 1.5d);
+                    FrameActivity.this.frameWidth = (int) (FrameActivity.this.canvasHeightDp / 1.5d);
                     FrameActivity.this.frameHeight = FrameActivity.this.canvasHeightDp;
                 }
                 // The dp sizes are converted back to pixels with the activity's display metrics.
                 // At density 3.0, 426 x 640 dp becomes 1278 x 1920 px.
-                FrameActivity.this.layoutParams = new LinearLayout.LayoutParams((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float) FrameActivity.this.frameWidth, FrameActivity.this.activity.getResources().getDisplayMetrics()), (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float) FrameActivity.this.frameHeight, FrameActivity.this.activity.getResources().getDisplayMetrics()));
+                FrameActivity.this.layoutParams = new LinearLayout.LayoutParams((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, FrameActivity.this.frameWidth, FrameActivity.this.activity.getResources().getDisplayMetrics()), (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, FrameActivity.this.frameHeight, FrameActivity.this.activity.getResources().getDisplayMetrics()));
 
                 FrameActivity.this.captureLayout.setLayoutParams(FrameActivity.this.layoutParams);
             }
@@ -635,11 +635,11 @@ public class FrameActivity extends AppCompatActivity implements View.OnClickList
 
         // A new frame resets the replace counter.
         this.replace_count = new int[1];
-        this.mainImageView = (ImageView) this.frameView.findViewById(R.id.mainImage);
+        this.mainImageView = this.frameView.findViewById(R.id.mainImage);
         Glide.with(this.activity)
                 .load(this.image)
                 .into(this.mainImageView);
-        this.touchImageView = (PorterShapeImageView) this.frameView.findViewById(R.id.touchImageView1);
+        this.touchImageView = this.frameView.findViewById(R.id.touchImageView1);
         // Each frame layout expects a mask image named after it in the FramePath folder. The
         // default frame "birthday_1_1" uses "<FramePath>/birthday_1_1_s1.png".
         String framePath = PrefsManager.getPref(this.activity, "FramePath");
@@ -1045,7 +1045,7 @@ public class FrameActivity extends AppCompatActivity implements View.OnClickList
     }
 
     private void setupToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         TextView toolbarTitle = findViewById(R.id.txtToolbarTitle);
 
         setSupportActionBar(toolbar);
@@ -1112,7 +1112,7 @@ public class FrameActivity extends AppCompatActivity implements View.OnClickList
     public Bitmap flipViewHorizontalDrawable(BitmapDrawable drawable) {
         Matrix flip = new Matrix();
         flip.preScale(-1.0F, 1.0F);
-        Bitmap sourceT = ((BitmapDrawable) drawable).getBitmap();
+        Bitmap sourceT = drawable.getBitmap();
         if (sourceT == null) {
             return null;
         }
@@ -1140,7 +1140,7 @@ public class FrameActivity extends AppCompatActivity implements View.OnClickList
     public Bitmap flipViewVerticalDrawable(BitmapDrawable drawable) {
         Matrix flip = new Matrix();
         flip.preScale(1.0F, -1.0F);
-        Bitmap sourceT = ((BitmapDrawable) drawable).getBitmap();
+        Bitmap sourceT = drawable.getBitmap();
         if (sourceT == null) {
             return null;
         }
@@ -1177,7 +1177,7 @@ public class FrameActivity extends AppCompatActivity implements View.OnClickList
     public Bitmap rotateBitmapDrawable(BitmapDrawable drawable) {
         Matrix matrix = new Matrix();
         matrix.postRotate(90.0F);
-        Bitmap sourceT = ((BitmapDrawable) drawable).getBitmap();
+        Bitmap sourceT = drawable.getBitmap();
         if (sourceT == null) {
             return null;
         }
@@ -1804,7 +1804,7 @@ public class FrameActivity extends AppCompatActivity implements View.OnClickList
 
                 this.frames.clear();
 
-                Frame mFrame = new Frame(0, 0, (String) null, resourceUri(R.drawable.ic_store), (String) null, true);
+                Frame mFrame = new Frame(0, 0, null, resourceUri(R.drawable.ic_store), null, true);
 
                 this.frames = photoDatabase.getFramesByType(0);
                 this.frames.add(0, mFrame);
@@ -1826,7 +1826,7 @@ public class FrameActivity extends AppCompatActivity implements View.OnClickList
                 this.image = mFrame1.getImage();
 
                 this.frames.clear();
-                Frame mFrame2 = new Frame(0, 0, (String) null, resourceUri(R.drawable.ic_store_p), (String) null, true);
+                Frame mFrame2 = new Frame(0, 0, null, resourceUri(R.drawable.ic_store_p), null, true);
                 this.frames = photoDatabase.getFramesByType(1);
                 this.frames.add(0, mFrame2);
                 FrameAdapter frameAdapter2 = new FrameAdapter(this.activity, this.frames, mFrame1.getId());
@@ -2045,14 +2045,14 @@ public class FrameActivity extends AppCompatActivity implements View.OnClickList
 
         @Override
         public long getItemId(int i) {
-            return (long) i;
+            return i;
         }
 
         @Override
         public View getView(final int position, View view, ViewGroup viewGroup) {
             View view2 = this.mInflater.inflate(R.layout.adapter_sticker, viewGroup, false);
             StickerViewHolder viewHolder = new StickerViewHolder();
-            viewHolder.image = (ImageView) view2.findViewById(R.id.sticker_img);
+            viewHolder.image = view2.findViewById(R.id.sticker_img);
             viewHolder.image.setImageBitmap(BitmapFactory.decodeFile(this.paths.get(position)));
             viewHolder.image.setOnClickListener(new View.OnClickListener() {
                 @Override
