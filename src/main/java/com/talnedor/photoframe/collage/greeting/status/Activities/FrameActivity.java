@@ -729,9 +729,9 @@ public class FrameActivity extends AppCompatActivity implements View.OnClickList
                         }
 
                         // The tab's selected state doubles as the open/closed flag of its panel.
-                        Boolean isVisible = bottomtabLayout.getTabAt(position).isSelected();
+                        Boolean isFramePanelOpen = bottomtabLayout.getTabAt(position).isSelected();
 
-                        if (isVisible == false) {
+                        if (isFramePanelOpen == false) {
                             setPanelVisibility(DialogUtils2.visibleState, DialogUtils2.hiddenState);
                             bottomtabLayout.getTabAt(position).setSelected(true);
                         } else {
@@ -747,9 +747,9 @@ public class FrameActivity extends AppCompatActivity implements View.OnClickList
                             stickerFullLayout.setVisibility(View.GONE);
                         }
 
-                        Boolean isVisible2 = bottomtabLayout.getTabAt(position).isSelected();
+                        Boolean isFilterPanelOpen = bottomtabLayout.getTabAt(position).isSelected();
 
-                        if (isVisible2 == false) {
+                        if (isFilterPanelOpen == false) {
                             setPanelVisibility(DialogUtils2.hiddenState, DialogUtils2.visibleState);
                             bottomtabLayout.getTabAt(position).setSelected(true);
                         } else {
@@ -764,9 +764,9 @@ public class FrameActivity extends AppCompatActivity implements View.OnClickList
                             textFullLayout.setVisibility(View.GONE);
                         }
 
-                        Boolean isVisible3 = bottomtabLayout.getTabAt(position).isSelected();
+                        Boolean isStickerPanelOpen = bottomtabLayout.getTabAt(position).isSelected();
 
-                        if (isVisible3 == false) {
+                        if (isStickerPanelOpen == false) {
                             stickerFullLayout.setVisibility(View.VISIBLE);
                             bottomtabLayout.getTabAt(position).setSelected(true);
                         } else {
@@ -787,9 +787,9 @@ public class FrameActivity extends AppCompatActivity implements View.OnClickList
                         TextEditFragment.selectedTypeface = null;
 
                         // show or hide the text panel
-                        Boolean isVisible4 = bottomtabLayout.getTabAt(position).isSelected();
+                        Boolean isTextPanelOpen = bottomtabLayout.getTabAt(position).isSelected();
 
-                        if (isVisible4 == false) {
+                        if (isTextPanelOpen == false) {
                             textFullLayout.setVisibility(View.VISIBLE);
                             bottomtabLayout.getTabAt(position).setSelected(true);
                         } else {
@@ -894,12 +894,12 @@ public class FrameActivity extends AppCompatActivity implements View.OnClickList
         viewPagerTextSticker.setPagingEnabled(false);
         viewpagertextsticker.setDividerColors(ContextCompat.getColor(activity, R.color.transparent));
 
-        final LayoutInflater inflater1 = LayoutInflater.from(viewpagertextsticker.getContext());
+        final LayoutInflater inflater = LayoutInflater.from(viewpagertextsticker.getContext());
 
         viewpagertextsticker.setCustomTabView(new SmartTabLayout.TabProvider() {
             @Override
             public View createTabView(ViewGroup container, int position, PagerAdapter adapter) {
-                View tab = inflater1.inflate(R.layout.custom_tab_text_sticker_layout, container, false);
+                View tab = inflater.inflate(R.layout.custom_tab_text_sticker_layout, container, false);
                 ImageView icon = tab.findViewById(R.id.imgIcon);
                 TextView title = tab.findViewById(R.id.tabtext);
 
@@ -1112,11 +1112,11 @@ public class FrameActivity extends AppCompatActivity implements View.OnClickList
     public Bitmap flipViewHorizontalDrawable(BitmapDrawable drawable) {
         Matrix flip = new Matrix();
         flip.preScale(-1.0F, 1.0F);
-        Bitmap sourceT = drawable.getBitmap();
-        if (sourceT == null) {
+        Bitmap source = drawable.getBitmap();
+        if (source == null) {
             return null;
         }
-        return Bitmap.createBitmap(sourceT, 0, 0, sourceT.getWidth(), sourceT.getHeight(), flip, false);
+        return Bitmap.createBitmap(source, 0, 0, source.getWidth(), source.getHeight(), flip, false);
     }
 
     // convert bitmap to horizontal flip
@@ -1140,11 +1140,11 @@ public class FrameActivity extends AppCompatActivity implements View.OnClickList
     public Bitmap flipViewVerticalDrawable(BitmapDrawable drawable) {
         Matrix flip = new Matrix();
         flip.preScale(1.0F, -1.0F);
-        Bitmap sourceT = drawable.getBitmap();
-        if (sourceT == null) {
+        Bitmap source = drawable.getBitmap();
+        if (source == null) {
             return null;
         }
-        return Bitmap.createBitmap(sourceT, 0, 0, sourceT.getWidth(), sourceT.getHeight(), flip, false);
+        return Bitmap.createBitmap(source, 0, 0, source.getWidth(), source.getHeight(), flip, false);
     }
 
     // convert bitmap to vertical flip
@@ -1177,11 +1177,11 @@ public class FrameActivity extends AppCompatActivity implements View.OnClickList
     public Bitmap rotateBitmapDrawable(BitmapDrawable drawable) {
         Matrix matrix = new Matrix();
         matrix.postRotate(90.0F);
-        Bitmap sourceT = drawable.getBitmap();
-        if (sourceT == null) {
+        Bitmap source = drawable.getBitmap();
+        if (source == null) {
             return null;
         }
-        return Bitmap.createBitmap(sourceT, 0, 0, sourceT.getWidth(), sourceT.getHeight(), matrix, false);
+        return Bitmap.createBitmap(source, 0, 0, source.getWidth(), source.getHeight(), matrix, false);
     }
 
 
@@ -1307,22 +1307,22 @@ public class FrameActivity extends AppCompatActivity implements View.OnClickList
     public void addTextSticker(View v) {
 
         final View viewBackground = findViewById(R.id.viewBG);
-        String globalText = addTextEditText.getText().toString();
+        String text = addTextEditText.getText().toString();
         // The edit text must already be laid out. Its measured size sizes viewBG and the
         // background bitmaps, and a zero size makes the bitmap calls at 1215 and 1224 throw.
         int width = addTextEditText.getMeasuredWidth();
         int height = addTextEditText.getMeasuredHeight();
-        RelativeLayout.LayoutParams layoutParams1 = (RelativeLayout.LayoutParams) viewBackground.getLayoutParams();
-        layoutParams1.height = height;
-        layoutParams1.width = width;
-        viewBackground.setLayoutParams(layoutParams1);
+        RelativeLayout.LayoutParams backgroundParams = (RelativeLayout.LayoutParams) viewBackground.getLayoutParams();
+        backgroundParams.height = height;
+        backgroundParams.width = width;
+        viewBackground.setLayoutParams(backgroundParams);
         viewBackground.requestLayout();
 
         if (!addTextEditText.getText().toString().equals("")) {
 
             if (selectedTextSticker != null) {
                 // update an existing text sticker
-                selectedTextSticker.setText(globalText);
+                selectedTextSticker.setText(text);
                 selectedTextSticker.setTypeface(addTextEditText.getTypeface());
                 selectedTextSticker.setTextColor(addTextEditText.getCurrentTextColor());
 
@@ -1335,15 +1335,15 @@ public class FrameActivity extends AppCompatActivity implements View.OnClickList
                     if (TextEditFragment.backgroundColorChosen == 0) { // Draw Box
                         Drawable strokeBg = activity.getResources().getDrawable(R.drawable.stroke_bg);
                         strokeBg.setColorFilter(new LightingColorFilter(backgroundColor = TextEditFragment.backgroundColor, backgroundColor));
-                        int width1 = strokeBg.getIntrinsicWidth();
+                        int boxWidth = strokeBg.getIntrinsicWidth();
                         // The size is clamped to at least 1 px, because Bitmap.createBitmap
                         // rejects a width or height of 0 for drawables with no intrinsic size.
-                        width1 = width1 > 0 ? width1 : 1;
+                        boxWidth = boxWidth > 0 ? boxWidth : 1;
 
-                        int height1 = strokeBg.getIntrinsicHeight();
-                        height1 = height1 > 0 ? height1 : 1;
+                        int boxHeight = strokeBg.getIntrinsicHeight();
+                        boxHeight = boxHeight > 0 ? boxHeight : 1;
 
-                        Bitmap bitmap = Bitmap.createBitmap(width1, height1, Bitmap.Config.ARGB_8888);
+                        Bitmap bitmap = Bitmap.createBitmap(boxWidth, boxHeight, Bitmap.Config.ARGB_8888);
                         Canvas canvas = new Canvas(bitmap);
                         strokeBg.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
                         strokeBg.draw(canvas);
@@ -1387,13 +1387,13 @@ public class FrameActivity extends AppCompatActivity implements View.OnClickList
                     if (TextEditFragment.backgroundColorChosen == 0) { // Draw Box
                         Drawable strokeBg = activity.getResources().getDrawable(R.drawable.stroke_bg);
                         strokeBg.setColorFilter(new LightingColorFilter(backgroundColor = TextEditFragment.backgroundColor, backgroundColor));
-                        int width1 = strokeBg.getIntrinsicWidth();
-                        width1 = width1 > 0 ? width1 : 1;
+                        int boxWidth = strokeBg.getIntrinsicWidth();
+                        boxWidth = boxWidth > 0 ? boxWidth : 1;
 
-                        int height1 = strokeBg.getIntrinsicHeight();
-                        height1 = height1 > 0 ? height1 : 1;
+                        int boxHeight = strokeBg.getIntrinsicHeight();
+                        boxHeight = boxHeight > 0 ? boxHeight : 1;
 
-                        Bitmap bitmap = Bitmap.createBitmap(width1, height1, Bitmap.Config.ARGB_8888);
+                        Bitmap bitmap = Bitmap.createBitmap(boxWidth, boxHeight, Bitmap.Config.ARGB_8888);
                         Canvas canvas = new Canvas(bitmap);
                         strokeBg.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
                         strokeBg.draw(canvas);
@@ -1417,7 +1417,7 @@ public class FrameActivity extends AppCompatActivity implements View.OnClickList
 
                 newTextSticker = new TextSticker(activity);
                 newTextSticker.setBackgroundDrawable(background);
-                newTextSticker.setText(globalText);
+                newTextSticker.setText(text);
                 newTextSticker.resizeText();
                 mStickerView.addSticker(newTextSticker);
                 selectedTextSticker = newTextSticker;
@@ -1475,14 +1475,14 @@ public class FrameActivity extends AppCompatActivity implements View.OnClickList
         }
 
 
-        final ImageView btnCanel = findViewById(R.id.imgcancel);
-        final ImageView btnRep = findViewById(R.id.imgreplace);
+        final ImageView btnCancel = findViewById(R.id.imgcancel);
+        final ImageView btnReplace = findViewById(R.id.imgreplace);
         final ImageView btnRotate = findViewById(R.id.imgrotate);
         final ImageView btnFlipH = findViewById(R.id.imgflipH);
         final ImageView btnFlipV = findViewById(R.id.imgFlipV);
         final ImageView btnCrop = findViewById(R.id.imgcrop);
 
-        btnCanel.setOnClickListener(new View.OnClickListener() {
+        btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -1500,7 +1500,7 @@ public class FrameActivity extends AppCompatActivity implements View.OnClickList
         });
 
         // Replacing the photo continues in onActivityResult under request code 259.
-        btnRep.setOnClickListener(new View.OnClickListener() {
+        btnReplace.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -1804,10 +1804,10 @@ public class FrameActivity extends AppCompatActivity implements View.OnClickList
 
                 this.frames.clear();
 
-                Frame mFrame = new Frame(0, 0, null, resourceUri(R.drawable.ic_store), null, true);
+                Frame squareStoreEntry = new Frame(0, 0, null, resourceUri(R.drawable.ic_store), null, true);
 
                 this.frames = photoDatabase.getFramesByType(0);
-                this.frames.add(0, mFrame);
+                this.frames.add(0, squareStoreEntry);
                 FrameAdapter frameAdapter = new FrameAdapter(this.activity, this.frames, frame.getId());
                 this.frameAdapter = frameAdapter;
                 this.rvframe.setAdapter(frameAdapter);
@@ -1819,17 +1819,17 @@ public class FrameActivity extends AppCompatActivity implements View.OnClickList
                 this.imgvertical.setImageResource(R.drawable.ic_portrait_selected);
                 this.prefsHelper.setFrameToggle(false);
                 photoDatabase = new PhotoDatabase(this.activity);
-                Frame mFrame1 = photoDatabase.getFrameByLayout(this.frameName);
-                mFrame1.getId();
-                this.frameType = mFrame1.getType();
+                Frame currentFrame = photoDatabase.getFrameByLayout(this.frameName);
+                currentFrame.getId();
+                this.frameType = currentFrame.getType();
                 this.framelayoutId = getResources().getIdentifier(this.frameName, "layout", getPackageName());
-                this.image = mFrame1.getImage();
+                this.image = currentFrame.getImage();
 
                 this.frames.clear();
-                Frame mFrame2 = new Frame(0, 0, null, resourceUri(R.drawable.ic_store_p), null, true);
+                Frame portraitStoreEntry = new Frame(0, 0, null, resourceUri(R.drawable.ic_store_p), null, true);
                 this.frames = photoDatabase.getFramesByType(1);
-                this.frames.add(0, mFrame2);
-                FrameAdapter frameAdapter2 = new FrameAdapter(this.activity, this.frames, mFrame1.getId());
+                this.frames.add(0, portraitStoreEntry);
+                FrameAdapter frameAdapter2 = new FrameAdapter(this.activity, this.frames, currentFrame.getId());
                 this.frameAdapter = frameAdapter2;
                 this.rvframe.setAdapter(frameAdapter2);
                 photoDatabase.close();
@@ -1968,8 +1968,8 @@ public class FrameActivity extends AppCompatActivity implements View.OnClickList
         }
 
         @Override
-        protected void onPostExecute(Void result2) {
-            super.onPostExecute(result2);
+        protected void onPostExecute(Void unused) {
+            super.onPostExecute(unused);
             DialogUtils2.dismissDialog(FrameActivity.this.filterDialog);
             FrameActivity.this.touchImageView.setImageBitmap(this.result);
         }
@@ -2024,8 +2024,8 @@ public class FrameActivity extends AppCompatActivity implements View.OnClickList
         ArrayList<String> paths;
         LayoutInflater mInflater;
 
-        public StickerAdapter(Context c, ArrayList<String> paths2) {
-            this.paths = paths2;
+        public StickerAdapter(Context c, ArrayList<String> paths) {
+            this.paths = paths;
             this.mInflater = LayoutInflater.from(c);
             new ArrayList<>();
         }
@@ -2039,31 +2039,31 @@ public class FrameActivity extends AppCompatActivity implements View.OnClickList
          * Returns the position itself, not the file path.
          */
         @Override
-        public Object getItem(int i) {
-            return Integer.valueOf(i);
+        public Object getItem(int position) {
+            return Integer.valueOf(position);
         }
 
         @Override
-        public long getItemId(int i) {
-            return i;
+        public long getItemId(int position) {
+            return position;
         }
 
         @Override
-        public View getView(final int position, View view, ViewGroup viewGroup) {
-            View view2 = this.mInflater.inflate(R.layout.adapter_sticker, viewGroup, false);
+        public View getView(final int position, View convertView, ViewGroup viewGroup) {
+            View view = this.mInflater.inflate(R.layout.adapter_sticker, viewGroup, false);
             StickerViewHolder viewHolder = new StickerViewHolder();
-            viewHolder.image = view2.findViewById(R.id.sticker_img);
+            viewHolder.image = view.findViewById(R.id.sticker_img);
             viewHolder.image.setImageBitmap(BitmapFactory.decodeFile(this.paths.get(position)));
             viewHolder.image.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    BitmapDrawable drawable2 = new BitmapDrawable(FrameActivity.this.getResources(), BitmapFactory.decodeFile(StickerAdapter.this.paths.get(position)));
-                    FrameActivity.this.mStickerView.addSticker(new DrawableSticker(drawable2));
+                    BitmapDrawable drawable = new BitmapDrawable(FrameActivity.this.getResources(), BitmapFactory.decodeFile(StickerAdapter.this.paths.get(position)));
+                    FrameActivity.this.mStickerView.addSticker(new DrawableSticker(drawable));
                     FrameActivity.this.hideStickerFullLayout();
                     FrameActivity.this.bottomtabLayout.getTabAt(2).setSelected(false);
                 }
             });
-            return view2;
+            return view;
         }
 
         private class StickerViewHolder {
