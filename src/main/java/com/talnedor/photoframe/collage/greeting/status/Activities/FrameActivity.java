@@ -1564,8 +1564,7 @@ public class FrameActivity extends AppCompatActivity implements View.OnClickList
                 // The bitmap on screen, including any filter, is handed to CropImageActivity
                 // through a static field. Once the crop returns at 1497, that filtered image
                 // becomes the working bitmap.
-                Bitmap bitmap = ((BitmapDrawable) touchImageView.getDrawable().getCurrent()).getBitmap();
-                DialogUtils2.cropBitmap = bitmap;
+                DialogUtils2.cropBitmap = ((BitmapDrawable) touchImageView.getDrawable().getCurrent()).getBitmap();
                 Intent intent = new Intent(getApplicationContext(), CropImageActivity.class);
                 startActivityForResult(intent, 4);
 
@@ -1808,9 +1807,8 @@ public class FrameActivity extends AppCompatActivity implements View.OnClickList
 
                 this.frames = photoDatabase.getFramesByType(0);
                 this.frames.add(0, squareStoreEntry);
-                FrameAdapter frameAdapter = new FrameAdapter(this.activity, this.frames, frame.getId());
-                this.frameAdapter = frameAdapter;
-                this.rvframe.setAdapter(frameAdapter);
+                this.frameAdapter = new FrameAdapter(this.activity, this.frames, frame.getId());
+                this.rvframe.setAdapter(this.frameAdapter);
                 this.frameAdapter.notifyDataSetChanged();
                 photoDatabase.close();
                 break;
@@ -1829,9 +1827,8 @@ public class FrameActivity extends AppCompatActivity implements View.OnClickList
                 Frame portraitStoreEntry = new Frame(0, 0, null, resourceUri(R.drawable.ic_store_p), null, true);
                 this.frames = photoDatabase.getFramesByType(1);
                 this.frames.add(0, portraitStoreEntry);
-                FrameAdapter frameAdapter2 = new FrameAdapter(this.activity, this.frames, currentFrame.getId());
-                this.frameAdapter = frameAdapter2;
-                this.rvframe.setAdapter(frameAdapter2);
+                this.frameAdapter = new FrameAdapter(this.activity, this.frames, currentFrame.getId());
+                this.rvframe.setAdapter(this.frameAdapter);
                 photoDatabase.close();
                 break;
             case R.id.stickerCross:
@@ -1991,8 +1988,7 @@ public class FrameActivity extends AppCompatActivity implements View.OnClickList
         @Override
         protected Void doInBackground(String... strings) {
             try {
-                FrameActivity frameActivity = FrameActivity.this;
-                frameActivity.stickerPaths = ResourceCatalog.getStickerPaths(frameActivity.activity);
+                FrameActivity.this.stickerPaths = ResourceCatalog.getStickerPaths(FrameActivity.this.activity);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -2001,10 +1997,8 @@ public class FrameActivity extends AppCompatActivity implements View.OnClickList
 
         @Override
         protected void onPostExecute(Void unused) {
-            FrameActivity frameActivity = FrameActivity.this;
-            frameActivity.stickerAdapter = frameActivity.new StickerAdapter(frameActivity.activity, frameActivity.stickerPaths);
-            FrameActivity frameActivity2 = FrameActivity.this;
-            frameActivity2.stickerGrid.setAdapter(frameActivity2.stickerAdapter);
+            FrameActivity.this.stickerAdapter = new StickerAdapter(FrameActivity.this.activity, FrameActivity.this.stickerPaths);
+            FrameActivity.this.stickerGrid.setAdapter(FrameActivity.this.stickerAdapter);
             super.onPostExecute(unused);
         }
 
