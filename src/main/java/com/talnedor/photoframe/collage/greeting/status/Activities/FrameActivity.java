@@ -607,7 +607,7 @@ public class FrameActivity extends AppCompatActivity implements View.OnClickList
             @Override
             public void onGlobalLayout() {
                 FrameActivity.this.topLayer.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                // Pixels are converted to dp here and back to pixels at 560. For example, a 1080
+                // Pixels are converted to dp here and back to pixels below. For example, a 1080
                 // px wide topLayer at density 3.0 gives 360 dp.
                 FrameActivity.this.canvasWidthDp = (int) (FrameActivity.this.topLayer.getMeasuredWidth() / Resources.getSystem().getDisplayMetrics().density);
                 FrameActivity.this.canvasHeightDp = (int) (FrameActivity.this.topLayer.getMeasuredHeight() / Resources.getSystem().getDisplayMetrics().density);
@@ -647,8 +647,8 @@ public class FrameActivity extends AppCompatActivity implements View.OnClickList
         // Shows the working bitmap, so flips, rotations and crops carry over to the new frame, but
         // an applied filter does not.
         this.touchImageView.setImageBitmap(this.bitmap);
-        // The tag holds the path of the photo shown. At 1532 it is changed to the path of the
-        // replacement.
+        // The tag holds the path of the photo shown. onActivityResult changes it to the path of
+        // the replacement.
         this.touchImageView.setTag(this.folderPath);
         this.touchImageView.setOnClickListener(this);
     }
@@ -1309,7 +1309,7 @@ public class FrameActivity extends AppCompatActivity implements View.OnClickList
         final View viewBackground = findViewById(R.id.viewBG);
         String text = addTextEditText.getText().toString();
         // The edit text must already be laid out. Its measured size sizes viewBG and the
-        // background bitmaps, and a zero size makes the bitmap calls at 1215 and 1224 throw.
+        // background bitmaps, and a zero size makes the bitmap calls below throw.
         int width = addTextEditText.getMeasuredWidth();
         int height = addTextEditText.getMeasuredHeight();
         RelativeLayout.LayoutParams backgroundParams = (RelativeLayout.LayoutParams) viewBackground.getLayoutParams();
@@ -1375,7 +1375,7 @@ public class FrameActivity extends AppCompatActivity implements View.OnClickList
                 // add shadow
                 selectedTextSticker.setShadowLayer(TextEditFragment.shadowRadius, TextEditFragment.shadowOffsetX, TextEditFragment.shadowOffsetY, TextEditFragment.shadowColor);
                 // An existing sticker takes its alpha from the edit text's paint. A new sticker
-                // takes it from textAlpha at 1286.
+                // takes it from TextEditFragment.textAlpha.
                 selectedTextSticker.setTextAlpha(addTextEditText.getPaint().getAlpha());
                 selectedTextSticker.resizeText();
 
@@ -1562,8 +1562,8 @@ public class FrameActivity extends AppCompatActivity implements View.OnClickList
                 }
                 resetBottomTabSelection();
                 // The bitmap on screen, including any filter, is handed to CropImageActivity
-                // through a static field. Once the crop returns at 1497, that filtered image
-                // becomes the working bitmap.
+                // through a static field. Once the crop returns to onActivityResult, that
+                // filtered image becomes the working bitmap.
                 DialogUtils2.cropBitmap = ((BitmapDrawable) touchImageView.getDrawable().getCurrent()).getBitmap();
                 Intent intent = new Intent(getApplicationContext(), CropImageActivity.class);
                 startActivityForResult(intent, 4);
@@ -1655,12 +1655,12 @@ public class FrameActivity extends AppCompatActivity implements View.OnClickList
 
 
     /**
-     * -1 is Activity.RESULT_OK, so cancelled results are ignored. Request codes: 4 is crop, 5 is
-     * the frame library and 259 is photo replacement.
+     * Cancelled results are ignored. Request codes: 4 is crop, 5 is the frame library and 259 is
+     * photo replacement.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
-        if (resultCode != -1) {
+        if (resultCode != RESULT_OK) {
             return;
         }
 
