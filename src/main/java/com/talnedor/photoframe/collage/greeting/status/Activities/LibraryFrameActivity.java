@@ -165,7 +165,7 @@ public class LibraryFrameActivity extends AppCompatActivity implements ItemCallb
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.activity_library_frame);
+        setContentView(R.layout.activity_library_frame);
         // Must come after setContentView, since the binding looks the RecyclerView up in the
         // window's views.
         ButterKnife.bind(this);
