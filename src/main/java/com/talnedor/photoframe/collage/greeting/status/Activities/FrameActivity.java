@@ -152,7 +152,7 @@ public class FrameActivity extends AppCompatActivity implements View.OnClickList
     int frameType;
     LinearLayoutManager linearLayoutManager;
     LinearLayoutManager filterLinearLayoutManager;
-    String folderPath;
+    String photoPath;
     Bitmap sourceBitmap;
     Bitmap bitmap;
     ImageView mainImageView;
@@ -200,7 +200,7 @@ public class FrameActivity extends AppCompatActivity implements View.OnClickList
         try {
             Compressor bitmapDecoder = new Compressor(this.activity);
             bitmapDecoder.setQuality(0);
-            this.sourceBitmap = bitmapDecoder.compressToBitmap(new File(this.folderPath));
+            this.sourceBitmap = bitmapDecoder.compressToBitmap(new File(this.photoPath));
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -649,7 +649,7 @@ public class FrameActivity extends AppCompatActivity implements View.OnClickList
         this.touchImageView.setImageBitmap(this.bitmap);
         // The tag holds the path of the photo shown. onActivityResult changes it to the path of
         // the replacement.
-        this.touchImageView.setTag(this.folderPath);
+        this.touchImageView.setTag(this.photoPath);
         this.touchImageView.setOnClickListener(this);
     }
 
@@ -837,7 +837,7 @@ public class FrameActivity extends AppCompatActivity implements View.OnClickList
         frameName = getIntent().getExtras().getString("currentFrameName", "birthday_1_1");
         frameType = getIntent().getExtras().getInt("currentFrametype", 0);
 
-        folderPath = PrefsManager.getPref(activity, DialogUtils2.tag);
+        photoPath = PrefsManager.getPref(activity, DialogUtils2.tag);
 
         linearLayoutManager = new LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false);
         rvframe = findViewById(R.id.rvframe);
@@ -1673,7 +1673,7 @@ public class FrameActivity extends AppCompatActivity implements View.OnClickList
             this.mainFrameLayout.removeAllViews();
             this.frameName = LibraryFrameAdapter.selectedFrameName;
             this.frameType = LibraryFrameAdapter.selectedFrameType;
-            this.folderPath = PrefsManager.getPref(this.activity, DialogUtils2.tag);
+            this.photoPath = PrefsManager.getPref(this.activity, DialogUtils2.tag);
             PhotoDatabase photoDatabase = new PhotoDatabase(this.activity);
             Frame mainFrame = photoDatabase.getFrameByLayout(this.frameName);
             mainFrame.getId();
