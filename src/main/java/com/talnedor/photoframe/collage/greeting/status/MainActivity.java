@@ -111,10 +111,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 	private DrawerLayout drawerLayout;
 	private NavigationView navigationView;
 
-	static {
-		new ArrayList<>();
-	}
-
 	private void loadMoreApps() {
 		ApiInterface apiInterface = ApiClient.getClient().create(ApiInterface.class);
 		Call<ApplicationList> call = apiInterface.getAppListByCatId(PrefUtils.CATEGORY_ID, PrefUtils.ACCOUNT_ID);

@@ -12,7 +12,6 @@ import android.view.View;
 import com.talnedor.photoframe.collage.greeting.status.R;
 
 import java.text.DecimalFormat;
-import java.util.ArrayList;
 
 public class DialogUtils2 {
     public static String imgIdKey = "imgId";
@@ -25,10 +24,6 @@ public class DialogUtils2 {
     public static Bitmap placeholderBitmap = null;
     /** The picture CropImageActivity crops; the editors set it before starting the crop. */
     public static Bitmap cropBitmap;
-
-    static {
-        new ArrayList<>();
-    }
 
     /**
      * Dismisses only a showing dialog, and skips it when the owning activity is finishing or
