@@ -36,7 +36,7 @@ public class DialogUtils2 {
             if (dialogContext instanceof Activity) {
                 boolean isFinishing = false;
                 // isDestroyed exists only from API 17, so older versions check isFinishing alone.
-                if (Build.VERSION.SDK_INT >= 17) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     isFinishing = ((Activity) dialogContext).isFinishing() || ((Activity) dialogContext).isDestroyed();
                 } else
                     isFinishing = ((Activity) dialogContext).isFinishing();
@@ -74,8 +74,8 @@ public class DialogUtils2 {
         if (size <= 0)
             return "0";
         String[] units = new String[]{"B", "KB", "MB", "GB", "TB"};
-        int digitGroups = (int) (Math.log10((double) size) / Math.log10(1024.0));
-        return new DecimalFormat("###0.##").format(((double) size) / Math.pow(1024.0, (double) digitGroups)) + " " + units[digitGroups];
+        int digitGroups = (int) (Math.log10(size) / Math.log10(1024.0));
+        return new DecimalFormat("###0.##").format(size / Math.pow(1024.0, digitGroups)) + " " + units[digitGroups];
     }
 
 
