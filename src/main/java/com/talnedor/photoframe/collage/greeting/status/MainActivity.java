@@ -79,6 +79,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import dmax.dialog.SpotsDialog;
 
 import java.io.ByteArrayOutputStream;
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -119,7 +120,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 			public void onResponse(Call<ApplicationList> call, retrofit2.Response<ApplicationList> response) {
 				try {
 					Log.e("Response", response + "");
-					if (response.code() == 200) {
+					if (response.code() == HttpURLConnection.HTTP_OK) {
 						if (response.body() != null) {
 							if (response.body().getStatus().equals(PrefUtils.STATUS_SUCCESS)) {
 								PrefUtils.appList = response.body().getResult();
