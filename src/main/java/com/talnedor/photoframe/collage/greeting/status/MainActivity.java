@@ -398,9 +398,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 					rateUsDialog.show();
 				}
 				rateUsDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-				rateButton = (Button) rateUsDialog.findViewById(R.id.btnrateus);
-				laterButton = (TextView) rateUsDialog.findViewById(R.id.btnlater);
-				cancelButton = (ImageView) rateUsDialog.findViewById(R.id.btn_dialog_cancel);
+				rateButton = rateUsDialog.findViewById(R.id.btnrateus);
+				laterButton = rateUsDialog.findViewById(R.id.btnlater);
+				cancelButton = rateUsDialog.findViewById(R.id.btn_dialog_cancel);
 				rateButton.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -491,8 +491,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 		setContentView(R.layout.activity_main);
 		// Whether the interstitial should be skipped
 		skipInterstitial = getIntent().getBooleanExtra(PrefKeys.SKIP_INTERSTITIAL, false);
-		scrollView = (ScrollView) findViewById(R.id.scrollView1);
-		face = (ImageView) findViewById(R.id.placeholder);
+		scrollView = findViewById(R.id.scrollView1);
+		face = findViewById(R.id.placeholder);
 		loadingDialog = new SpotsDialog(this, "Showing ADS...",R.style.Custom);
 
 		pref = getSharedPreferences(PrefUtils.PREF_NAME, MODE_PRIVATE);
@@ -509,7 +509,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 			}
 		});
 
-		adView=(AdView)findViewById(R.id.adView);
+		adView=findViewById(R.id.adView);
 		AdRequest adRequest_small = new AdRequest.Builder().build();
 		adView.loadAd(adRequest_small);
 		adView.setAdListener(new AdListener() {
@@ -533,19 +533,19 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
 		/*********************** Navigation Drawer Code *********************/
 
-		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-		TextView title = (TextView) findViewById(R.id.toolbar_title);
+		Toolbar toolbar = findViewById(R.id.toolbar);
+		TextView title = findViewById(R.id.toolbar_title);
 		setSupportActionBar(toolbar);
 		ActionBar ab = getSupportActionBar();
 		ab.setHomeAsUpIndicator(R.drawable.ic_drawer);
 		ab.setDisplayHomeAsUpEnabled(true);
 		title.setText(getResources().getString(R.string.app_name));
 
-		frameButton = (ImageView) findViewById(R.id.btnframe);
-		collageButton = (ImageView) findViewById(R.id.btncollage);
-		statusButton = (ImageView) findViewById(R.id.btnstatus);
-		galleryButton = (ImageView) findViewById(R.id.btngallery);
-		moreAppsGrid = (GridView) findViewById(R.id.moreAppsGridView);
+		frameButton = findViewById(R.id.btnframe);
+		collageButton = findViewById(R.id.btncollage);
+		statusButton = findViewById(R.id.btnstatus);
+		galleryButton = findViewById(R.id.btngallery);
+		moreAppsGrid = findViewById(R.id.moreAppsGridView);
 		frameButton.setOnClickListener(this);
 		collageButton.setOnClickListener(this);
 		statusButton.setOnClickListener(this);
@@ -623,8 +623,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
 
 		/*********************** Navigation Drawer Code *********************/
-		drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-		navigationView = (NavigationView) findViewById(R.id.navigation_view);
+		drawerLayout = findViewById(R.id.drawer_layout);
+		navigationView = findViewById(R.id.navigation_view);
 
 		navigationView.setNavigationItemSelectedListener(new NavigationView.OnNavigationItemSelectedListener() {
 
