@@ -99,7 +99,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 	SharedPreferences.Editor editor;
 
 	private AdView adView;
-	ImageView face;
+	ImageView adPlaceholder;
 
 	private InterstitialAd mInterstitialAd;
 
@@ -492,7 +492,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 		// Whether the interstitial should be skipped
 		skipInterstitial = getIntent().getBooleanExtra(PrefKeys.SKIP_INTERSTITIAL, false);
 		scrollView = findViewById(R.id.scrollView1);
-		face = findViewById(R.id.placeholder);
+		adPlaceholder = findViewById(R.id.placeholder);
 		loadingDialog = new SpotsDialog(this, "Showing ADS...",R.style.Custom);
 
 		pref = getSharedPreferences(PrefUtils.PREF_NAME, MODE_PRIVATE);
@@ -515,7 +515,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 		adView.setAdListener(new AdListener() {
 			@Override
 			public void onAdLoaded() {
-				face.setVisibility(View.GONE);
+				adPlaceholder.setVisibility(View.GONE);
 				adView.setVisibility(View.VISIBLE);
 			}
 
