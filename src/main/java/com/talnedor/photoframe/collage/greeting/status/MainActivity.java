@@ -371,8 +371,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		bm.compress(Bitmap.CompressFormat.JPEG, 60, baos); //bm is the bitmap object
 		byte[] byteArrayImage = baos.toByteArray();
-		String encodedImage = Base64.encodeToString(byteArrayImage, Base64.DEFAULT);
-		return encodedImage;
+		return Base64.encodeToString(byteArrayImage, Base64.DEFAULT);
 	}
 
 	/**
@@ -510,8 +509,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 		});
 
 		adView=findViewById(R.id.adView);
-		AdRequest adRequest_small = new AdRequest.Builder().build();
-		adView.loadAd(adRequest_small);
+		adView.loadAd(new AdRequest.Builder().build());
 		adView.setAdListener(new AdListener() {
 			@Override
 			public void onAdLoaded() {
