@@ -131,12 +131,12 @@ public class PhotoDatabase extends SQLiteOpenHelper {
         cursor.moveToFirst();
 
         while (!cursor.isAfterLast()) {
-            Pattern1 frame = new Pattern1();
-            frame.setId(cursor.getInt(cursor.getColumnIndex("patternID")));
-            frame.setThumb(cursor.getString(cursor.getColumnIndex("patternthumb")));
-            frame.setImage(cursor.getString(cursor.getColumnIndex("patternImage")));
-            frame.setDownloaded(cursor.getInt(cursor.getColumnIndex("patterndownload")) == 1 ? true:false);
-            mSet.add(frame);
+            Pattern1 pattern = new Pattern1();
+            pattern.setId(cursor.getInt(cursor.getColumnIndex("patternID")));
+            pattern.setThumb(cursor.getString(cursor.getColumnIndex("patternthumb")));
+            pattern.setImage(cursor.getString(cursor.getColumnIndex("patternImage")));
+            pattern.setDownloaded(cursor.getInt(cursor.getColumnIndex("patterndownload")) == 1 ? true:false);
+            mSet.add(pattern);
             cursor.moveToNext();
         }
 
@@ -151,12 +151,12 @@ public class PhotoDatabase extends SQLiteOpenHelper {
         cursor.moveToFirst();
 
         while (!cursor.isAfterLast()) {
-            Cake frame = new Cake();
-            frame.setId(cursor.getInt(cursor.getColumnIndex("cakeID")));
-            frame.setThumb(cursor.getString(cursor.getColumnIndex("cakethumb")));
-            frame.setImage(cursor.getString(cursor.getColumnIndex("cakeImage")));
-            frame.setDownloaded(cursor.getInt(cursor.getColumnIndex("Cakedownload")) == 1 ? true:false);
-            mSet.add(frame);
+            Cake cake = new Cake();
+            cake.setId(cursor.getInt(cursor.getColumnIndex("cakeID")));
+            cake.setThumb(cursor.getString(cursor.getColumnIndex("cakethumb")));
+            cake.setImage(cursor.getString(cursor.getColumnIndex("cakeImage")));
+            cake.setDownloaded(cursor.getInt(cursor.getColumnIndex("Cakedownload")) == 1 ? true:false);
+            mSet.add(cake);
             cursor.moveToNext();
         }
 
@@ -196,12 +196,12 @@ public class PhotoDatabase extends SQLiteOpenHelper {
         cursor.moveToFirst();
 
         while (!cursor.isAfterLast()) {
-            Cake frame = new Cake();
-            frame.setId(cursor.getInt(cursor.getColumnIndex("cakeID")));
-            frame.setThumb(cursor.getString(cursor.getColumnIndex("cakethumb")));
-            frame.setImage(cursor.getString(cursor.getColumnIndex("cakeImage")));
-            frame.setDownloaded(cursor.getInt(cursor.getColumnIndex("Cakedownload")) == 1 ? true:false);
-            mSet.add(frame);
+            Cake cake = new Cake();
+            cake.setId(cursor.getInt(cursor.getColumnIndex("cakeID")));
+            cake.setThumb(cursor.getString(cursor.getColumnIndex("cakethumb")));
+            cake.setImage(cursor.getString(cursor.getColumnIndex("cakeImage")));
+            cake.setDownloaded(cursor.getInt(cursor.getColumnIndex("Cakedownload")) == 1 ? true:false);
+            mSet.add(cake);
             cursor.moveToNext();
         }
 
