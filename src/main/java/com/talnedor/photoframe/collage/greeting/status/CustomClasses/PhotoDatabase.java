@@ -100,7 +100,7 @@ public class PhotoDatabase extends SQLiteOpenHelper {
 
     public ArrayList<Frame> getFrames() {
         database = getReadableDatabase();
-        ArrayList<Frame> mSet = new ArrayList<>();
+        ArrayList<Frame> frames = new ArrayList<>();
         // Returns every frame row. On an empty table, moveToFirst leaves the cursor after the last
         // row, so the loop is skipped and the list is empty.
         Cursor cursor = database.rawQuery("SELECT * FROM frameInfo",null);
@@ -116,17 +116,17 @@ public class PhotoDatabase extends SQLiteOpenHelper {
             // and getString returns its decimal text.
             frame.setLayout(cursor.getString(cursor.getColumnIndex("frameLayout")));
             frame.setDownloaded(cursor.getInt(cursor.getColumnIndex("downloaded")) == 1 ? true:false);
-            mSet.add(frame);
+            frames.add(frame);
             cursor.moveToNext();
         }
 
         cursor.close();
-        return mSet;
+        return frames;
     }
 
     public ArrayList<Pattern1> getPatterns() {
         database = getReadableDatabase();
-        ArrayList<Pattern1> mSet = new ArrayList<>();
+        ArrayList<Pattern1> patterns = new ArrayList<>();
         Cursor cursor = database.rawQuery("SELECT * FROM patterninfo",null);
         cursor.moveToFirst();
 
@@ -136,17 +136,17 @@ public class PhotoDatabase extends SQLiteOpenHelper {
             pattern.setThumb(cursor.getString(cursor.getColumnIndex("patternthumb")));
             pattern.setImage(cursor.getString(cursor.getColumnIndex("patternImage")));
             pattern.setDownloaded(cursor.getInt(cursor.getColumnIndex("patterndownload")) == 1 ? true:false);
-            mSet.add(pattern);
+            patterns.add(pattern);
             cursor.moveToNext();
         }
 
         cursor.close();
-        return mSet;
+        return patterns;
     }
 
     public ArrayList<Cake> getCakes() {
         database = getReadableDatabase();
-        ArrayList<Cake> mSet = new ArrayList<>();
+        ArrayList<Cake> cakes = new ArrayList<>();
         Cursor cursor = database.rawQuery("SELECT * FROM Cakeinfo",null);
         cursor.moveToFirst();
 
@@ -156,12 +156,12 @@ public class PhotoDatabase extends SQLiteOpenHelper {
             cake.setThumb(cursor.getString(cursor.getColumnIndex("cakethumb")));
             cake.setImage(cursor.getString(cursor.getColumnIndex("cakeImage")));
             cake.setDownloaded(cursor.getInt(cursor.getColumnIndex("Cakedownload")) == 1 ? true:false);
-            mSet.add(cake);
+            cakes.add(cake);
             cursor.moveToNext();
         }
 
         cursor.close();
-        return mSet;
+        return cakes;
     }
 
     /**
@@ -191,7 +191,7 @@ public class PhotoDatabase extends SQLiteOpenHelper {
      */
     public ArrayList<Cake> getDownloadedCakes() {
         database = getReadableDatabase();
-        ArrayList<Cake> mSet = new ArrayList<>();
+        ArrayList<Cake> cakes = new ArrayList<>();
         Cursor cursor = database.rawQuery("SELECT * FROM Cakeinfo where Cakedownload='1'",null);
         cursor.moveToFirst();
 
@@ -201,13 +201,13 @@ public class PhotoDatabase extends SQLiteOpenHelper {
             cake.setThumb(cursor.getString(cursor.getColumnIndex("cakethumb")));
             cake.setImage(cursor.getString(cursor.getColumnIndex("cakeImage")));
             cake.setDownloaded(cursor.getInt(cursor.getColumnIndex("Cakedownload")) == 1 ? true:false);
-            mSet.add(cake);
+            cakes.add(cake);
             cursor.moveToNext();
         }
 
         cursor.close();
 
-        return mSet;
+        return cakes;
     }
 
     /**
@@ -216,7 +216,7 @@ public class PhotoDatabase extends SQLiteOpenHelper {
      */
     public ArrayList<Frame> getFramesByType(int type) {
         database = getReadableDatabase();
-        ArrayList<Frame> mSet = new ArrayList<>();
+        ArrayList<Frame> frames = new ArrayList<>();
         Cursor cursor = database.rawQuery("SELECT * FROM frameInfo where downloaded='1' and frameType="+type,null);
         cursor.moveToFirst();
 
@@ -228,12 +228,12 @@ public class PhotoDatabase extends SQLiteOpenHelper {
             frame.setImage(cursor.getString(cursor.getColumnIndex("frameImage")));
             frame.setLayout(cursor.getString(cursor.getColumnIndex("frameLayout")));
             frame.setDownloaded(cursor.getInt(cursor.getColumnIndex("downloaded")) == 1 ? true:false);
-            mSet.add(frame);
+            frames.add(frame);
             cursor.moveToNext();
         }
 
         cursor.close();
-        return mSet;
+        return frames;
     }
 
     /**
