@@ -55,23 +55,23 @@ public class AssetCopier {
      * frame 12's image and "a_b_12_thumb.jpg" sets its thumb. Shorter names or a non-numeric id
      * throw, and that ends the loop.
      */
-    public static void copyFrameAssets(Context mContext,String srcPath,String destPath){
+    public static void copyFrameAssets(Context context,String srcPath,String destPath){
 
         Log.i("Download",srcPath+" - copyFileToInternal");
-        File assetDirectory = new File(String.valueOf(mContext.getFilesDir()),destPath);
+        File assetDirectory = new File(String.valueOf(context.getFilesDir()),destPath);
         if(!assetDirectory.exists()){
             assetDirectory.mkdir();
         }
         // getPref returns "0" for a missing key, so the directory is saved only the first time.
-        if (PrefsManager.getPref(mContext, "FramePath").equals("0")) {
-            PrefsManager.savePref(mContext, "FramePath", assetDirectory.getAbsolutePath());
+        if (PrefsManager.getPref(context, "FramePath").equals("0")) {
+            PrefsManager.savePref(context, "FramePath", assetDirectory.getAbsolutePath());
         }
-        PhotoDatabase database = new PhotoDatabase(mContext);
+        PhotoDatabase database = new PhotoDatabase(context);
 
         String[] files = null;
         try {
-            files = mContext.getResources().getAssets().list(srcPath);
-            AssetManager assetManager = mContext.getAssets();
+            files = context.getResources().getAssets().list(srcPath);
+            AssetManager assetManager = context.getAssets();
 
             for (int i = 0; i < files.length; i++) {
                 File outFile = new File(assetDirectory.getAbsolutePath(), files[i]);
@@ -114,21 +114,21 @@ public class AssetCopier {
      * Names need at least three "_" parts. For example, "c_7_img.png" sets cake 7's image, and the
      * thumb must end in "thumb.png" rather than "thumb.jpg".
      */
-    public static void copyCakeAssets(Context mContext,String srcPath,String destPath){
+    public static void copyCakeAssets(Context context,String srcPath,String destPath){
 
         Log.i("Download",srcPath+" - copyFileToInternal");
-        File outputDirectory = new File(String.valueOf(mContext.getFilesDir()),destPath);
+        File outputDirectory = new File(String.valueOf(context.getFilesDir()),destPath);
         if(!outputDirectory.exists()){
             outputDirectory.mkdir();
         }
-        if (PrefsManager.getPref(mContext, "CakePath").equals("0")) {
-            PrefsManager.savePref(mContext, "CakePath", outputDirectory.getAbsolutePath());
+        if (PrefsManager.getPref(context, "CakePath").equals("0")) {
+            PrefsManager.savePref(context, "CakePath", outputDirectory.getAbsolutePath());
         }
-        PhotoDatabase database = new PhotoDatabase(mContext);
+        PhotoDatabase database = new PhotoDatabase(context);
         String[] files = null;
         try {
-            files = mContext.getResources().getAssets().list(srcPath);
-            AssetManager assetManager = mContext.getAssets();
+            files = context.getResources().getAssets().list(srcPath);
+            AssetManager assetManager = context.getAssets();
 
             for (int i = 0; i < files.length; i++) {
                 File outFile = new File(outputDirectory.getAbsolutePath(), files[i]);
@@ -166,21 +166,21 @@ public class AssetCopier {
      * Names need at least three "_" parts. For example, "p_3_bg.jpg" sets pattern 3's image and
      * "p_3_thumb.jpg" sets its thumb.
      */
-    public static void copyPatternAssets(Context mContext,String srcPath,String destPath){
+    public static void copyPatternAssets(Context context,String srcPath,String destPath){
 
         Log.i("Download",srcPath+" - copyFileToInternal");
-        File outputDirectory = new File(String.valueOf(mContext.getFilesDir()),destPath);
+        File outputDirectory = new File(String.valueOf(context.getFilesDir()),destPath);
         if(!outputDirectory.exists()){
             outputDirectory.mkdir();
         }
-        if (PrefsManager.getPref(mContext, "PatternPath").equals("0")) {
-            PrefsManager.savePref(mContext, "PatternPath", outputDirectory.getAbsolutePath());
+        if (PrefsManager.getPref(context, "PatternPath").equals("0")) {
+            PrefsManager.savePref(context, "PatternPath", outputDirectory.getAbsolutePath());
         }
-        PhotoDatabase database = new PhotoDatabase(mContext);
+        PhotoDatabase database = new PhotoDatabase(context);
         String[] files = null;
         try {
-            files = mContext.getResources().getAssets().list(srcPath);
-            AssetManager assetManager = mContext.getAssets();
+            files = context.getResources().getAssets().list(srcPath);
+            AssetManager assetManager = context.getAssets();
 
             for (int i = 0; i < files.length; i++) {
                 File outFile = new File(outputDirectory.getAbsolutePath(), files[i]);
