@@ -1198,19 +1198,19 @@ public class ResourceCatalog {
      * same as an empty folder.
      */
     public static ArrayList<String> getStickerPaths(Context context) {
-        ArrayList<String> strings = new ArrayList();
+        ArrayList<String> paths = new ArrayList();
         try {
-            String[] stringList;
+            String[] names;
             File folder;
             File[] files;
             // fileList() gives only the top-level names under getFilesDir(). A "stickers" folder
             // nested deeper is not found.
-            stringList = context.fileList();
-            for (int i = 0; i < stringList.length; i++) {
+            names = context.fileList();
+            for (int i = 0; i < names.length; i++) {
                 // The match is a case-sensitive substring, so any name containing "stickers", not
                 // only one equal to it, is taken.
-                if (stringList[i].contains("stickers")) {
-                    folder = new File(context.getFilesDir(), stringList[i]);
+                if (names[i].contains("stickers")) {
+                    folder = new File(context.getFilesDir(), names[i]);
                     if (folder.isDirectory()) {
                         // The entries are listed one level deep and in whatever order listFiles
                         // returns, which has no guaranteed ordering. Subfolders are added as paths
@@ -1218,7 +1218,7 @@ public class ResourceCatalog {
                         // the catch below then returns the empty list.
                         files = folder.listFiles();
                         for (int j = 0; j < files.length; j++) {
-                            strings.add(files[j].getAbsolutePath());
+                            paths.add(files[j].getAbsolutePath());
                         }
                     }
                     // The scan stops at the first matching name even when it is not a directory. A
@@ -1229,7 +1229,7 @@ public class ResourceCatalog {
         } catch (Exception e) {
         }
         // Never null. An empty list covers no match, a non-directory match and any exception.
-        return strings;
+        return paths;
     }
 
     /**
@@ -1238,20 +1238,20 @@ public class ResourceCatalog {
      * gathered so far, usually none, instead of throwing.
      */
     public static ArrayList<String> listAssetFiles(Context context, String path) {
-        ArrayList<String> ls = new ArrayList();
+        ArrayList<String> names = new ArrayList();
 
         try {
             // The array comes from AssetManager.list. A path that does not exist generally yields
             // no names here rather than an exception.
             for (String s : context.getResources().getAssets().list(path)) {
-                ls.add(s);
+                names.add(s);
                 // Every name goes to the debug log, so a large asset folder produces one log line
                 // per entry on each call.
                 Log.d("gradientimageList", s);
             }
         } catch (Exception e) {}
 
-        return ls;
+        return names;
     }
 
     /**
