@@ -5,16 +5,16 @@ package com.talnedor.photoframe.collage.greeting.status.Models;
  */
 public class TextShadow {
     private int radius;
-    private int left;
-    private int right;
+    private int dx;
+    private int dy;
 
-    public TextShadow(int radius, int left, int right) {
+    public TextShadow(int radius, int dx, int dy) {
         this.radius = radius;
-        this.left = left;
-        this.right = right;
+        this.dx = dx;
+        this.dy = dy;
     }
 
     public int getRadius() { return radius; }
-    public int getLeft() { return left; }
-    public int getRight() { return right; }
+    public int getDx() { return dx; }
+    public int getDy() { return dy; }
 }

@@ -216,8 +216,8 @@ public class TextEditFragment extends Fragment implements ColorPaletteAdapter.Pa
                 // Only the ten presets have entries, so progress values of 10 or more are ignored.
                 if (i < 10) {
                     shadowRadius = shadows.get(i).getRadius();
-                    shadowOffsetX = shadows.get(i).getLeft();
-                    shadowOffsetY = shadows.get(i).getRight();
+                    shadowOffsetX = shadows.get(i).getDx();
+                    shadowOffsetY = shadows.get(i).getDy();
                     textInput.setShadowLayer(shadowRadius, shadowOffsetX, shadowOffsetY, shadowColor);
                 }
             }
