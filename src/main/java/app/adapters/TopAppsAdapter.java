@@ -11,7 +11,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.dwi.lib.models.Application;
 
 import app.res.LayoutIds;
@@ -62,7 +61,7 @@ public class TopAppsAdapter extends BaseAdapter {
         ImageView iconView = view.findViewById(ViewIds.iconView);
         TextView nameView = view.findViewById(ViewIds.nameView);
 
-        ((RequestBuilder) ((RequestBuilder) Glide.with(context).load(apps.get(position).getIcon()).centerCrop()).skipMemoryCache(true)).into(iconView);
+        Glide.with(context).load(apps.get(position).getIcon()).centerCrop().skipMemoryCache(true).into(iconView);
         nameView.setText(apps.get(position).getAppName());
 
         // The listener is set on every bind, so a recycled view opens the URL for its current

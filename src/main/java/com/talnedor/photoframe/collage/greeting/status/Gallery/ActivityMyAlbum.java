@@ -37,7 +37,6 @@ import androidx.core.content.FileProvider;
 import com.talnedor.photoframe.collage.greeting.status.CustomClasses.DialogUtils2;
 import com.talnedor.photoframe.collage.greeting.status.CustomClasses.ShareConstants;
 import com.talnedor.photoframe.collage.greeting.status.R;
-import com.bumptech.glide.RequestBuilder;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
@@ -270,8 +269,8 @@ public class ActivityMyAlbum extends AppCompatActivity implements View.OnClickLi
             viewHolder.nameView = rowView.findViewById(R.id.txtimgname);
             viewHolder.moreButton = rowView.findViewById(R.id.imgMore);
             viewHolder.selectedOverlay = rowView.findViewById(R.id.llSelected);
-            ((RequestBuilder) com.bumptech.glide.Glide.with(activity).load(paths.get(position))
-                    .placeholder(R.drawable.placeholder))
+            com.bumptech.glide.Glide.with(activity).load(paths.get(position))
+                    .placeholder(R.drawable.placeholder)
                     .into(viewHolder.thumbnail);
             // currentFile, fileName and totalSize are shared fields overwritten or added to on
             // every bind, redraws included. The details dialog replaces totalSize with one file's
