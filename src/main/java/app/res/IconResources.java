@@ -1,9 +1,11 @@
 package app.res;
 
+import com.talnedor.photoframe.collage.greeting.status.R;
+
 /**
  * Holds one icon resource id as a compile-time int constant.
  */
 public final class IconResources {
     // Resource id.
-    public static final int appIcon = 2131165543;
+    public static final int appIcon = R.drawable.logo_128;
 }
