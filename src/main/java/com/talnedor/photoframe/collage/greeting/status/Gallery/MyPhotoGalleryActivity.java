@@ -171,7 +171,7 @@ public class MyPhotoGalleryActivity extends AppCompatActivity implements View.On
         this.galleryView.setOffscreenLimit(100);
         this.galleryView.setLoop(true);
 
-        this.galleryView.setLoadingView(getSupportFragmentManager());
+        this.galleryView.setFragmentManager(getSupportFragmentManager());
 
         this.galleryView.setItems(this.galleryItems);
         // The start position is a static set by ActivityMyAlbum. It must be a valid index into

@@ -26,7 +26,7 @@ import java.util.List;
 
 /**
  * Pages through pictures, one page each, above a row of thumbnails; tapping a thumbnail opens its
- * page. Pages are fragments of the FragmentManager given to setLoadingView, each showing a
+ * page. Pages are fragments of the FragmentManager given to setFragmentManager, each showing a
  * spinner until its picture is loaded. With setLoop(true) paging past the last picture goes on
  * with the first and back from the first to the last.
  */
@@ -90,7 +90,7 @@ public class ScrollGalleryView extends LinearLayout {
      * The FragmentManager that hosts the pages with their loading spinners; set it before
      * setItems.
      */
-    public void setLoadingView(FragmentManager fragmentManager) {
+    public void setFragmentManager(FragmentManager fragmentManager) {
         this.fragmentManager = fragmentManager;
     }
 
@@ -99,7 +99,7 @@ public class ScrollGalleryView extends LinearLayout {
      */
     public void setItems(List<ScrollGalleryItem> items) {
         if (fragmentManager == null) {
-            throw new IllegalStateException("setLoadingView must be called before setItems");
+            throw new IllegalStateException("setFragmentManager must be called before setItems");
         }
         this.items = items;
         thumbnailRow.removeAllViews();

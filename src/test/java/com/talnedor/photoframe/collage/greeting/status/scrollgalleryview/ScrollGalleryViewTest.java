@@ -70,7 +70,7 @@ public class ScrollGalleryViewTest {
         }
         gallery.setOffscreenLimit(100);
         gallery.setLoop(true);
-        gallery.setLoadingView(activity.getSupportFragmentManager());
+        gallery.setFragmentManager(activity.getSupportFragmentManager());
         gallery.setItems(items);
         gallery.setCurrentItem(1);
         ShadowLooper.idleMainLooper();
