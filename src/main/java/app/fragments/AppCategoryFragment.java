@@ -158,8 +158,8 @@ public class AppCategoryFragment extends Fragment {
                                     gridView.setAdapter(gridAppAdapter);
                                     PrefUtils.adjustGridView(gridView);
 
-                                    ListAppAdapter adapter2 = new ListAppAdapter(getContext(), listViewList);
-                                    appListView.setAdapter(adapter2);
+                                    ListAppAdapter listAppAdapter = new ListAppAdapter(getContext(), listViewList);
+                                    appListView.setAdapter(listAppAdapter);
                                     PrefUtils.setListViewHeight(appListView, getContext());
                                 } else if(response.body().getResult().size() > 0) {
                                     List<Application> listViewList = new ArrayList<>();
@@ -194,8 +194,8 @@ public class AppCategoryFragment extends Fragment {
                                     });
                                     gridView.setVisibility(View.GONE);
 
-                                    ListAppAdapter adapter2 = new ListAppAdapter(getContext(), listViewList);
-                                    appListView.setAdapter(adapter2);
+                                    ListAppAdapter listAppAdapter = new ListAppAdapter(getContext(), listViewList);
+                                    appListView.setAdapter(listAppAdapter);
                                     PrefUtils.setListViewHeight(appListView, getContext());
                                 }
                             }

@@ -620,7 +620,7 @@ public class ActivityMyAlbum extends AppCompatActivity implements View.OnClickLi
                 dialog.show();
                 break;
             case R.id.llDialogshare:
-                File file2 = new File(imagePathList.get(selectedIndex));
+                File shareFile = new File(imagePathList.get(selectedIndex));
                 ivShare.setColorFilter(activity.getResources().getColor(R.color.home_header_background_color));
                 ivDetails.setColorFilter(activity.getResources().getColor(R.color.transparent));
                 ivDelete.setColorFilter(activity.getResources().getColor(R.color.transparent));
@@ -629,7 +629,7 @@ public class ActivityMyAlbum extends AppCompatActivity implements View.OnClickLi
                 txtDelete.setTextColor(getResources().getColor(R.color.footer_btn_normal_color));
                 // Unlike the multi-share task, a single share has no fallback when getUriForFile
                 // throws.
-                shareUri = FileProvider.getUriForFile(activity, "com.talnedor.photoframe.collage.greeting.status.provider", file2);
+                shareUri = FileProvider.getUriForFile(activity, "com.talnedor.photoframe.collage.greeting.status.provider", shareFile);
                 Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("image/*");
                 intent.putExtra(Intent.EXTRA_STREAM, shareUri);

@@ -99,11 +99,11 @@ public class MyPhotoGalleryActivity extends AppCompatActivity implements View.On
         if (imagePaths.size()==0){
             noDataText.setVisibility(View.VISIBLE);
             finish();
-            Intent intent1 = new Intent(getApplicationContext(), MainActivity.class);
+            Intent mainIntent = new Intent(getApplicationContext(), MainActivity.class);
             // If MainActivity is already in the back stack, the activities above it are removed
             // instead of stacking a new copy.
-            intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            startActivity(intent1);
+            mainIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            startActivity(mainIntent);
         }
     }
 
@@ -209,12 +209,12 @@ public class MyPhotoGalleryActivity extends AppCompatActivity implements View.On
                 // File.length() gives 0 for a missing file, so a deleted file shows a zero size
                 // instead of failing.
                 totalSize = f.length();
-                String imgFile = f.getName();
+                String fileName = f.getName();
                 final Dialog dialog_detail = new Dialog(activity, R.style.CustomDialog);
                 dialog_detail.setContentView(R.layout.dialog_for_album_detail);
 
                 TextView title = (TextView) dialog_detail.findViewById(R.id.txtTitle);
-                title.setText(imgFile);
+                title.setText(fileName);
 
                 TextView size = (TextView) dialog_detail.findViewById(R.id.txtSize);
                 size.setText(DialogUtils2.formatFileSize(totalSize));

@@ -296,9 +296,9 @@ public class ShareActivity extends AppCompatActivity  implements View.OnClickLis
             // Returns to MainActivity, removing the activities above it if it is already in the
             // stack.
             case R.id.menu_home:
-                Intent intent1 = new Intent(getApplicationContext(), MainActivity.class);
-                intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                startActivity(intent1);
+                Intent mainIntent = new Intent(getApplicationContext(), MainActivity.class);
+                mainIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                startActivity(mainIntent);
                 break;
         }
         return super.onOptionsItemSelected(item);
