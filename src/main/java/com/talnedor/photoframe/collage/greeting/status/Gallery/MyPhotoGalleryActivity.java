@@ -75,7 +75,6 @@ public class MyPhotoGalleryActivity extends AppCompatActivity implements View.On
         Intent intent = getIntent();
         imagePaths = intent.getStringArrayListExtra(DialogUtils2.imgListKey);
         noDataText=findViewById(R.id.no_data);
-        LinearLayout layout = (LinearLayout) findViewById(R.id.content);
 
         galleryView = (ScrollGalleryView) findViewById(R.id.scroll_gallery_view);
         deleteButton = (LinearLayout) findViewById(R.id.lldelt);

@@ -23,7 +23,6 @@ import com.talnedor.photoframe.collage.greeting.status.CustomClasses.ShareConsta
 import com.talnedor.photoframe.collage.greeting.status.MainActivity;
 import com.talnedor.photoframe.collage.greeting.status.R;
 import com.bumptech.glide.Glide;
-import com.dwi.lib.models.Application;
 import com.dwi.lib.models.ApplicationList;
 import com.dwi.lib.utils.ApiClient;
 import com.dwi.lib.utils.ApiInterface;
@@ -36,7 +35,6 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import app.adapters.TopAppsAdapter;
 
 import java.io.File;
-import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -139,7 +137,6 @@ public class ShareActivity extends AppCompatActivity  implements View.OnClickLis
                             // Called after setAdapter so it measures against the newly set items.
                             PrefUtils.adjustGridView(appGrid);
                         }else {
-                            List<Application> subList = PrefUtils.appList;
                             appGrid.setAdapter(new TopAppsAdapter(ShareActivity.this, PrefUtils.appList));
                             PrefUtils.adjustGridView(appGrid);
                         }
@@ -256,9 +253,7 @@ public class ShareActivity extends AppCompatActivity  implements View.OnClickLis
                 intent.setType("image/*");
                 intent.putExtra(Intent.EXTRA_STREAM, fileUri);
                 intent.putExtra(Intent.EXTRA_TEXT, ShareConstants.shareMessage);
-                Intent shareIntent = null;
-                shareIntent = Intent.createChooser(intent, "Share Image");
-                startActivity(shareIntent);
+                startActivity(Intent.createChooser(intent, "Share Image"));
                 break;
             }
         }
