@@ -140,10 +140,10 @@ public class TextEditFragment extends Fragment implements ColorPaletteAdapter.Pa
             }
             textInput.setBackgroundColor(backgroundColor);
             textInput.getBackground().setAlpha(Math.round(backgroundAlpha/100f*255));
-            Bitmap logobitmap = BitmapFactory.decodeResource(activity.getResources(), backgroundColor);
-            BitmapDrawable logobitmapDrawable = new BitmapDrawable(activity.getResources(), logobitmap);
-            logobitmapDrawable.setTileModeXY(Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
-            textInput.setBackground(logobitmapDrawable);
+            Bitmap backgroundBitmap = BitmapFactory.decodeResource(activity.getResources(), backgroundColor);
+            BitmapDrawable backgroundDrawable = new BitmapDrawable(activity.getResources(), backgroundBitmap);
+            backgroundDrawable.setTileModeXY(Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
+            textInput.setBackground(backgroundDrawable);
         }
         // Opacity is applied last, on whichever background was set above.
         textInput.getBackground().setAlpha(Math.round(backgroundAlpha/100f*255));
@@ -190,9 +190,9 @@ public class TextEditFragment extends Fragment implements ColorPaletteAdapter.Pa
     public void setupShadowView(View fragmentView) {
         shadowAdapter = new ColorAdapter(getActivity(),
                 ResourceCatalog.getAllColors(), 1, this);
-        Gallery tetxColorGallery = fragmentView.findViewById(R.id.recyclerViewTxtshadowColor);
-        tetxColorGallery.setAdapter(shadowAdapter);
-        tetxColorGallery.setSpacing(1);
+        Gallery shadowColorGallery = fragmentView.findViewById(R.id.recyclerViewTxtshadowColor);
+        shadowColorGallery.setAdapter(shadowAdapter);
+        shadowColorGallery.setSpacing(1);
 
 
         // The presets are read as (radius, x offset, y offset) by the seek bar below. Index 0 uses
@@ -212,12 +212,12 @@ public class TextEditFragment extends Fragment implements ColorPaletteAdapter.Pa
         SeekBar shadowSeekBar = fragmentView.findViewById(R.id.txtshadowseekbar);
         shadowSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Only the ten presets have entries, so progress values of 10 or more are ignored.
-                if (i < 10) {
-                    shadowRadius = shadows.get(i).getRadius();
-                    shadowOffsetX = shadows.get(i).getDx();
-                    shadowOffsetY = shadows.get(i).getDy();
+                if (progress < 10) {
+                    shadowRadius = shadows.get(progress).getRadius();
+                    shadowOffsetX = shadows.get(progress).getDx();
+                    shadowOffsetY = shadows.get(progress).getDy();
                     textInput.setShadowLayer(shadowRadius, shadowOffsetX, shadowOffsetY, shadowColor);
                 }
             }
@@ -239,9 +239,9 @@ public class TextEditFragment extends Fragment implements ColorPaletteAdapter.Pa
 
         // The text box is looked up in the host activity's layout, not in this fragment's view. It
         // is only assigned when that view is an EditText.
-        View aMainEditText = getActivity().findViewById(R.id.addTxtEditText);
-        if (aMainEditText instanceof EditText)
-            textInput = (EditText) aMainEditText;
+        View hostEditText = getActivity().findViewById(R.id.addTxtEditText);
+        if (hostEditText instanceof EditText)
+            textInput = (EditText) hostEditText;
 
         switch (layoutType) {
             case 1:
@@ -261,24 +261,24 @@ public class TextEditFragment extends Fragment implements ColorPaletteAdapter.Pa
     public void setupColorView(final View view) {
         textColorAdapter = new ColorPaletteAdapter(activity,
                 ResourceCatalog.getAllColors(), 1, this);
-        Gallery tetxColorGallery = view.findViewById(R.id.galleryfontcolor);
-        tetxColorGallery.setAdapter(textColorAdapter);
-        tetxColorGallery.setSpacing(1);
+        Gallery textColorGallery = view.findViewById(R.id.galleryfontcolor);
+        textColorGallery.setAdapter(textColorAdapter);
+        textColorGallery.setSpacing(1);
 
 
-        SeekBar seekBar = view.findViewById(R.id.fontseekbar);
-        seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+        SeekBar alphaSeekBar = view.findViewById(R.id.fontseekbar);
+        alphaSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-                textAlpha = i;
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                textAlpha = progress;
                 ColorStateList colorFg = textInput.getTextColors();
                 // The current colors are reused, so only the alpha changes. Progress 100 gives
                 // 255, fully opaque.
-                textInput.setTextColor(colorFg.withAlpha(Math.round(i/100f*255)));
+                textInput.setTextColor(colorFg.withAlpha(Math.round(progress/100f*255)));
 
                 // The hint takes the text's alpha-adjusted colors.
                 ColorStateList colorHint = textInput.getTextColors();
-                textInput.setHintTextColor(colorHint.withAlpha(Math.round(i/100f*255)));
+                textInput.setHintTextColor(colorHint.withAlpha(Math.round(progress/100f*255)));
             }
 
             @Override
@@ -292,27 +292,27 @@ public class TextEditFragment extends Fragment implements ColorPaletteAdapter.Pa
 
         backgroundAdapter = new TextColorAdapter(getActivity(),
                 ResourceCatalog.getAllColors(), 1, this);
-        Gallery background_frame = view.findViewById(R.id.gallerybackground);
-        background_frame.setAdapter(backgroundAdapter);
-        background_frame.setSelection(0);
+        Gallery backgroundGallery = view.findViewById(R.id.gallerybackground);
+        backgroundGallery.setAdapter(backgroundAdapter);
+        backgroundGallery.setSelection(0);
 
-        background_frame.setSpacing(1);
-        final ImageView imgBg = view.findViewById(R.id.imgBg);
-        final ImageView imgBg1 = view.findViewById(R.id.imgBg1);
-        // imgBg and imgBg1 act as an on/off pair, and exactly one of them is visible. It mirrors
-        // hasBackgroundImage.
+        backgroundGallery.setSpacing(1);
+        final ImageView backgroundOff = view.findViewById(R.id.imgBg);
+        final ImageView backgroundOn = view.findViewById(R.id.imgBg1);
+        // backgroundOff and backgroundOn act as an on/off pair, and exactly one of them is visible.
+        // It mirrors hasBackgroundImage.
         if (hasBackgroundImage) {
-            imgBg.setVisibility(View.GONE);
-            imgBg1.setVisibility(View.VISIBLE);
+            backgroundOff.setVisibility(View.GONE);
+            backgroundOn.setVisibility(View.VISIBLE);
         } else {
-            imgBg.setVisibility(View.VISIBLE);
-            imgBg1.setVisibility(View.GONE);
+            backgroundOff.setVisibility(View.VISIBLE);
+            backgroundOn.setVisibility(View.GONE);
         }
-        imgBg.setOnClickListener(new View.OnClickListener() {
+        backgroundOff.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                imgBg.setVisibility(View.GONE);
-                imgBg1.setVisibility(View.VISIBLE);
+                backgroundOff.setVisibility(View.GONE);
+                backgroundOn.setVisibility(View.VISIBLE);
                 hasBackgroundImage = true;
                 if (1 == 0) {
                     textInput.setBackgroundColor(Color.TRANSPARENT);
@@ -327,11 +327,11 @@ public class TextEditFragment extends Fragment implements ColorPaletteAdapter.Pa
             }
         });
 
-        imgBg1.setOnClickListener(new View.OnClickListener() {
+        backgroundOn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                imgBg1.setVisibility(View.GONE);
-                imgBg.setVisibility(View.VISIBLE);
+                backgroundOn.setVisibility(View.GONE);
+                backgroundOff.setVisibility(View.VISIBLE);
                 hasBackgroundImage = false;
                 textInput.setBackgroundColor(Color.TRANSPARENT);
                 textInput.getBackground().setAlpha(Math.round(backgroundAlpha/100f*255));
