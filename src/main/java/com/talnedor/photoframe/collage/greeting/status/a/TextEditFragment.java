@@ -1,7 +1,6 @@
 package com.talnedor.photoframe.collage.greeting.status.a;
 
 import android.app.Activity;
-import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -130,8 +129,7 @@ public class TextEditFragment extends Fragment implements ColorPaletteAdapter.Pa
         textInput.setShadowLayer(8, 6, 6, 0xFF000000);
         // Puts the cursor after any remaining text so typing continues at the end.
         textInput.setSelection(textInput.length());
-        Typeface tf = Typeface.createFromAsset(activity.getAssets(), "fonts/Sail-Regular.otf");
-        textInput.setTypeface(tf);
+        textInput.setTypeface(Typeface.createFromAsset(activity.getAssets(), "fonts/Sail-Regular.otf"));
         if (!hasBackgroundImage) {
             textInput.setBackgroundColor(Color.TRANSPARENT);
         } else {
@@ -271,14 +269,12 @@ public class TextEditFragment extends Fragment implements ColorPaletteAdapter.Pa
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 textAlpha = progress;
-                ColorStateList colorFg = textInput.getTextColors();
                 // The current colors are reused, so only the alpha changes. Progress 100 gives
                 // 255, fully opaque.
-                textInput.setTextColor(colorFg.withAlpha(Math.round(progress/100f*255)));
+                textInput.setTextColor(textInput.getTextColors().withAlpha(Math.round(progress/100f*255)));
 
                 // The hint takes the text's alpha-adjusted colors.
-                ColorStateList colorHint = textInput.getTextColors();
-                textInput.setHintTextColor(colorHint.withAlpha(Math.round(progress/100f*255)));
+                textInput.setHintTextColor(textInput.getTextColors().withAlpha(Math.round(progress/100f*255)));
             }
 
             @Override
