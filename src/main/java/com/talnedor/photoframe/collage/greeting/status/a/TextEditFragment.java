@@ -126,7 +126,7 @@ public class TextEditFragment extends Fragment implements ColorPaletteAdapter.Pa
         textInput.setText(null);
         textInput.setTextColor(Color.WHITE);
         textInput.setHintTextColor(Color.WHITE);
-        textInput.setShadowLayer(8, 6, 6, 0xFF000000);
+        textInput.setShadowLayer(8, 6, 6, Color.BLACK);
         // Puts the cursor after any remaining text so typing continues at the end.
         textInput.setSelection(textInput.length());
         textInput.setTypeface(Typeface.createFromAsset(activity.getAssets(), "fonts/Sail-Regular.otf"));
