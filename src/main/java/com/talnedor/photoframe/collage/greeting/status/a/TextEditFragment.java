@@ -310,9 +310,7 @@ public class TextEditFragment extends Fragment implements ColorPaletteAdapter.Pa
                 backgroundOff.setVisibility(View.GONE);
                 backgroundOn.setVisibility(View.VISIBLE);
                 hasBackgroundImage = true;
-                if (1 == 0) {
-                    textInput.setBackgroundColor(Color.TRANSPARENT);
-                } else if (0 == backgroundColorChosen) {
+                if (0 == backgroundColorChosen) {
                     textInput.setBackgroundColor(backgroundColor);
                 } else {
                     textInput.setBackgroundColor(getResources().getColor(R.color.white));
