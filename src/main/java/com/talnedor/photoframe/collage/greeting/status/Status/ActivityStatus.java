@@ -200,8 +200,8 @@ public class ActivityStatus extends AppCompatActivity implements CakeAdapter.OnC
     private void setupBottomTabs() {
         ViewGroup navigationButtons = findViewById(R.id.tabBottom);
         final LayoutInflater customInflaterTop = LayoutInflater.from(this);
-        View transplant = customInflaterTop.inflate(R.layout.custom_tab_bottom_collage, navigationButtons, false);
-        navigationButtons.addView(transplant);
+        View bottomTabBar = customInflaterTop.inflate(R.layout.custom_tab_bottom_collage, navigationButtons, false);
+        navigationButtons.addView(bottomTabBar);
 
         viewPager = findViewById(R.id.viewPagerBottom);
         tabLayout = findViewById(R.id.viewPagerBottomTab);
@@ -215,9 +215,9 @@ public class ActivityStatus extends AppCompatActivity implements CakeAdapter.OnC
         tabLayout.setCustomTabView(new SmartTabLayout.TabProvider() {
             @Override
             public View createTabView(ViewGroup container, int position, PagerAdapter adapter) {
-                View View = inflater.inflate(R.layout.custom_tab_bottom_single_item_collage, container, false);
-                ImageView img = (ImageView) View.findViewById(R.id.img_collage);
-                TextView textView = (TextView) View.findViewById(R.id.textView);
+                View tabView = inflater.inflate(R.layout.custom_tab_bottom_single_item_collage, container, false);
+                ImageView img = tabView.findViewById(R.id.img_collage);
+                TextView textView = tabView.findViewById(R.id.textView);
 
                 // Positions 0 to 3 match the four pager items added below. Any other position
                 // throws.
@@ -241,16 +241,16 @@ public class ActivityStatus extends AppCompatActivity implements CakeAdapter.OnC
                     default:
                         throw new IllegalStateException("Invalid position: " + position);
                 }
-                return View;
+                return tabView;
             }
         });
-        FragmentPagerItems adapter1 = new FragmentPagerItems(activity);
-        adapter1.add(FragmentPagerItem.of("Fragment_Empty", EmptyFragment.class));
-        adapter1.add(FragmentPagerItem.of("Fragment_Empty", EmptyFragment.class));
-        adapter1.add(FragmentPagerItem.of("Fragment_Empty", EmptyFragment.class));
-        adapter1.add(FragmentPagerItem.of("Fragment_Empty", EmptyFragment.class));
+        FragmentPagerItems pagerItems = new FragmentPagerItems(activity);
+        pagerItems.add(FragmentPagerItem.of("Fragment_Empty", EmptyFragment.class));
+        pagerItems.add(FragmentPagerItem.of("Fragment_Empty", EmptyFragment.class));
+        pagerItems.add(FragmentPagerItem.of("Fragment_Empty", EmptyFragment.class));
+        pagerItems.add(FragmentPagerItem.of("Fragment_Empty", EmptyFragment.class));
 
-        FragmentPagerItemAdapter myPagerAdapter = new FragmentPagerItemAdapter(getSupportFragmentManager(), adapter1);
+        FragmentPagerItemAdapter myPagerAdapter = new FragmentPagerItemAdapter(getSupportFragmentManager(), pagerItems);
         viewPager.setAdapter(myPagerAdapter);
         tabLayout.setViewPager(viewPager);
         tabLayout.setOnTabClickListener(new SmartTabLayout.OnTabClickListener() {
