@@ -43,7 +43,6 @@ import android.widget.Toast;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.PagerAdapter;
@@ -324,7 +323,7 @@ public class ActivityStatus extends AppCompatActivity implements CakeAdapter.OnC
         });
     }
     private void setupToolbar() {
-            setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+            setSupportActionBar(findViewById(R.id.toolbar));
 
         /*Active Back Button on Action Bar*/
         ActionBar actionBar = getSupportActionBar();
@@ -440,7 +439,7 @@ public class ActivityStatus extends AppCompatActivity implements CakeAdapter.OnC
     }
 
     private void bindViews(){
-        watermark = (ImageView) findViewById(R.id.txtWatermark);
+        watermark = findViewById(R.id.txtWatermark);
         cakeRecycler = findViewById(R.id.rvcake);
         colorRecycler = findViewById(R.id.rvColor1);
         gradientRecycler = findViewById(R.id.rvGradient);
@@ -453,15 +452,15 @@ public class ActivityStatus extends AppCompatActivity implements CakeAdapter.OnC
         storeLayout =  findViewById(R.id.llstore);
         storeLayout.setOnClickListener(this);
         mainViewLayout =  findViewById(R.id.mainViewLayout);
-        cakeImage = (ImageView) findViewById(R.id.imgviewcake);
-        statusText = (EditText) findViewById(R.id.editText);
-        statusTextLayout = (LinearLayout) findViewById(R.id.statustextLayout);
+        cakeImage = findViewById(R.id.imgviewcake);
+        statusText = findViewById(R.id.editText);
+        statusTextLayout = findViewById(R.id.statustextLayout);
         statusTextLayout.setVisibility(View.GONE);
-        doneIcon = (ImageView) findViewById(R.id.icondone);
-        colorButton = (Button) findViewById(R.id.btnColor);
-        gradientButton = (Button) findViewById(R.id.btnGradient);
-        colorsLayout = (LinearLayout) findViewById(R.id.colorslayout);
-        gradientLayout = (LinearLayout) findViewById(R.id.llGradientBackground);
+        doneIcon = findViewById(R.id.icondone);
+        colorButton = findViewById(R.id.btnColor);
+        gradientButton = findViewById(R.id.btnGradient);
+        colorsLayout = findViewById(R.id.colorslayout);
+        gradientLayout = findViewById(R.id.llGradientBackground);
         gradientLayout.setVisibility(View.GONE);
 
         cakeLayoutManager = new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false);
@@ -493,15 +492,15 @@ public class ActivityStatus extends AppCompatActivity implements CakeAdapter.OnC
         gradientPaths = ResourceCatalog.listAssetFiles(activity, "gradient");
         gradientAdapter = new CircleGradientAdapter(activity,gradientPaths);
         gradientRecycler.setAdapter(gradientAdapter);
-        addTextEdit = (EditText) findViewById(R.id.addTxtEditText);
+        addTextEdit = findViewById(R.id.addTxtEditText);
         inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         slideUpAnim= AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_up);
         slideDownAnim=AnimationUtils.loadAnimation(getApplicationContext(),R.anim.slide_down);
-        stickerGrid = (GridView) findViewById(R.id.StickergridView);
-        stickerView = (StickerView) findViewById(R.id.stickerView);
-        stickerCross = (ImageView) findViewById(R.id.stickerCross);
+        stickerGrid = findViewById(R.id.StickergridView);
+        stickerView = findViewById(R.id.stickerView);
+        stickerCross = findViewById(R.id.stickerCross);
         stickerCross.setOnClickListener(this);
-        stickerFullLayout = (RelativeLayout) findViewById(R.id.stickerFullLayout);
+        stickerFullLayout = findViewById(R.id.stickerFullLayout);
         stickerFullLayout.setVisibility(View.GONE);
         stickerView.setBackgroundColor(Color.WHITE);
         stickerView.setLocked(false);
