@@ -788,10 +788,10 @@ public class ActivityStatus extends AppCompatActivity implements CakeAdapter.OnC
     }
 
     /**
-     * Fills the sticker grid; despite the name it loads sticker paths. On any exception the list
-     * stays empty and the grid shows no items.
+     * Fills the sticker grid with the sticker paths. On any exception the list stays empty and the
+     * grid shows no items.
      */
-    public class LoadCakesTask extends AsyncTask<String, Void, Void> {
+    public class LoadStickersTask extends AsyncTask<String, Void, Void> {
         @Override
         protected Void doInBackground(String... params) {
             try{
@@ -1067,7 +1067,7 @@ public class ActivityStatus extends AppCompatActivity implements CakeAdapter.OnC
         setupBottomTabs();
         setupListeners();
         sizeCaptureLayout();
-        new LoadCakesTask().execute();
+        new LoadStickersTask().execute();
         // The rewarded interstitial is requested only after MobileAds reports initialization
         // complete.
         MobileAds.initialize(this, new OnInitializationCompleteListener() {
