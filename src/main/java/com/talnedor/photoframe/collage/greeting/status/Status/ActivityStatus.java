@@ -823,7 +823,6 @@ public class ActivityStatus extends AppCompatActivity implements CakeAdapter.OnC
         public StickerAdapter(final Context context, ArrayList<String> paths) {
             this.paths = paths;
             inflater = LayoutInflater.from(context);
-            new ArrayList();
         }
         public int getCount() {
             return this.paths.size();
@@ -832,15 +831,15 @@ public class ActivityStatus extends AppCompatActivity implements CakeAdapter.OnC
             return Integer.valueOf(position);
         }
         public long getItemId(int position) {
-            return (long) position;
+            return position;
         }
         /**
          * Each call inflates a new row and decodes the sticker file at full size.
          */
         public View getView(int pos, View convertView, ViewGroup parent) {
-            final StickerAdapter.ViewHolder viewHolder;
+            final ViewHolder viewHolder;
             convertView = this.inflater.inflate(R.layout.adapter_sticker, parent, false);
-            viewHolder = new StickerAdapter.ViewHolder();
+            viewHolder = new ViewHolder();
             viewHolder.imageView =  convertView.findViewById(R.id.sticker_img);
 
             Bitmap bitmap = BitmapFactory.decodeFile(this.paths.get(pos));
