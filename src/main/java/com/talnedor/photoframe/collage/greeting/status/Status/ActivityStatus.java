@@ -968,8 +968,8 @@ public class ActivityStatus extends AppCompatActivity implements CakeAdapter.OnC
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        // -1 is Activity.RESULT_OK; any other result leaves the screen unchanged.
-        if (resultCode != -1) {
+        // Any result other than RESULT_OK leaves the screen unchanged.
+        if (resultCode != Activity.RESULT_OK) {
             return;
         }
         if (requestCode == 5) {
