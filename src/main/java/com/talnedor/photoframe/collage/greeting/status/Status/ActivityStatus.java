@@ -961,9 +961,9 @@ public class ActivityStatus extends AppCompatActivity implements CakeAdapter.OnC
     /**
      * Both arguments are View visibility values passed straight to setVisibility.
      */
-    public void setPanelVisibility(int cakeState, int btnPanelState) {
+    public void setPanelVisibility(int cakeState, int backgroundState) {
         cakeLayout.setVisibility(cakeState);
-        colorBackgroundLayout.setVisibility(btnPanelState);
+        colorBackgroundLayout.setVisibility(backgroundState);
     }
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
