@@ -760,13 +760,13 @@ public class ActivityStatus extends AppCompatActivity implements CakeAdapter.OnC
         matrix.postScale((float) finalWidth / (float) rawBitmap.getWidth(),
                 (float) finalHeight / (float) rawBitmap.getHeight());
 
-        Bitmap b = Bitmap.createBitmap(rawBitmap, 0, 0, rawBitmap.getWidth(), rawBitmap.getHeight(), matrix, true);
+        Bitmap scaledBitmap = Bitmap.createBitmap(rawBitmap, 0, 0, rawBitmap.getWidth(), rawBitmap.getHeight(), matrix, true);
 
         // savedImagePath must be set before either share path runs. The interstitial's dismiss
         // callback reads this field later, not a local value.
         savedImagePath = ImageUtils.saveBitmap(
                 activity,
-                b,
+                scaledBitmap,
                 getResources().getString(R.string.save_image_name_3)
         );
 
