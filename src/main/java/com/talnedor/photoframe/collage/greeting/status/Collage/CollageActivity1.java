@@ -604,13 +604,13 @@ public class CollageActivity1 extends AppCompatActivity implements CollageAdapte
         stickerFullLayout = (RelativeLayout) findViewById(R.id.stickerFullLayout);
 
         stickerFullLayout.setVisibility(View.GONE);
-        stickerView.setBackgroundColor(-1);
+        stickerView.setBackgroundColor(Color.WHITE);
         stickerView.setLocked(false);
         stickerView.setConstrained(true);
 
         bottomTextLayout = (RelativeLayout) findViewById(R.id.bottomTextLayout);
         bottomTextLayout1 = (RelativeLayout) findViewById(R.id.bottomTextLayout1);
-        bottomTextLayout1.setVisibility(8);
+        bottomTextLayout1.setVisibility(View.GONE);
 
         topLayout.setOnClickListener(this);
 
@@ -817,8 +817,8 @@ public class CollageActivity1 extends AppCompatActivity implements CollageAdapte
         @Override
         public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
             super.onScrollStateChanged(recyclerView, newState);
-            // The flag is cleared only when the new state is 0.
-            if (CollageActivity1.this.scrolling && newState == 0) {
+            // The flag is cleared only when scrolling comes to rest.
+            if (CollageActivity1.this.scrolling && newState == RecyclerView.SCROLL_STATE_IDLE) {
                 CollageActivity1.this.scrolling = false;
             }
         }
@@ -1196,7 +1196,7 @@ public class CollageActivity1 extends AppCompatActivity implements CollageAdapte
             roundedCorners[i] = (RoundedCornerLayout) mainView.findViewById(frameIds[i]);
             // The current radius is applied so switching layouts keeps the user's rounding.
             roundedCorners[i].setCornerRadius(cornerRadius);
-            roundedCorners[i].setBackgroundColor(0);
+            roundedCorners[i].setBackgroundColor(Color.TRANSPARENT);
         }
 
         for (int i = 0; i < imageCount; i++) {
@@ -2060,13 +2060,13 @@ public class CollageActivity1 extends AppCompatActivity implements CollageAdapte
 
     @Override
     public boolean onTouch(View view, MotionEvent motionEvent) {
-        // Shrinks the view to 60% on action 0, and restores full size on actions 1 and 3.
+        // Shrinks the view to 60% on a press, and restores full size on release or cancel.
         switch (motionEvent.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 view.animate().scaleX(0.6f).scaleY(0.6f);
                 return true;
-            case 1:
-            case 3:
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 view.animate().scaleX(1.0f).scaleY(1.0f);
                 break;
         }
@@ -2075,7 +2075,7 @@ public class CollageActivity1 extends AppCompatActivity implements CollageAdapte
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() != 16908332) {
+        if (item.getItemId() != android.R.id.home) {
             return false;
         }
         onBackPressed();
@@ -2713,7 +2713,7 @@ public class CollageActivity1 extends AppCompatActivity implements CollageAdapte
             progressDialog = new ProgressDialog(activity, R.style.MyAlertDialogStyle);
             progressDialog.setMessage("Applying Filter...");
             progressDialog.setIndeterminate(false);
-            progressDialog.setProgressStyle(0);
+            progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             progressDialog.setCancelable(false);
             progressDialog.setCanceledOnTouchOutside(false);
             progressDialog.show();
