@@ -483,12 +483,12 @@ public class CollageActivity1 extends AppCompatActivity implements CollageAdapte
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         screenWidth = displayMetrics.widthPixels;
 
-        txtWatermark = (ImageView) findViewById(R.id.txtWatermark);
+        txtWatermark = findViewById(R.id.txtWatermark);
         RelativeLayout mainLayout = findViewById(R.id.mainLayout);
-        captureLayout = (LinearLayout) findViewById(R.id.captureLayout);
-        mainViewLayout = (LinearLayout) findViewById(R.id.mainViewLayout);
-        topLayout = (LinearLayout) findViewById(R.id.topLayout);
-        controlLayer = (RelativeLayout) findViewById(R.id.controllayer);
+        captureLayout = findViewById(R.id.captureLayout);
+        mainViewLayout = findViewById(R.id.mainViewLayout);
+        topLayout = findViewById(R.id.topLayout);
+        controlLayer = findViewById(R.id.controllayer);
 
         // The capture area starts square at screen width. applyRatio later changes this same
         // params object.
@@ -500,13 +500,13 @@ public class CollageActivity1 extends AppCompatActivity implements CollageAdapte
         rvBackground = findViewById(R.id.rvBackground);
         gradientRecycler = findViewById(R.id.rvGradient);
         ratioRecycler = findViewById(R.id.rvratio);
-        saveButton = (Button) findViewById(R.id.btnSave);
+        saveButton = findViewById(R.id.btnSave);
 
         slideUpAnim = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_up);
         slideDownAnim = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_down);
 
-        colorRecycler = (RecyclerView) findViewById(R.id.rvColor1);
-        shadeRecycler = (RecyclerView) findViewById(R.id.rvColor2);
+        colorRecycler = findViewById(R.id.rvColor1);
+        shadeRecycler = findViewById(R.id.rvColor2);
 
 
         collageLayoutManager = new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false);
@@ -547,7 +547,7 @@ public class CollageActivity1 extends AppCompatActivity implements CollageAdapte
 
         rvBackground.setAdapter(patternAdapter);
         rvBackground.addOnScrollListener(new PageScrollListener());
-        stickerView = (StickerView) findViewById(R.id.stickerView);
+        stickerView = findViewById(R.id.stickerView);
         gpuFilter = new GPUImage(activity);
 
         // The starting intent must carry the "selectedImgList" extra. Its size fixes imageCount
@@ -555,14 +555,14 @@ public class CollageActivity1 extends AppCompatActivity implements CollageAdapte
         imagePaths = getIntent().getExtras().getStringArrayList("selectedImgList");
 
         imageCount = imagePaths.size();
-        collageRelative = (RelativeLayout) findViewById(R.id.rlcollage);
-        backgroundRelative = (RelativeLayout) findViewById(R.id.rlbackground);
-        layoutRelative = (RelativeLayout) findViewById(R.id.rllayout);
-        ratioLayout = (RelativeLayout) findViewById(R.id.rlratio);
-        filterLayout = (LinearLayout) findViewById(R.id.llfilter);
+        collageRelative = findViewById(R.id.rlcollage);
+        backgroundRelative = findViewById(R.id.rlbackground);
+        layoutRelative = findViewById(R.id.rllayout);
+        ratioLayout = findViewById(R.id.rlratio);
+        filterLayout = findViewById(R.id.llfilter);
         filterLayoutManager = new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false);
 
-        filterRecycler = (RecyclerView) findViewById(R.id.rvfilter);
+        filterRecycler = findViewById(R.id.rvfilter);
         filterRecycler.setLayoutManager(filterLayoutManager);
         filterAdapter = new FilterAdapter(activity, ResourceCatalog.getFilterEffects());
         filterRecycler.setAdapter(filterAdapter);
@@ -572,14 +572,14 @@ public class CollageActivity1 extends AppCompatActivity implements CollageAdapte
         ratioAdapter = new RatioAdapter(activity, ratios);
         ratioRecycler.setAdapter(ratioAdapter);
 
-        quickLayout = (LinearLayout) findViewById(R.id.quickLayout);
-        adjustLayout = (LinearLayout) findViewById(R.id.llAdjustLayout);
-        gradientLayout = (LinearLayout) findViewById(R.id.llGradientBackground);
-        colorLayout = (LinearLayout) findViewById(R.id.llColorBackground);
+        quickLayout = findViewById(R.id.quickLayout);
+        adjustLayout = findViewById(R.id.llAdjustLayout);
+        gradientLayout = findViewById(R.id.llGradientBackground);
+        colorLayout = findViewById(R.id.llColorBackground);
 
-        spacingButton = (ImageView) findViewById(R.id.llAdjustSpacing);
-        radiusButton = (ImageView) findViewById(R.id.llAdjustRadius);
-        paddingButton = (ImageView) findViewById(R.id.llAdjustPadding);
+        spacingButton = findViewById(R.id.llAdjustSpacing);
+        radiusButton = findViewById(R.id.llAdjustRadius);
+        paddingButton = findViewById(R.id.llAdjustPadding);
 
         paddingButton.setOnClickListener(this);
 
@@ -587,9 +587,9 @@ public class CollageActivity1 extends AppCompatActivity implements CollageAdapte
 
         spacingButton.setOnClickListener(this);
 
-        spacingSeekBar = (SeekBar) findViewById(R.id.sbSpacing);
-        radiusSeekBar = (SeekBar) findViewById(R.id.sbRadius);
-        paddingSeekBar = (SeekBar) findViewById(R.id.sbPadding);
+        spacingSeekBar = findViewById(R.id.sbSpacing);
+        radiusSeekBar = findViewById(R.id.sbRadius);
+        paddingSeekBar = findViewById(R.id.sbPadding);
 
         spacingSeekBar.setOnSeekBarChangeListener(this);
 
@@ -598,18 +598,18 @@ public class CollageActivity1 extends AppCompatActivity implements CollageAdapte
 
         stickerGrid = findViewById(R.id.StickergridView);
 
-        stickerCross = (ImageView) findViewById(R.id.stickerCross);
+        stickerCross = findViewById(R.id.stickerCross);
         stickerCross.setOnClickListener(this);
 
-        stickerFullLayout = (RelativeLayout) findViewById(R.id.stickerFullLayout);
+        stickerFullLayout = findViewById(R.id.stickerFullLayout);
 
         stickerFullLayout.setVisibility(View.GONE);
         stickerView.setBackgroundColor(Color.WHITE);
         stickerView.setLocked(false);
         stickerView.setConstrained(true);
 
-        bottomTextLayout = (RelativeLayout) findViewById(R.id.bottomTextLayout);
-        bottomTextLayout1 = (RelativeLayout) findViewById(R.id.bottomTextLayout1);
+        bottomTextLayout = findViewById(R.id.bottomTextLayout);
+        bottomTextLayout1 = findViewById(R.id.bottomTextLayout1);
         bottomTextLayout1.setVisibility(View.GONE);
 
         topLayout.setOnClickListener(this);
@@ -752,7 +752,7 @@ public class CollageActivity1 extends AppCompatActivity implements CollageAdapte
     }
 
     private void setupToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -760,7 +760,7 @@ public class CollageActivity1 extends AppCompatActivity implements CollageAdapte
         ab.setHomeAsUpIndicator(R.drawable.ic_back);
         ab.setDisplayHomeAsUpEnabled(true);
 
-        TextView txtToolbarTitle = (TextView) toolbar.findViewById(R.id.txtToolbarTitle);
+        TextView txtToolbarTitle = toolbar.findViewById(R.id.txtToolbarTitle);
         txtToolbarTitle.setText("Collage");
     }
 
@@ -1184,7 +1184,7 @@ public class CollageActivity1 extends AppCompatActivity implements CollageAdapte
         mainView = getLayoutInflater().inflate(layoutRes, mainViewLayout, false);
         mainViewLayout.addView(mainView);
 
-        frameLayout = (LinearLayout) mainView.findViewById(R.id.mainFrame);
+        frameLayout = mainView.findViewById(R.id.mainFrame);
         imageFilterFlags = new int[imageCount];
         imageViews = new PorterShapeImageView[imageCount];
         roundedCorners = new RoundedCornerLayout[imageCount];
@@ -1192,8 +1192,8 @@ public class CollageActivity1 extends AppCompatActivity implements CollageAdapte
         for (int i = 0; i < imageCount; i++) {
             // Every slot starts unfiltered after a layout is built.
             imageFilterFlags[i] = 0;
-            imageViews[i] = (PorterShapeImageView) mainView.findViewById(imageAddIds[i]);
-            roundedCorners[i] = (RoundedCornerLayout) mainView.findViewById(frameIds[i]);
+            imageViews[i] = mainView.findViewById(imageAddIds[i]);
+            roundedCorners[i] = mainView.findViewById(frameIds[i]);
             // The current radius is applied so switching layouts keeps the user's rounding.
             roundedCorners[i].setCornerRadius(cornerRadius);
             roundedCorners[i].setBackgroundColor(Color.TRANSPARENT);
@@ -1222,7 +1222,7 @@ public class CollageActivity1 extends AppCompatActivity implements CollageAdapte
         } else {
             paddingLayouts = new RelativeLayout[imageCount];
             for (int i = 0; i < imageCount; i++) {
-                paddingLayouts[i] = (RelativeLayout) mainView.findViewById(relIds[i]);
+                paddingLayouts[i] = mainView.findViewById(relIds[i]);
             }
         }
 
@@ -1433,13 +1433,13 @@ public class CollageActivity1 extends AppCompatActivity implements CollageAdapte
         } else {
             quickLayout.setVisibility(View.GONE);
         }
-        ImageView imgcancel = (ImageView) findViewById(R.id.imgcancel);
-        ImageView imgreplace = (ImageView) findViewById(R.id.imgreplace);
-        ImageView imgfilter = (ImageView) findViewById(R.id.imgfilter);
-        ImageView imgrotate = (ImageView) findViewById(R.id.imgrotate);
-        ImageView imgflipH = (ImageView) findViewById(R.id.imgflipH);
-        ImageView imgFlipV = (ImageView) findViewById(R.id.imgFlipV);
-        ImageView imgcrop = (ImageView) findViewById(R.id.imgcrop);
+        ImageView imgcancel = findViewById(R.id.imgcancel);
+        ImageView imgreplace = findViewById(R.id.imgreplace);
+        ImageView imgfilter = findViewById(R.id.imgfilter);
+        ImageView imgrotate = findViewById(R.id.imgrotate);
+        ImageView imgflipH = findViewById(R.id.imgflipH);
+        ImageView imgFlipV = findViewById(R.id.imgFlipV);
+        ImageView imgcrop = findViewById(R.id.imgcrop);
         imgcancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View cancel) {
@@ -2509,7 +2509,7 @@ public class CollageActivity1 extends AppCompatActivity implements CollageAdapte
         public View getView(final int position, View paramView, ViewGroup paramViewGroup) {
             CollageActivity1.StickerAdapter.StickerViewHolder sticker = new CollageActivity1.StickerAdapter.StickerViewHolder();
             View localView = this.inflater.inflate(R.layout.adapter_sticker, paramViewGroup, false);
-            sticker.imageView = (ImageView) localView.findViewById(R.id.sticker_img);
+            sticker.imageView = localView.findViewById(R.id.sticker_img);
             Bitmap bitmap = BitmapFactory.decodeFile(this.paths.get(position));
             sticker.imageView.setImageBitmap(bitmap);
             sticker.imageView.setOnClickListener(new View.OnClickListener() {
@@ -2519,7 +2519,7 @@ public class CollageActivity1 extends AppCompatActivity implements CollageAdapte
                     // Adding one also closes the panel and unselects the Sticker tab (position 3).
                     Bitmap localBitmap = BitmapFactory.decodeFile(CollageActivity1.StickerAdapter.this.paths.get(position));
                     BitmapDrawable localBitmapDrawable = new BitmapDrawable(CollageActivity1.this.getResources(), localBitmap);
-                    CollageActivity1.this.stickerView.addSticker(new DrawableSticker((Drawable) localBitmapDrawable));
+                    CollageActivity1.this.stickerView.addSticker(new DrawableSticker(localBitmapDrawable));
                     CollageActivity1.this.hideStickerView();
                     CollageActivity1.this.tabLayout.getTabAt(3).setSelected(false);
                 }

@@ -481,7 +481,7 @@ public class ImageSelectionActivityforColg extends AppCompatActivity {
 
         @Override
         public long getItemId(int i) {
-            return (long) i;
+            return i;
         }
 
         @Override
@@ -526,7 +526,7 @@ public class ImageSelectionActivityforColg extends AppCompatActivity {
 
         @Override
         public long getItemId(int i) {
-            return (long) i;
+            return i;
         }
 
         @Override
