@@ -2560,8 +2560,8 @@ public class CollageActivity1 extends AppCompatActivity implements CollageAdapte
                 @Override
                 public boolean onDrag(View view, DragEvent dragEvent) {
                     try {
-                        PorterShapeImageView droppedInImage1 = (PorterShapeImageView) dragEvent.getLocalState();
-                        PorterShapeImageView droppedInImage2 = (PorterShapeImageView) view;
+                        PorterShapeImageView draggedImage = (PorterShapeImageView) dragEvent.getLocalState();
+                        PorterShapeImageView targetImage = (PorterShapeImageView) view;
                         switch (dragEvent.getAction()) {
                             // This case breaks out of the switch to the identity check below. The
                             // dragged view answers false and every other slot answers true. A view
@@ -2575,30 +2575,30 @@ public class CollageActivity1 extends AppCompatActivity implements CollageAdapte
                                 // Both tags are read before either is overwritten. The index
                                 // lookups below use these saved strings, so swapping the tags
                                 // first does not change which slots are found.
-                                String imageTag1 = droppedInImage2.getTag().toString();
-                                String imageTag2 = droppedInImage1.getTag().toString();
-                                Log.i("TagPosition", "bitmap-" + indexOfImage(imageTag1) + " bitmap1-" + indexOfImage(imageTag2));
+                                String targetTag = targetImage.getTag().toString();
+                                String draggedTag = draggedImage.getTag().toString();
+                                Log.i("TagPosition", "bitmap-" + indexOfImage(targetTag) + " bitmap1-" + indexOfImage(draggedTag));
 
-                                droppedInImage2.setTag(imageTag2);
-                                droppedInImage1.setTag(imageTag1);
+                                targetImage.setTag(draggedTag);
+                                draggedImage.setTag(targetTag);
 
                                 // If both slots hold the same path, indexOfImage returns the same
                                 // first match twice. The list swaps then change nothing, while the
                                 // two views still exchange bitmaps.
-                                int imageCount1 = indexOfImage(imageTag1);
-                                int imageCount2 = indexOfImage(imageTag2);
-                                Bitmap b1 = ((BitmapDrawable) droppedInImage2.getDrawable()).getBitmap();
-                                Bitmap b2 = ((BitmapDrawable) droppedInImage1.getDrawable()).getBitmap();
-                                droppedInImage2.setImageBitmap(b2);
-                                droppedInImage1.setImageBitmap(b1);
-                                Collections.swap(bitmaps, imageCount1, imageCount2);
-                                Collections.swap(imagePaths, imageCount1, imageCount2);
+                                int targetIndex = indexOfImage(targetTag);
+                                int draggedIndex = indexOfImage(draggedTag);
+                                Bitmap targetBitmap = ((BitmapDrawable) targetImage.getDrawable()).getBitmap();
+                                Bitmap draggedBitmap = ((BitmapDrawable) draggedImage.getDrawable()).getBitmap();
+                                targetImage.setImageBitmap(draggedBitmap);
+                                draggedImage.setImageBitmap(targetBitmap);
+                                Collections.swap(bitmaps, targetIndex, draggedIndex);
+                                Collections.swap(imagePaths, targetIndex, draggedIndex);
                                 return true;
                             case DragEvent.ACTION_DRAG_ENDED:
                                 // When no slot accepted the drop, the source view only re-sets its
                                 // own bitmap; nothing was swapped.
                                 if (!dragEvent.getResult()) {
-                                    droppedInImage1.setImageBitmap(((BitmapDrawable) droppedInImage1.getDrawable()).getBitmap());
+                                    draggedImage.setImageBitmap(((BitmapDrawable) draggedImage.getDrawable()).getBitmap());
                                 }
                                 return true;
                             case DragEvent.ACTION_DRAG_ENTERED:
@@ -2607,12 +2607,12 @@ public class CollageActivity1 extends AppCompatActivity implements CollageAdapte
                             default:
                                 return false;
                         }
-                        if (droppedInImage1 == droppedInImage2) {
+                        if (draggedImage == targetImage) {
                             return false;
                         } else {
                             return true;
                         }
-                    } catch (Exception e1) {
+                    } catch (Exception e) {
                         return false;
                     }
                 }
