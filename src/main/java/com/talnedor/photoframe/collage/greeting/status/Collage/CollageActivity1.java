@@ -137,7 +137,7 @@ public class CollageActivity1 extends AppCompatActivity implements CollageAdapte
     Activity activity = this;
     LinearLayoutManager backgroundLayoutManager;
     RelativeLayout bottomTextLayout;
-    RelativeLayout bottomTextLayout1;
+    RelativeLayout stickerEditLayout;
     Button showAdsButton;
     ArrayList<Bitmap> bitmaps;
     Drawable backgroundDrawable;
@@ -373,7 +373,7 @@ public class CollageActivity1 extends AppCompatActivity implements CollageAdapte
                         // addTextSticker create a new sticker instead of editing one.
                         TextEditFragment.resetEditText(textEditText, activity);
                         currentTextSticker = null;
-                        bottomTextLayout1.setVisibility(View.GONE);
+                        stickerEditLayout.setVisibility(View.GONE);
                         bottomTextLayout.setVisibility(View.VISIBLE);
                         break;
 
@@ -609,8 +609,8 @@ public class CollageActivity1 extends AppCompatActivity implements CollageAdapte
         stickerView.setConstrained(true);
 
         bottomTextLayout = findViewById(R.id.bottomTextLayout);
-        bottomTextLayout1 = findViewById(R.id.bottomTextLayout1);
-        bottomTextLayout1.setVisibility(View.GONE);
+        stickerEditLayout = findViewById(R.id.bottomTextLayout1);
+        stickerEditLayout.setVisibility(View.GONE);
 
         topLayout.setOnClickListener(this);
 
@@ -625,12 +625,12 @@ public class CollageActivity1 extends AppCompatActivity implements CollageAdapte
         ViewGroup tabTextSticker = findViewById(R.id.tabTextSticker);
         tabTextSticker.addView(LayoutInflater.from(this).inflate(R.layout.viewpager_text_sticker, tabTextSticker, false));
         textPager = findViewById(R.id.viewPagerTextSticker);
-        SmartTabLayout viewpagertextsticker = findViewById(R.id.viewpagertextsticker);
+        SmartTabLayout textTabLayout = findViewById(R.id.viewpagertextsticker);
         textPager.setPagingEnabled(false);
-        viewpagertextsticker.setDividerColors(ContextCompat.getColor(activity, R.color.transparent));
-        viewpagertextsticker.setSelectedIndicatorColors(ContextCompat.getColor(activity, R.color.transparent));
-        final LayoutInflater inflater = LayoutInflater.from(viewpagertextsticker.getContext());
-        viewpagertextsticker.setCustomTabView(new SmartTabLayout.TabProvider() {
+        textTabLayout.setDividerColors(ContextCompat.getColor(activity, R.color.transparent));
+        textTabLayout.setSelectedIndicatorColors(ContextCompat.getColor(activity, R.color.transparent));
+        final LayoutInflater inflater = LayoutInflater.from(textTabLayout.getContext());
+        textTabLayout.setCustomTabView(new SmartTabLayout.TabProvider() {
             @Override
             public View createTabView(ViewGroup container, final int position, PagerAdapter adapter) {
                 View tabView = inflater.inflate(R.layout.custom_tab_text_sticker_layout, container, false);
@@ -657,11 +657,11 @@ public class CollageActivity1 extends AppCompatActivity implements CollageAdapte
         pages.add(FragmentPagerItem.of("Fragment_Text", TextEditFragment.class));
         FragmentPagerItemAdapter itemAdapter = new FragmentPagerItemAdapter(getSupportFragmentManager(), pages);
         textPager.setAdapter(itemAdapter);
-        viewpagertextsticker.setViewPager(textPager);
+        textTabLayout.setViewPager(textPager);
         // Opens on the Font page, the page the close handlers also return to.
         textPager.setCurrentItem(2, true);
 
-        viewpagertextsticker.setOnTabClickListener(new SmartTabLayout.OnTabClickListener() {
+        textTabLayout.setOnTabClickListener(new SmartTabLayout.OnTabClickListener() {
             @Override
             public void onTabClicked(int position) {
                 switch (position) {
@@ -675,8 +675,8 @@ public class CollageActivity1 extends AppCompatActivity implements CollageAdapte
                                 TextEditFragment.disableEditText(inputMethodManager, textEditText);
                                 textPager.setCurrentItem(2, true);
                             }
-                        } else if (bottomTextLayout1.getVisibility() == View.VISIBLE) {
-                            bottomTextLayout1.setVisibility(View.GONE);
+                        } else if (stickerEditLayout.getVisibility() == View.VISIBLE) {
+                            stickerEditLayout.setVisibility(View.GONE);
                         }
                         resetTabSelection();
                         break;
@@ -727,13 +727,13 @@ public class CollageActivity1 extends AppCompatActivity implements CollageAdapte
                     textEditText.setTextColor(currentTextSticker.getTextColor());
                     textEditText.getPaint().setAlpha(currentTextSticker.getTextAlpha());
                     bottomTextLayout.setVisibility(View.GONE);
-                    bottomTextLayout1.setVisibility(View.VISIBLE);
-                    bottomTextLayout1.startAnimation(slideUpAnim);
+                    stickerEditLayout.setVisibility(View.VISIBLE);
+                    stickerEditLayout.startAnimation(slideUpAnim);
                     stickerView.selectSticker(sticker);
                     // Hidden until a Font, Color or Advance tab is tapped, then shown again by
-                    // setupStickerTabs.
-                    textPager2.setVisibility(View.GONE);
-                    textPager2.setCurrentItem(2, true);
+                    // setupStickerEditTabs.
+                    stickerEditPager.setVisibility(View.GONE);
+                    stickerEditPager.setCurrentItem(2, true);
                 }
             }
 
@@ -966,22 +966,22 @@ public class CollageActivity1 extends AppCompatActivity implements CollageAdapte
     TextSticker newTextSticker;
 
     /**
-     * Second five-tab text pager, shown with bottomTextLayout1 when an existing text sticker is
+     * Second five-tab text pager, shown with stickerEditLayout when an existing text sticker is
      * edited (see onStickerEditRequested).
      */
-    private void setupStickerTabs() {
+    private void setupStickerEditTabs() {
         ViewGroup tabTextSticker1 = findViewById(R.id.tabTextSticker1);
         tabTextSticker1.addView(LayoutInflater.from(this).inflate(R.layout.viewpager_text_sticker1, tabTextSticker1, false));
-        textPager2 = findViewById(R.id.viewPagerTextSticker1);
-        SmartTabLayout viewpagertextsticker1 = findViewById(R.id.viewpagertextsticker1);
+        stickerEditPager = findViewById(R.id.viewPagerTextSticker1);
+        SmartTabLayout stickerEditTabLayout = findViewById(R.id.viewpagertextsticker1);
 
-        textPager2.setPagingEnabled(false);
-        viewpagertextsticker1.setDividerColors(ContextCompat.getColor(activity, R.color.transparent));
-        viewpagertextsticker1.setSelectedIndicatorColors(ContextCompat.getColor(activity, R.color.transparent));
+        stickerEditPager.setPagingEnabled(false);
+        stickerEditTabLayout.setDividerColors(ContextCompat.getColor(activity, R.color.transparent));
+        stickerEditTabLayout.setSelectedIndicatorColors(ContextCompat.getColor(activity, R.color.transparent));
 
-        final LayoutInflater inflater = LayoutInflater.from(viewpagertextsticker1.getContext());
+        final LayoutInflater inflater = LayoutInflater.from(stickerEditTabLayout.getContext());
 
-        viewpagertextsticker1.setCustomTabView(new SmartTabLayout.TabProvider() {
+        stickerEditTabLayout.setCustomTabView(new SmartTabLayout.TabProvider() {
             @Override
             public View createTabView(ViewGroup container, final int position, PagerAdapter adapter) {
                 View tabView = inflater.inflate(R.layout.custom_tab_text_sticker_layout, container, false);
@@ -1017,19 +1017,19 @@ public class CollageActivity1 extends AppCompatActivity implements CollageAdapte
             }
         });
 
-        FragmentPagerItems pages1 = new FragmentPagerItems(activity);
-        pages1.add(FragmentPagerItem.of("Fragment_Text", TextEditFragment.class));
-        pages1.add(FragmentPagerItem.of("Fragment_Text", TextEditFragment.class));
-        pages1.add(FragmentPagerItem.of("Fragment_Text", TextEditFragment.class));
-        pages1.add(FragmentPagerItem.of("Fragment_Text", TextEditFragment.class));
-        pages1.add(FragmentPagerItem.of("Fragment_Text", TextEditFragment.class));
+        FragmentPagerItems pages = new FragmentPagerItems(activity);
+        pages.add(FragmentPagerItem.of("Fragment_Text", TextEditFragment.class));
+        pages.add(FragmentPagerItem.of("Fragment_Text", TextEditFragment.class));
+        pages.add(FragmentPagerItem.of("Fragment_Text", TextEditFragment.class));
+        pages.add(FragmentPagerItem.of("Fragment_Text", TextEditFragment.class));
+        pages.add(FragmentPagerItem.of("Fragment_Text", TextEditFragment.class));
 
-        FragmentPagerItemAdapter adapter = new FragmentPagerItemAdapter(getSupportFragmentManager(), pages1);
-        textPager2.setAdapter(adapter);
-        viewpagertextsticker1.setViewPager(textPager2);
-        textPager2.setCurrentItem(2, true);
+        FragmentPagerItemAdapter adapter = new FragmentPagerItemAdapter(getSupportFragmentManager(), pages);
+        stickerEditPager.setAdapter(adapter);
+        stickerEditTabLayout.setViewPager(stickerEditPager);
+        stickerEditPager.setCurrentItem(2, true);
 
-        viewpagertextsticker1.setOnTabClickListener(new SmartTabLayout.OnTabClickListener() {
+        stickerEditTabLayout.setOnTabClickListener(new SmartTabLayout.OnTabClickListener() {
             @Override
             public void onTabClicked(int position) {
                 switch (position) {
@@ -1037,12 +1037,12 @@ public class CollageActivity1 extends AppCompatActivity implements CollageAdapte
                         if (textFullLayout.getVisibility() == View.VISIBLE) {
                             textFullLayout.startAnimation(slideDownAnim);
                             textFullLayout.setVisibility(View.GONE);
-                            if (textPager2.getCurrentItem() == 1) {
+                            if (stickerEditPager.getCurrentItem() == 1) {
                                 TextEditFragment.disableEditText(inputMethodManager, textEditText);
                             }
                         }
-                        if (bottomTextLayout1.getVisibility() == View.VISIBLE) {
-                            bottomTextLayout1.setVisibility(View.GONE);
+                        if (stickerEditLayout.getVisibility() == View.VISIBLE) {
+                            stickerEditLayout.setVisibility(View.GONE);
                         }
                         stickerView.addSticker(currentTextSticker);
                         resetTabSelection();
@@ -1054,7 +1054,7 @@ public class CollageActivity1 extends AppCompatActivity implements CollageAdapte
                     case 3:
                     case 4:
                         TextEditFragment.disableEditText(inputMethodManager, textEditText);
-                        textPager2.setVisibility(View.VISIBLE);
+                        stickerEditPager.setVisibility(View.VISIBLE);
                         break;
                 }
             }
@@ -1411,8 +1411,8 @@ public class CollageActivity1 extends AppCompatActivity implements CollageAdapte
             }
             textPager.setCurrentItem(2, true);
         }
-        if (bottomTextLayout1.getVisibility() == View.VISIBLE) {
-            bottomTextLayout1.setVisibility(View.GONE);
+        if (stickerEditLayout.getVisibility() == View.VISIBLE) {
+            stickerEditLayout.setVisibility(View.GONE);
         }
         resetTabSelection();
     }
@@ -1654,8 +1654,8 @@ public class CollageActivity1 extends AppCompatActivity implements CollageAdapte
             resetTabSelection();
         } else if (quickLayout.getVisibility() == View.VISIBLE) {
             quickLayout.setVisibility(View.GONE);
-        } else if (bottomTextLayout1.getVisibility() == View.VISIBLE) {
-            bottomTextLayout1.setVisibility(View.GONE);
+        } else if (stickerEditLayout.getVisibility() == View.VISIBLE) {
+            stickerEditLayout.setVisibility(View.GONE);
             stickerView.addSticker(currentTextSticker);
             hideTextLayout();
             resetTabSelection();
@@ -1700,7 +1700,7 @@ public class CollageActivity1 extends AppCompatActivity implements CollageAdapte
             }
         } else {
             // With the text layout open and the edit bar hidden, only the text layout is closed.
-            if (bottomTextLayout1.getVisibility() == View.GONE) {
+            if (stickerEditLayout.getVisibility() == View.GONE) {
                 hideTextLayoutOnly();
             }
             resetTabSelection();
@@ -2023,7 +2023,7 @@ public class CollageActivity1 extends AppCompatActivity implements CollageAdapte
         }
     }
 
-    CustomViewPager1 textPager2;
+    CustomViewPager1 stickerEditPager;
     CustomViewPager1 textPager;
 
     @Override
@@ -2036,7 +2036,7 @@ public class CollageActivity1 extends AppCompatActivity implements CollageAdapte
     }
 
     /**
-     * Resets textPager2 to the Font page; hideTextLayoutOnly resets textPager instead.
+     * Resets stickerEditPager to the Font page; hideTextLayoutOnly resets textPager instead.
      */
     public void hideTextLayout() {
         if (textPager.getCurrentItem() == 1) {
@@ -2045,7 +2045,7 @@ public class CollageActivity1 extends AppCompatActivity implements CollageAdapte
 
         textFullLayout.startAnimation(slideDownAnim);
         textFullLayout.setVisibility(View.GONE);
-        textPager2.setCurrentItem(2, true);
+        stickerEditPager.setCurrentItem(2, true);
     }
 
     public void hideTextLayoutOnly() {
@@ -2116,7 +2116,7 @@ public class CollageActivity1 extends AppCompatActivity implements CollageAdapte
         setupListeners();
         setupBottomTabs();
         setupTextStickerTabs();
-        setupStickerTabs();
+        setupStickerEditTabs();
 
         new LoadStickersTask().execute();
         // The static flag is reset for each new editor.
