@@ -210,9 +210,9 @@ public class CollageActivity1 extends AppCompatActivity implements CollageAdapte
 
     private boolean rewardedAdShown = false;
     /**
-     * Despite its name, holds the plain InterstitialAd shown after a non-rewarded save.
+     * The plain InterstitialAd shown after a non-rewarded save.
      */
-    private InterstitialAd rewardedAd;
+    private InterstitialAd shareInterstitialAd;
     SpotsDialog adProgressDialog;
     private boolean shareReady = false;
     private boolean scrolling;
@@ -1064,9 +1064,9 @@ public class CollageActivity1 extends AppCompatActivity implements CollageAdapte
     private void loadImageBitmaps() {
         gpuFilter = new GPUImage(activity);
         bitmaps = new ArrayList<>(imageCount);
-        // imagePaddings holds the filter index chosen for each slot. onFilterSelected writes it
+        // filterIndexes holds the filter index chosen for each slot. onFilterSelected writes it
         // and ApplyFilterTask reads it.
-        imagePaddings = new int[imageCount];
+        filterIndexes = new int[imageCount];
         for (int i = 0; i < imageCount; i++) {
             try {
                 // A null path adds nothing to bitmaps; a failed decode adds an empty bitmap.
@@ -1249,7 +1249,7 @@ public class CollageActivity1 extends AppCompatActivity implements CollageAdapte
     /**
      * Filter index per slot, sized in loadImageBitmaps.
      */
-    int[] imagePaddings;
+    int[] filterIndexes;
 
     public void addTextSticker(View view) {
         View viewBG = findViewById(R.id.viewBG);
@@ -1910,7 +1910,7 @@ public class CollageActivity1 extends AppCompatActivity implements CollageAdapte
             // For a non-rewarded save with a share interstitial loaded, the image is already
             // saved. ShareActivity is opened from the ad's dismissal or show-failure callback
             // instead of here.
-            if (rewardedAd != null) {
+            if (shareInterstitialAd != null) {
                 showShareInterstitial();
                 return;
             }
@@ -2029,7 +2029,7 @@ public class CollageActivity1 extends AppCompatActivity implements CollageAdapte
     @Override
     public void onFilterSelected(int position) {
         // Update filter index for selected image
-        imagePaddings[selectedIndex] = position;
+        filterIndexes[selectedIndex] = position;
 
         // Apply filter to bitmap
         new ApplyFilterTask().execute();
@@ -2161,11 +2161,11 @@ public class CollageActivity1 extends AppCompatActivity implements CollageAdapte
                             // This InterstitialAd is the one shown after a plain save. It is
                             // single-use, so it is cleared on dismissal or failure, and either
                             // leads on to ShareActivity.
-                            rewardedAd = ad;
+                            shareInterstitialAd = ad;
                             ad.setFullScreenContentCallback(new FullScreenContentCallback() {
                                 @Override
                                 public void onAdDismissedFullScreenContent() {
-                                    rewardedAd = null;
+                                    shareInterstitialAd = null;
                                     Log.d("TAG", "The ad was dismissed.");
                                     Intent i = new Intent(activity, ShareActivity.class);
                                     i.putExtra(ShareConstants.storePathKey, savedPath);
@@ -2174,7 +2174,7 @@ public class CollageActivity1 extends AppCompatActivity implements CollageAdapte
 
                                 @Override
                                 public void onAdFailedToShowFullScreenContent(AdError adError) {
-                                    rewardedAd = null;
+                                    shareInterstitialAd = null;
                                     Log.d("TAG", "The ad failed to show.");
                                     // Share still opens, as a dismissed ad does.
                                     onAdDismissedFullScreenContent();
@@ -2189,7 +2189,7 @@ public class CollageActivity1 extends AppCompatActivity implements CollageAdapte
 
                         @Override
                         public void onAdFailedToLoad(LoadAdError loadAdError) {
-                            rewardedAd = null;
+                            shareInterstitialAd = null;
                         }
                     });
 
@@ -2201,14 +2201,14 @@ public class CollageActivity1 extends AppCompatActivity implements CollageAdapte
     public void showShareInterstitial() {
         try {
             adProgressDialog.show();
-            // The "Showing ADS" dialog stays up for one second. rewardedAd is checked again when
-            // the delay ends because a callback may have cleared it in the meantime.
+            // The "Showing ADS" dialog stays up for one second. shareInterstitialAd is checked
+            // again when the delay ends because a callback may have cleared it in the meantime.
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     DialogUtils2.dismissDialog(adProgressDialog);
-                    if (rewardedAd != null) {
-                        rewardedAd.show(CollageActivity1.this);
+                    if (shareInterstitialAd != null) {
+                        shareInterstitialAd.show(CollageActivity1.this);
                     }
                 }
             }, 1000L);
@@ -2684,7 +2684,7 @@ public class CollageActivity1 extends AppCompatActivity implements CollageAdapte
 
     /**
      * Filters the selected slot's stored source bitmap with the filter index saved in
-     * imagePaddings.
+     * filterIndexes.
      */
     public class ApplyFilterTask extends AsyncTask<Void, Integer, Void> {
         ProgressDialog progressDialog;
@@ -2693,7 +2693,7 @@ public class CollageActivity1 extends AppCompatActivity implements CollageAdapte
         @Override
         protected Void doInBackground(Void... arg0) {
             // selectedIndex is read on the background thread, at the moment the task runs.
-            gpuFilter.setFilter(ResourceCatalog.createEffectFilter(imagePaddings[selectedIndex], activity));
+            gpuFilter.setFilter(ResourceCatalog.createEffectFilter(filterIndexes[selectedIndex], activity));
             result = gpuFilter.getBitmapWithFilterApplied(bitmaps.get(selectedIndex));
             return null;
         }
