@@ -2481,10 +2481,10 @@ public class CollageActivity1 extends AppCompatActivity implements CollageAdapte
         LayoutInflater inflater;
         ArrayList<String> paths;
 
-        public StickerAdapter(Context paramContext, ArrayList<String> paths) {
+        public StickerAdapter(Context context, ArrayList<String> paths) {
             new ArrayList();
             this.paths = paths;
-            this.inflater = LayoutInflater.from(paramContext);
+            this.inflater = LayoutInflater.from(context);
         }
 
         @Override
@@ -2493,38 +2493,38 @@ public class CollageActivity1 extends AppCompatActivity implements CollageAdapte
         }
 
         @Override
-        public Object getItem(int paramInt) {
-            return Integer.valueOf(paramInt);
+        public Object getItem(int position) {
+            return Integer.valueOf(position);
         }
 
         @Override
-        public long getItemId(int paramInt) {
-            return paramInt;
+        public long getItemId(int position) {
+            return position;
         }
 
         /**
          * A new row is inflated and its file decoded on every call; convertView is not reused.
          */
         @Override
-        public View getView(final int position, View paramView, ViewGroup paramViewGroup) {
-            CollageActivity1.StickerAdapter.StickerViewHolder sticker = new CollageActivity1.StickerAdapter.StickerViewHolder();
-            View localView = this.inflater.inflate(R.layout.adapter_sticker, paramViewGroup, false);
-            sticker.imageView = localView.findViewById(R.id.sticker_img);
+        public View getView(final int position, View convertView, ViewGroup parent) {
+            StickerViewHolder holder = new StickerViewHolder();
+            View view = this.inflater.inflate(R.layout.adapter_sticker, parent, false);
+            holder.imageView = view.findViewById(R.id.sticker_img);
             Bitmap bitmap = BitmapFactory.decodeFile(this.paths.get(position));
-            sticker.imageView.setImageBitmap(bitmap);
-            sticker.imageView.setOnClickListener(new View.OnClickListener() {
+            holder.imageView.setImageBitmap(bitmap);
+            holder.imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View paramView) {
+                public void onClick(View v) {
                     // The file is decoded again on tap so each sticker gets its own drawable.
                     // Adding one also closes the panel and unselects the Sticker tab (position 3).
-                    Bitmap localBitmap = BitmapFactory.decodeFile(CollageActivity1.StickerAdapter.this.paths.get(position));
-                    BitmapDrawable localBitmapDrawable = new BitmapDrawable(CollageActivity1.this.getResources(), localBitmap);
-                    CollageActivity1.this.stickerView.addSticker(new DrawableSticker(localBitmapDrawable));
+                    Bitmap stickerBitmap = BitmapFactory.decodeFile(paths.get(position));
+                    BitmapDrawable stickerDrawable = new BitmapDrawable(CollageActivity1.this.getResources(), stickerBitmap);
+                    CollageActivity1.this.stickerView.addSticker(new DrawableSticker(stickerDrawable));
                     CollageActivity1.this.hideStickerView();
                     CollageActivity1.this.tabLayout.getTabAt(3).setSelected(false);
                 }
             });
-            return localView;
+            return view;
         }
 
         private class StickerViewHolder {
