@@ -234,9 +234,7 @@ public class CollageActivity1 extends AppCompatActivity implements CollageAdapte
      * The frame background defaults to white until a colour or image is chosen.
      */
     public CollageActivity1() {
-        new ArrayList();
-        int parseColor = Color.parseColor("#ffffff");
-        this.backgroundColor = parseColor;
+        this.backgroundColor = Color.parseColor("#ffffff");
     }
 
     private void setupBottomTabs() {
@@ -655,8 +653,7 @@ public class CollageActivity1 extends AppCompatActivity implements CollageAdapte
         pages.add(FragmentPagerItem.of("Fragment_Text", TextEditFragment.class));
         pages.add(FragmentPagerItem.of("Fragment_Text", TextEditFragment.class));
         pages.add(FragmentPagerItem.of("Fragment_Text", TextEditFragment.class));
-        FragmentPagerItemAdapter itemAdapter = new FragmentPagerItemAdapter(getSupportFragmentManager(), pages);
-        textPager.setAdapter(itemAdapter);
+        textPager.setAdapter(new FragmentPagerItemAdapter(getSupportFragmentManager(), pages));
         textTabLayout.setViewPager(textPager);
         // Opens on the Font page, the page the close handlers also return to.
         textPager.setCurrentItem(2, true);
@@ -1024,8 +1021,7 @@ public class CollageActivity1 extends AppCompatActivity implements CollageAdapte
         pages.add(FragmentPagerItem.of("Fragment_Text", TextEditFragment.class));
         pages.add(FragmentPagerItem.of("Fragment_Text", TextEditFragment.class));
 
-        FragmentPagerItemAdapter adapter = new FragmentPagerItemAdapter(getSupportFragmentManager(), pages);
-        stickerEditPager.setAdapter(adapter);
+        stickerEditPager.setAdapter(new FragmentPagerItemAdapter(getSupportFragmentManager(), pages));
         stickerEditTabLayout.setViewPager(stickerEditPager);
         stickerEditPager.setCurrentItem(2, true);
 
@@ -1471,7 +1467,6 @@ public class CollageActivity1 extends AppCompatActivity implements CollageAdapte
                     CollageActivity1.this.filterLayout.startAnimation(CollageActivity1.this.slideDownAnim);
                 }
                 CollageActivity1.this.openImagePicker();
-                CollageActivity1.this.quickLayout.getVisibility();
                 CollageActivity1.this.quickLayout.setVisibility(View.GONE);
             }
         });
@@ -2482,7 +2477,6 @@ public class CollageActivity1 extends AppCompatActivity implements CollageAdapte
         ArrayList<String> paths;
 
         public StickerAdapter(Context context, ArrayList<String> paths) {
-            new ArrayList();
             this.paths = paths;
             this.inflater = LayoutInflater.from(context);
         }
