@@ -815,8 +815,8 @@ public class CollageActivity1 extends AppCompatActivity implements CollageAdapte
         public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
             super.onScrollStateChanged(recyclerView, newState);
             // The flag is cleared only when scrolling comes to rest.
-            if (CollageActivity1.this.scrolling && newState == RecyclerView.SCROLL_STATE_IDLE) {
-                CollageActivity1.this.scrolling = false;
+            if (scrolling && newState == RecyclerView.SCROLL_STATE_IDLE) {
+                scrolling = false;
             }
         }
     }
@@ -1439,89 +1439,89 @@ public class CollageActivity1 extends AppCompatActivity implements CollageAdapte
         imgcancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View cancel) {
-                if (CollageActivity1.this.filterLayout.getVisibility() == View.VISIBLE) {
-                    CollageActivity1.this.filterLayout.setVisibility(View.GONE);
-                    CollageActivity1.this.filterLayout.startAnimation(CollageActivity1.this.slideDownAnim);
+                if (filterLayout.getVisibility() == View.VISIBLE) {
+                    filterLayout.setVisibility(View.GONE);
+                    filterLayout.startAnimation(slideDownAnim);
                 }
-                CollageActivity1.this.quickLayout.setVisibility(View.GONE);
-                Animation a = AnimationUtils.loadAnimation(CollageActivity1.this.activity, R.anim.slide_down);
+                quickLayout.setVisibility(View.GONE);
+                Animation a = AnimationUtils.loadAnimation(activity, R.anim.slide_down);
                 a.setDuration(30L);
-                CollageActivity1.this.quickLayout.setAnimation(a);
-                CollageActivity1.this.quickLayout.animate();
+                quickLayout.setAnimation(a);
+                quickLayout.animate();
                 a.start();
             }
         });
         imgfilter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View filter) {
-                CollageActivity1.this.controlLayer.setVisibility(View.VISIBLE);
-                CollageActivity1.this.controlLayer.startAnimation(CollageActivity1.this.slideUpAnim);
-                CollageActivity1.this.setPanelVisibility(DialogUtils2.hiddenState, DialogUtils2.hiddenState, DialogUtils2.hiddenState, DialogUtils2.hiddenState, DialogUtils2.visibleState);
+                controlLayer.setVisibility(View.VISIBLE);
+                controlLayer.startAnimation(slideUpAnim);
+                setPanelVisibility(DialogUtils2.hiddenState, DialogUtils2.hiddenState, DialogUtils2.hiddenState, DialogUtils2.hiddenState, DialogUtils2.visibleState);
             }
         });
         imgreplace.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View replace) {
-                if (CollageActivity1.this.filterLayout.getVisibility() == View.VISIBLE) {
-                    CollageActivity1.this.filterLayout.setVisibility(View.GONE);
-                    CollageActivity1.this.filterLayout.startAnimation(CollageActivity1.this.slideDownAnim);
+                if (filterLayout.getVisibility() == View.VISIBLE) {
+                    filterLayout.setVisibility(View.GONE);
+                    filterLayout.startAnimation(slideDownAnim);
                 }
-                CollageActivity1.this.openImagePicker();
-                CollageActivity1.this.quickLayout.setVisibility(View.GONE);
+                openImagePicker();
+                quickLayout.setVisibility(View.GONE);
             }
         });
         imgrotate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View rotate) {
-                if (CollageActivity1.this.filterLayout.getVisibility() == View.VISIBLE) {
-                    CollageActivity1.this.filterLayout.setVisibility(View.GONE);
-                    CollageActivity1.this.filterLayout.startAnimation(CollageActivity1.this.slideDownAnim);
+                if (filterLayout.getVisibility() == View.VISIBLE) {
+                    filterLayout.setVisibility(View.GONE);
+                    filterLayout.startAnimation(slideDownAnim);
                 }
                 // The view's drawable must be a BitmapDrawable for these casts. The shown bitmap
                 // and the stored source in bitmaps are transformed separately, so both stay
                 // rotated.
-                Drawable drawable = CollageActivity1.this.imageViews[selectedIndex].getDrawable();
-                if (CollageActivity1.this.rotateBitmap((BitmapDrawable) drawable.getCurrent()) != null) {
-                    CollageActivity1.this.imageViews[selectedIndex].setImageBitmap(CollageActivity1.this.rotateBitmap((BitmapDrawable) drawable.getCurrent()));
+                Drawable drawable = imageViews[selectedIndex].getDrawable();
+                if (rotateBitmap((BitmapDrawable) drawable.getCurrent()) != null) {
+                    imageViews[selectedIndex].setImageBitmap(rotateBitmap((BitmapDrawable) drawable.getCurrent()));
                 }
                 // The stored source is changed too, so later filters and layout switches start
                 // from the rotated image.
-                CollageActivity1.this.bitmaps.set(selectedIndex, ImageUtils.rotateBitmap(CollageActivity1.this.bitmaps.get(selectedIndex)));
+                bitmaps.set(selectedIndex, ImageUtils.rotateBitmap(bitmaps.get(selectedIndex)));
             }
         });
         imgflipH.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View flipH) {
-                if (CollageActivity1.this.filterLayout.getVisibility() == View.VISIBLE) {
-                    CollageActivity1.this.filterLayout.setVisibility(View.GONE);
-                    CollageActivity1.this.filterLayout.startAnimation(CollageActivity1.this.slideDownAnim);
+                if (filterLayout.getVisibility() == View.VISIBLE) {
+                    filterLayout.setVisibility(View.GONE);
+                    filterLayout.startAnimation(slideDownAnim);
                 }
-                CollageActivity1.this.flipCurrentHorizontal();
+                flipCurrentHorizontal();
             }
         });
         imgFlipV.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View flipV) {
-                if (CollageActivity1.this.filterLayout.getVisibility() == View.VISIBLE) {
-                    CollageActivity1.this.filterLayout.setVisibility(View.GONE);
-                    CollageActivity1.this.filterLayout.startAnimation(CollageActivity1.this.slideDownAnim);
+                if (filterLayout.getVisibility() == View.VISIBLE) {
+                    filterLayout.setVisibility(View.GONE);
+                    filterLayout.startAnimation(slideDownAnim);
                 }
-                CollageActivity1.this.flipCurrentVertical();
+                flipCurrentVertical();
             }
         });
         imgcrop.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (CollageActivity1.this.filterLayout.getVisibility() == View.VISIBLE) {
-                    CollageActivity1.this.filterLayout.setVisibility(View.GONE);
-                    CollageActivity1.this.filterLayout.startAnimation(CollageActivity1.this.slideDownAnim);
+                if (filterLayout.getVisibility() == View.VISIBLE) {
+                    filterLayout.setVisibility(View.GONE);
+                    filterLayout.startAnimation(slideDownAnim);
                 }
-                Drawable drawable = CollageActivity1.this.imageViews[CollageActivity1.this.selectedIndex].getDrawable();
+                Drawable drawable = imageViews[selectedIndex].getDrawable();
                 // The view's current bitmap, filter included, is handed to CropImageActivity
                 // through a static field.
                 DialogUtils2.cropBitmap = ((BitmapDrawable) drawable.getCurrent()).getBitmap();
-                Intent i = new Intent(CollageActivity1.this.getApplicationContext(), CropImageActivity.class);
-                CollageActivity1.this.startActivityForResult(i, 4);
+                Intent i = new Intent(getApplicationContext(), CropImageActivity.class);
+                startActivityForResult(i, 4);
             }
         });
     }
@@ -1664,7 +1664,7 @@ public class CollageActivity1 extends AppCompatActivity implements CollageAdapte
                 alertDialog.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        CollageActivity1.this.finish();
+                        finish();
                     }
                 });
                 alertDialog.setNegativeButton("No", new DialogInterface.OnClickListener() {
@@ -2451,7 +2451,7 @@ public class CollageActivity1 extends AppCompatActivity implements CollageAdapte
             try {
                 // The list reference is replaced on the background thread; the adapter is built
                 // only in onPostExecute.
-                CollageActivity1.this.stickerPaths = ResourceCatalog.getStickerPaths(activity);
+                stickerPaths = ResourceCatalog.getStickerPaths(activity);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -2512,10 +2512,10 @@ public class CollageActivity1 extends AppCompatActivity implements CollageAdapte
                     // The file is decoded again on tap so each sticker gets its own drawable.
                     // Adding one also closes the panel and unselects the Sticker tab (position 3).
                     Bitmap stickerBitmap = BitmapFactory.decodeFile(paths.get(position));
-                    BitmapDrawable stickerDrawable = new BitmapDrawable(CollageActivity1.this.getResources(), stickerBitmap);
-                    CollageActivity1.this.stickerView.addSticker(new DrawableSticker(stickerDrawable));
-                    CollageActivity1.this.hideStickerView();
-                    CollageActivity1.this.tabLayout.getTabAt(3).setSelected(false);
+                    BitmapDrawable stickerDrawable = new BitmapDrawable(getResources(), stickerBitmap);
+                    stickerView.addSticker(new DrawableSticker(stickerDrawable));
+                    hideStickerView();
+                    tabLayout.getTabAt(3).setSelected(false);
                 }
             });
             return view;
