@@ -765,24 +765,24 @@ public class CollageActivity1 extends AppCompatActivity implements CollageAdapte
      * Highlights the first visible control in spacing, radius, padding order. Callers pass exactly
      * one shown value.
      */
-    private void updateAdjustButtons(int v1, int v2, int v3) {
-        if (v1 == View.VISIBLE) {
+    private void updateAdjustButtons(int spacingVisibility, int radiusVisibility, int paddingVisibility) {
+        if (spacingVisibility == View.VISIBLE) {
             spacingButton.setColorFilter(getResources().getColor(R.color.home_header_background_color));
             radiusButton.setColorFilter(getResources().getColor(R.color.footer_btn_normal_color));
             paddingButton.setColorFilter(getResources().getColor(R.color.footer_btn_normal_color));
-        } else if (v2 == View.VISIBLE) {
+        } else if (radiusVisibility == View.VISIBLE) {
             radiusButton.setColorFilter(getResources().getColor(R.color.home_header_background_color));
             spacingButton.setColorFilter(getResources().getColor(R.color.footer_btn_normal_color));
             paddingButton.setColorFilter(getResources().getColor(R.color.footer_btn_normal_color));
-        } else if (v3 == View.VISIBLE) {
+        } else if (paddingVisibility == View.VISIBLE) {
             paddingButton.setColorFilter(getResources().getColor(R.color.home_header_background_color));
             spacingButton.setColorFilter(getResources().getColor(R.color.footer_btn_normal_color));
             radiusButton.setColorFilter(getResources().getColor(R.color.footer_btn_normal_color));
         }
 
-        spacingSeekBar.setVisibility(v1);
-        radiusSeekBar.setVisibility(v2);
-        paddingSeekBar.setVisibility(v3);
+        spacingSeekBar.setVisibility(spacingVisibility);
+        radiusSeekBar.setVisibility(radiusVisibility);
+        paddingSeekBar.setVisibility(paddingVisibility);
     }
 
     private void downloadPattern(int position, String downloadUrl, Pattern1 pattern) {
@@ -1421,11 +1421,11 @@ public class CollageActivity1 extends AppCompatActivity implements CollageAdapte
         selectedIndex = index;
         if (quickLayout.getVisibility() == View.GONE) {
             quickLayout.setVisibility(View.VISIBLE);
-            Animation a2 = AnimationUtils.loadAnimation(this, R.anim.slide_up);
-            a2.setDuration(30L);
-            quickLayout.setAnimation(a2);
+            Animation slideUp = AnimationUtils.loadAnimation(this, R.anim.slide_up);
+            slideUp.setDuration(30L);
+            quickLayout.setAnimation(slideUp);
             quickLayout.animate();
-            a2.start();
+            slideUp.start();
         } else {
             quickLayout.setVisibility(View.GONE);
         }
@@ -1444,11 +1444,11 @@ public class CollageActivity1 extends AppCompatActivity implements CollageAdapte
                     filterLayout.startAnimation(slideDownAnim);
                 }
                 quickLayout.setVisibility(View.GONE);
-                Animation a = AnimationUtils.loadAnimation(activity, R.anim.slide_down);
-                a.setDuration(30L);
-                quickLayout.setAnimation(a);
+                Animation slideDown = AnimationUtils.loadAnimation(activity, R.anim.slide_down);
+                slideDown.setDuration(30L);
+                quickLayout.setAnimation(slideDown);
                 quickLayout.animate();
-                a.start();
+                slideDown.start();
             }
         });
         imgfilter.setOnClickListener(new View.OnClickListener() {
@@ -1569,10 +1569,10 @@ public class CollageActivity1 extends AppCompatActivity implements CollageAdapte
     /**
      * Mirrors left to right into a new bitmap. Returns null when the drawable holds no bitmap.
      */
-    public Bitmap flipHorizontal(BitmapDrawable srcBitmap) {
+    public Bitmap flipHorizontal(BitmapDrawable srcDrawable) {
         Matrix matrix = new Matrix();
         matrix.preScale(-1.0f, 1.0f);
-        Bitmap bitmap = srcBitmap.getBitmap();
+        Bitmap bitmap = srcDrawable.getBitmap();
         if (bitmap == null) {
             return null;
         }
@@ -1600,10 +1600,10 @@ public class CollageActivity1 extends AppCompatActivity implements CollageAdapte
         bitmaps.set(selectedIndex, flipHorizontal(bitmaps.get(selectedIndex)));
     }
 
-    public Bitmap flipVertical(BitmapDrawable srcBitmap) {
+    public Bitmap flipVertical(BitmapDrawable srcDrawable) {
         Matrix matrix = new Matrix();
         matrix.preScale(1.0f, -1.0f);
-        Bitmap bitmap = srcBitmap.getBitmap();
+        Bitmap bitmap = srcDrawable.getBitmap();
         if (bitmap == null) {
             return null;
         }
@@ -1767,10 +1767,10 @@ public class CollageActivity1 extends AppCompatActivity implements CollageAdapte
      * Rotates 90° clockwise into a new bitmap, so 400×300 becomes 300×400. Returns null when the
      * drawable holds no bitmap.
      */
-    public Bitmap rotateBitmap(BitmapDrawable srcImg) {
+    public Bitmap rotateBitmap(BitmapDrawable srcDrawable) {
         Matrix matrix = new Matrix();
         matrix.postRotate(90.0f);
-        Bitmap bitmap = srcImg.getBitmap();
+        Bitmap bitmap = srcDrawable.getBitmap();
         if (bitmap == null) {
             return null;
         }
