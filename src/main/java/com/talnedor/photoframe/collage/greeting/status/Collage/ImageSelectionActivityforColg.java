@@ -101,7 +101,6 @@ public class ImageSelectionActivityforColg extends AppCompatActivity {
                 // The grid adapter is rebuilt only when the album yields images. images is
                 // refilled in place, so an older adapter shares the same list.
                 if (images.size() > 0) {
-                    gridAdapter = null;
                     gridAdapter = new GridImageAdapter(activity, images);
                     gridView.setAdapter(gridAdapter);
                 }
@@ -191,8 +190,7 @@ public class ImageSelectionActivityforColg extends AppCompatActivity {
         gridLayout = findViewById(R.id.rlgrid);
         clearButton = findViewById(R.id.txtclear);
         selectedImageList =  findViewById(R.id.rvSelectedImage);
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
-        selectedImageList.setLayoutManager(mLayoutManager);
+        selectedImageList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         selectedCountButton.setText("" + selectedCount);
         AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_up);
         AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_down);
@@ -209,7 +207,6 @@ public class ImageSelectionActivityforColg extends AppCompatActivity {
         ab.setDisplayHomeAsUpEnabled(true);
         toolbarTitle =  toolbar.findViewById(R.id.txtToolbarTitle);
         toolbarTitle.setText("Select Image");
-        LinearLayout albumLayout = toolbar.findViewById(R.id.llAlbumName);
     }
 
     /**
@@ -326,8 +323,7 @@ public class ImageSelectionActivityforColg extends AppCompatActivity {
 
     private void loadAd() {
         AdRequest adRequest = new AdRequest.Builder().build();
-        AdSize adSize = computeAdSize();
-        adView.setAdSize(adSize);
+        adView.setAdSize(computeAdSize());
         adView.loadAd(adRequest);
         adView.setAdListener(new AdListener() {
             @Override
@@ -534,11 +530,9 @@ public class ImageSelectionActivityforColg extends AppCompatActivity {
             View v = LayoutInflater.from(this.context).inflate(R.layout.adapter_grid_image, parent, false);
             GridImageViewHolder holder = new GridImageViewHolder();
             holder.imageView =  v.findViewById(R.id.imageView);
-            LinearLayout imggrid =  v.findViewById(R.id.imggrid);
             holder.selectedLayout = v.findViewById(R.id.selectedLayout);
             Glide.with(this.context).load(this.images.get(position).path).placeholder(R.drawable.placeholder).into(holder.imageView);
-            boolean sel = this.images.get(position).isCheck();
-            if (sel == true) {
+            if (this.images.get(position).isCheck()) {
                 holder.selectedLayout.setVisibility(View.VISIBLE);
             } else {
                 holder.selectedLayout.setVisibility(View.GONE);
