@@ -233,7 +233,7 @@ public class ImageSelectionActivityforColg extends AppCompatActivity {
         albumCursor = activity.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, null, null, MediaStore.Images.Media.DATE_ADDED);
         if (albumCursor != null) {
             ArrayList<Album> tmpAlbumsList = new ArrayList<>(albumCursor.getCount());
-            HashSet newAlbum = new HashSet();
+            HashSet seenAlbumIds = new HashSet();
 
             if (albumCursor.moveToLast()) {
                 do {
@@ -247,12 +247,12 @@ public class ImageSelectionActivityforColg extends AppCompatActivity {
                     String albumArt = albumCursor.getString(albumCursor.getColumnIndex(projection[2]));
                     // Buckets are deduplicated by id. Rows with a missing file or no bucket name
                     // are skipped, letting a later row of that bucket become the cover.
-                    if (!newAlbum.contains(albumId) && new File(albumArt).exists() && albumName!=null) {
+                    if (!seenAlbumIds.contains(albumId) && new File(albumArt).exists() && albumName!=null) {
                         // The count matches by display name, not id. It includes rows whose file
                         // no longer exists.
                         Cursor countCursor = activity.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, MediaStore.Images.Media.BUCKET_DISPLAY_NAME + " =?", new String[]{albumName}, MediaStore.Images.Media.DATE_ADDED);
                         tmpAlbumsList.add(new Album(albumName, albumArt, countCursor.getCount() + ""));
-                        newAlbum.add(albumId);
+                        seenAlbumIds.add(albumId);
                         countCursor.close();
                     }
                 }
@@ -279,7 +279,7 @@ public class ImageSelectionActivityforColg extends AppCompatActivity {
      * a still-existing isSelected entry keep that flag.
      */
     private void loadImagesOfAlbum(String bucket) {
-        HashSet latestImage = new HashSet();
+        HashSet selectedIds = new HashSet();
         if (images != null) {
             int count = images.size();
 
@@ -287,7 +287,7 @@ public class ImageSelectionActivityforColg extends AppCompatActivity {
                 Image photo = images.get(i);
                 File file = new File(photo.path);
                 if (file.exists() && photo.isSelected) {
-                    latestImage.add(photo.id);
+                    selectedIds.add(photo.id);
                 }
             }
         }
@@ -301,13 +301,13 @@ public class ImageSelectionActivityforColg extends AppCompatActivity {
                 long photoId = tmpPhotoCursor.getLong(tmpPhotoCursor.getColumnIndex(projection[0]));
                 String albumName = tmpPhotoCursor.getString(tmpPhotoCursor.getColumnIndex(projection[1]));
                 String photoPath = tmpPhotoCursor.getString(tmpPhotoCursor.getColumnIndex(projection[2]));
-                boolean selec = false;
-                if (latestImage.contains(photoId)) {
-                    selec = true;
+                boolean selected = false;
+                if (selectedIds.contains(photoId)) {
+                    selected = true;
                 }
                 // Rows whose file is gone or whose bucket name is null are dropped.
                 if (new File(photoPath).exists() && albumName!=null) {
-                    tmpImagesList.add(new Image(photoId, albumName, photoPath, selec, false));
+                    tmpImagesList.add(new Image(photoId, albumName, photoPath, selected, false));
                 }
             }
             while (tmpPhotoCursor.moveToPrevious());
@@ -423,7 +423,7 @@ public class ImageSelectionActivityforColg extends AppCompatActivity {
             loadingDialog.show();
         }
 
-        protected Void doInBackground(Void... urls) {
+        protected Void doInBackground(Void... params) {
             reloadAlbums();
             return null;
         }
@@ -565,8 +565,8 @@ public class ImageSelectionActivityforColg extends AppCompatActivity {
         }
 
         @Override
-        public ImageSelectionActivityforColg.SelectedImageAdapter.SelectedImageViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            return new ImageSelectionActivityforColg.SelectedImageAdapter.SelectedImageViewHolder(LayoutInflater.from(this
+        public SelectedImageViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            return new SelectedImageViewHolder(LayoutInflater.from(this
                     .context).inflate(R.layout.adapter_selected_image, parent, false));
         }
 
@@ -577,7 +577,7 @@ public class ImageSelectionActivityforColg extends AppCompatActivity {
         }
 
         @Override
-        public void onBindViewHolder(final ImageSelectionActivityforColg.SelectedImageAdapter.SelectedImageViewHolder holder, final int position) {
+        public void onBindViewHolder(final SelectedImageViewHolder holder, final int position) {
             Glide.with(this.context).load(paths.get(position)).placeholder(R.drawable.placeholder).into(holder.thumbnail);
 
             holder.deleteLayout.setOnClickListener(new View.OnClickListener() {
