@@ -298,16 +298,16 @@ public class ImageSelectionActivityforColg extends AppCompatActivity {
                 if (Thread.interrupted()) {
                     return;
                 }
-                long photoId = tmpPhotoCursor.getLong(tmpPhotoCursor.getColumnIndex(projection[0]));
+                long bucketId = tmpPhotoCursor.getLong(tmpPhotoCursor.getColumnIndex(projection[0]));
                 String albumName = tmpPhotoCursor.getString(tmpPhotoCursor.getColumnIndex(projection[1]));
                 String photoPath = tmpPhotoCursor.getString(tmpPhotoCursor.getColumnIndex(projection[2]));
                 boolean selected = false;
-                if (selectedIds.contains(photoId)) {
+                if (selectedIds.contains(bucketId)) {
                     selected = true;
                 }
                 // Rows whose file is gone or whose bucket name is null are dropped.
                 if (new File(photoPath).exists() && albumName!=null) {
-                    tmpImagesList.add(new Image(photoId, albumName, photoPath, selected, false));
+                    tmpImagesList.add(new Image(bucketId, albumName, photoPath, selected, false));
                 }
             }
             while (tmpPhotoCursor.moveToPrevious());
