@@ -27,13 +27,13 @@ public class CakeAdapter extends RecyclerView.Adapter<CakeAdapter.CakeViewHolder
     int selectedId = 0;
 
     /**
-     * selectedColor is compared against Cake.getId(). The host activity must implement
+     * selectedId is compared against Cake.getId(). The host activity must implement
      * OnCakeSelectedListener, or this cast throws ClassCastException.
      */
-    public CakeAdapter(Activity activity, ArrayList<Cake> cakes, int selectedColor) {
+    public CakeAdapter(Activity activity, ArrayList<Cake> cakes, int selectedId) {
         this.activity = activity;
         this.cakes = cakes;
-        this.selectedId = selectedColor;
+        this.selectedId = selectedId;
         this.listener = (OnCakeSelectedListener) activity;
     }
 
