@@ -49,8 +49,8 @@ public class CakeAdapter extends RecyclerView.Adapter<CakeAdapter.CakeViewHolder
 
         public CakeViewHolder(View itemView) {
             super(itemView);
-            thumbnail = (ImageView) itemView.findViewById(R.id.imgBackground);
-            border = (RelativeLayout) itemView.findViewById(R.id.border);
+            thumbnail = itemView.findViewById(R.id.imgBackground);
+            border = itemView.findViewById(R.id.border);
         }
     }
 

@@ -50,8 +50,8 @@ public class CollageAdapter extends RecyclerView.Adapter<CollageAdapter.CollageV
 
         public CollageViewHolder(View itemView) {
             super(itemView);
-            thumbnail = (ImageView) itemView.findViewById(R.id.imageView);
-            border = (LinearLayout) itemView.findViewById(R.id.border);
+            thumbnail = itemView.findViewById(R.id.imageView);
+            border = itemView.findViewById(R.id.border);
         }
     }
 

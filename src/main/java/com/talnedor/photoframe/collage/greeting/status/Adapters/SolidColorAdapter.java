@@ -35,8 +35,8 @@ public class SolidColorAdapter extends RecyclerView.Adapter<SolidColorAdapter.So
 
         public SolidColorViewHolder(View itemView) {
             super(itemView);
-            colorPreview = (ImageView) itemView.findViewById(R.id.colorLayout);
-            border = (RelativeLayout) itemView.findViewById(R.id.border);
+            colorPreview = itemView.findViewById(R.id.colorLayout);
+            border = itemView.findViewById(R.id.border);
         }
     }
 

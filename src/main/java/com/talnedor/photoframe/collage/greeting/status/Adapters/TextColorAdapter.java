@@ -68,9 +68,9 @@ public class TextColorAdapter extends BaseAdapter {
         // scratch.
         View view = LayoutInflater.from(activity).inflate(R.layout.adapter_text_color, null, false);
         TextColorHolder textColorHolder = new TextColorHolder();
-        textColorHolder.circleImage = (CircleImageView) view.findViewById(R.id.circleimageview);
-        textColorHolder.border = (ImageView) view.findViewById(R.id.border);
-        textColorHolder.colorLayout = (RelativeLayout) view.findViewById(R.id.rlcolor);
+        textColorHolder.circleImage = view.findViewById(R.id.circleimageview);
+        textColorHolder.border = view.findViewById(R.id.border);
+        textColorHolder.colorLayout = view.findViewById(R.id.rlcolor);
 
         if (selectedColor.equals("") || !selectedColor.equals(String.valueOf(position))) {
             textColorHolder.border.setVisibility(View.GONE);
