@@ -24,7 +24,6 @@ public class FontAdapter extends RecyclerView.Adapter<FontAdapter.FontViewHolder
     int normalColor = R.color.footer_btn_normal_color;
 
     public FontAdapter(Activity activity, List<String> fonts, FontProvider fontProvider){
-        LayoutInflater.from(activity);
         this.fontProvider = fontProvider;
         this.activity = activity;
         this.fonts = fonts;

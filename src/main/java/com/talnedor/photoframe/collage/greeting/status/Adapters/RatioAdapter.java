@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
@@ -73,7 +72,6 @@ public class RatioAdapter extends RecyclerView.Adapter<RatioAdapter.RatioViewHol
             super(itemView);
 
             titleText = itemView.findViewById(R.id.textRatio);
-            LinearLayout linearLayout = itemView.findViewById(R.id.border);
 
             image = itemView.findViewById(R.id.imageView);
 

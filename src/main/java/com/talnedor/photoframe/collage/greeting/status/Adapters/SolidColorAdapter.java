@@ -23,7 +23,6 @@ public class SolidColorAdapter extends RecyclerView.Adapter<SolidColorAdapter.So
     Activity activity;
 
     public SolidColorAdapter(Activity activity, ArrayList<Integer> colors) {
-        LayoutInflater layoutInflater = LayoutInflater.from(activity);
         this.activity = activity;
         this.colors = colors;
     }
