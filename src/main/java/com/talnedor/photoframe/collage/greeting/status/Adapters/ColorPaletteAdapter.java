@@ -1,7 +1,6 @@
 package com.talnedor.photoframe.collage.greeting.status.Adapters;
 
 import android.app.Activity;
-import android.content.res.Resources;
 import android.graphics.LightingColorFilter;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
@@ -79,8 +78,7 @@ public class ColorPaletteAdapter extends BaseAdapter {
         // Mode 1: entries are color values used to tint the stroke shape; otherwise drawable resources
         if(colorMode == 1){
 
-            Resources r = activity.getResources();
-            Drawable drawable = r.getDrawable(R.drawable.stroke_rect);
+            Drawable drawable = activity.getResources().getDrawable(R.drawable.stroke_rect);
             drawable.setColorFilter(new LightingColorFilter(colors.get(position), colors.get(position)));
             colorViewHolder.circleImage.setBackground(drawable);
 
