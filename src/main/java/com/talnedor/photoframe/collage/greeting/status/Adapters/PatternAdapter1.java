@@ -98,7 +98,7 @@ public class PatternAdapter1 extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     private void bindView(final AppViewHolder holder, final int position) {
-        final Pattern1 color = patterns.get(position);
+        final Pattern1 pattern = patterns.get(position);
         // The empty check runs first, so Integer.parseInt never receives "", which would throw
         // NumberFormatException.
         if (selectedPosition.equals("") || position != Integer.parseInt(selectedPosition)) {
@@ -108,22 +108,22 @@ public class PatternAdapter1 extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
 
 
-        if (color.isDownloaded()) {
+        if (pattern.isDownloaded()) {
             holder.downloadPIP.setVisibility(View.GONE);
         } else {
             holder.downloadPIP.setVisibility(View.VISIBLE);
         }
 
-        holder.tvDownloadPerSize.setText(color.getProgress() + "%");
-        holder.progressBar.setProgress(color.getProgress());
+        holder.tvDownloadPerSize.setText(pattern.getProgress() + "%");
+        holder.progressBar.setProgress(pattern.getProgress());
         // Ids 0 and 1 use bundled drawables and fetch no thumbnail.
-        if(color.getId()==0){
+        if(pattern.getId()==0){
             holder.ivIcon.setImageResource(R.drawable.icon_bg_color);
-        }else if(color.getId()==1){
+        }else if(pattern.getId()==1){
             holder.ivIcon.setImageResource(R.drawable.icon_bg_gradiant);
         }else{
             //set image to imageview
-            Glide.with(holder.itemView.getContext()).load(color.getThumb()).into(holder.ivIcon);
+            Glide.with(holder.itemView.getContext()).load(pattern.getThumb()).into(holder.ivIcon);
 
         }
 
@@ -145,7 +145,7 @@ public class PatternAdapter1 extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             holder.download_Btn_Layout.setVisibility(View.INVISIBLE); //button bed dibe
                             holder.progressBar_Layout.setVisibility(View.VISIBLE); //progressBar dekhabe
                         }
-                        downloadListener.onItemSelected(v,position,color);
+                        downloadListener.onItemSelected(v,position,pattern);
                     } else {
                         Toast.makeText(activity, "Please check your internet connection !", Toast.LENGTH_LONG).show();
                     }
@@ -158,8 +158,8 @@ public class PatternAdapter1 extends RecyclerView.Adapter<RecyclerView.ViewHolde
             public void onClick(View v) {
                 // Only fully downloaded patterns reach the host callback, together with their list
                 // position.
-                if (color.isDownloaded()) {
-                    callback.onPatternSelected(color,position); //je kuno data/item jodi sompurno download hoy tahole jkun kaj ta hbe akan theke sentrol kore setta
+                if (pattern.isDownloaded()) {
+                    callback.onPatternSelected(pattern,position); //je kuno data/item jodi sompurno download hoy tahole jkun kaj ta hbe akan theke sentrol kore setta
                 } else {
                     Toast.makeText(v.getContext(), "First Download this Image", Toast.LENGTH_LONG).show();
                 }
