@@ -29,7 +29,7 @@ public class TextColorAdapter extends BaseAdapter {
     /**
      * Starts at "0", so the first swatch is highlighted until another one is chosen.
      */
-    String selectedColor = "0";
+    String selectedPosition = "0";
 
     public TextColorAdapter(Activity activity, ArrayList<Integer> colors, int fillMode, OnTextColorSelectedListener listener) {
         this.activity = activity;
@@ -38,8 +38,8 @@ public class TextColorAdapter extends BaseAdapter {
         this.listener = listener;
     }
 
-    public void setSelectedColor(int color) {
-        this.selectedColor = String.valueOf(color);
+    public void setSelectedPosition(int position) {
+        this.selectedPosition = String.valueOf(position);
         notifyDataSetChanged();
     }
 
@@ -72,7 +72,7 @@ public class TextColorAdapter extends BaseAdapter {
         textColorHolder.border = view.findViewById(R.id.border);
         textColorHolder.colorLayout = view.findViewById(R.id.rlcolor);
 
-        if (selectedColor.equals("") || !selectedColor.equals(String.valueOf(position))) {
+        if (selectedPosition.equals("") || !selectedPosition.equals(String.valueOf(position))) {
             textColorHolder.border.setVisibility(View.GONE);
         } else textColorHolder.border.setVisibility(View.VISIBLE);
 
@@ -91,7 +91,7 @@ public class TextColorAdapter extends BaseAdapter {
             public void onClick(View v) {
                 // The selection is stored before notifyDataSetChanged so the redraw highlights the
                 // tapped row. The listener receives the index, not the colour value.
-                selectedColor = String.valueOf(position);
+                selectedPosition = String.valueOf(position);
                 notifyDataSetChanged();
                 listener.onColorSelected2(position);
             }

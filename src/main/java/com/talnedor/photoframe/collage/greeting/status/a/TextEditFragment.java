@@ -345,7 +345,7 @@ public class TextEditFragment extends Fragment implements ColorPaletteAdapter.Pa
             textInput.setBackgroundColor(backgroundColor);
             textInput.getBackground().setAlpha(Math.round(backgroundAlpha/100f*255));
         }
-        backgroundAdapter.setSelectedColor(position);
+        backgroundAdapter.setSelectedPosition(position);
 
     }
 
