@@ -93,7 +93,7 @@ public class TextColorAdapter extends BaseAdapter {
                 // tapped row. The listener receives the index, not the colour value.
                 selectedPosition = String.valueOf(position);
                 notifyDataSetChanged();
-                listener.onColorSelected2(position);
+                listener.onTextColorSelected(position);
             }
         });
 
@@ -102,7 +102,7 @@ public class TextColorAdapter extends BaseAdapter {
 
 
     public interface OnTextColorSelectedListener {
-        public void onColorSelected2(int color);
+        public void onTextColorSelected(int position);
     }
 
     public class TextColorHolder {

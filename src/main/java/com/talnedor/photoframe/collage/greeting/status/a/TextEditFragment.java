@@ -336,7 +336,7 @@ public class TextEditFragment extends Fragment implements ColorPaletteAdapter.Pa
 
 
     @Override
-    public void onColorSelected2(int position) {
+    public void onTextColorSelected(int position) {
         // The pick is recorded even while the background is off, so turning it on later uses this
         // color.
         backgroundColorChosen = 0;
