@@ -14,12 +14,12 @@ import com.talnedor.photoframe.collage.greeting.status.R;
 import java.util.ArrayList;
 
 /**
- * Colour swatches whose entries are colour ints applied as an image filter. An empty selectedValue
+ * Colour swatches whose entries are colour ints applied as an image filter. An empty selectedIndex
  * means no border is shown.
  */
 public class SolidColorAdapter extends RecyclerView.Adapter<SolidColorAdapter.SolidColorViewHolder> {
     ArrayList<Integer> colors;
-    String selectedValue = "";
+    String selectedIndex = "";
     Activity activity;
 
     public SolidColorAdapter(Activity activity, ArrayList<Integer> colors) {
@@ -48,8 +48,8 @@ public class SolidColorAdapter extends RecyclerView.Adapter<SolidColorAdapter.So
     /**
      * Stores the index as text and redraws every row so only that one shows a border.
      */
-    public void setSelectedIndex(int selectedValue) {
-        this.selectedValue = String.valueOf(selectedValue);
+    public void setSelectedIndex(int selectedIndex) {
+        this.selectedIndex = String.valueOf(selectedIndex);
         notifyDataSetChanged();
     }
 
@@ -57,7 +57,7 @@ public class SolidColorAdapter extends RecyclerView.Adapter<SolidColorAdapter.So
     public void onBindViewHolder(final SolidColorViewHolder holder, final int position) {
         // The empty check runs first, so Integer.parseInt never receives "", which would throw
         // NumberFormatException.
-        if (selectedValue.equals("") || position != Integer.parseInt(selectedValue)) {
+        if (selectedIndex.equals("") || position != Integer.parseInt(selectedIndex)) {
             holder.border.setVisibility(View.GONE);
 
         } else holder.border.setVisibility(View.VISIBLE);
