@@ -392,7 +392,7 @@ public class FrameActivity extends AppCompatActivity implements View.OnClickList
 
     /**
      * A new ad is requested only when none is held. The ad is consumed on show, and the callbacks
-     * at 441 and 448 reload it.
+     * in showRewardedInterstitialAd reload it.
      */
     private void loadRewardedInterstitialAd() {
 
@@ -510,7 +510,7 @@ public class FrameActivity extends AppCompatActivity implements View.OnClickList
 
     /**
      * Shows the rewarded video if it has loaded. If it has not, the loading spinner is shown and
-     * the load callback at 404 shows the ad when it arrives. After a load failure the spinner is
+     * the load callback in loadRewardedVideoAd shows the ad when it arrives. After a load failure the spinner is
      * no longer shown.
      */
     private void showRewardedVideoAd() {
@@ -1625,8 +1625,7 @@ public class FrameActivity extends AppCompatActivity implements View.OnClickList
                 });
             } else {
                 Intent intent = new Intent(this.activity, LibraryFrameActivity.class);
-                // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP, the same flag used at 477.
-                intent.setFlags(67108864);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivityForResult(intent, 5);
             }
         } else {
