@@ -28,6 +28,7 @@ import com.dwi.lib.utils.ApiClient;
 import app.res.LayoutIds;
 import app.res.ViewIds;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -109,7 +110,7 @@ public class AppCategoryFragment extends Fragment {
                     // Views are filled only for a non-null body, HTTP 200 and a status equal to
                     // the success value. Any other response leaves them as inflated.
                     if(response.body() != null) {
-                        if(response.code() == 200) {
+                        if(response.code() == HttpURLConnection.HTTP_OK) {
                             if(response.body().getStatus().equals(PrefUtils.STATUS_SUCCESS)) {
                                 // With more than seven results, the split is banner plus six grid
                                 // cells plus the rest in the list. For example, ten results give

@@ -34,6 +34,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import app.adapters.TopAppsAdapter;
 
+import java.net.HttpURLConnection;
 import java.io.File;
 
 import retrofit2.Call;
@@ -125,7 +126,7 @@ public class ShareActivity extends AppCompatActivity  implements View.OnClickLis
                     Log.e("Response", "" + response);
                     // Only an HTTP 200 with a body whose status equals the success status fills
                     // the grid. Anything else leaves it untouched.
-                    if (response.code() == 200 && response.body() != null && response.body().getStatus().equals(PrefUtils.STATUS_SUCCESS)) {
+                    if (response.code() == HttpURLConnection.HTTP_OK && response.body() != null && response.body().getStatus().equals(PrefUtils.STATUS_SUCCESS)) {
 
                         // Overwrites the shared static list, so other screens reading
                         // PrefUtils.appList see this result.
