@@ -112,8 +112,8 @@ public class ActivityMyAlbum extends AppCompatActivity implements View.OnClickLi
     }
 
     private void setupGallery() {
-        gridView = (GridView) findViewById(R.id.gvMyalbum);
-        emptyView = (TextView) findViewById(R.id.no_data);
+        gridView = findViewById(R.id.gvMyalbum);
+        emptyView = findViewById(R.id.no_data);
         // The album is a folder, named by the folder_name string, at the root of external storage.
         // If it is not a directory or cannot be listed, the list stays empty and the grid shows
         // emptyView.

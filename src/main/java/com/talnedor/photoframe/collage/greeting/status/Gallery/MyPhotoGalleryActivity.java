@@ -76,22 +76,22 @@ public class MyPhotoGalleryActivity extends AppCompatActivity implements View.On
         imagePaths = intent.getStringArrayListExtra(DialogUtils2.imgListKey);
         noDataText=findViewById(R.id.no_data);
 
-        galleryView = (ScrollGalleryView) findViewById(R.id.scroll_gallery_view);
-        deleteButton = (LinearLayout) findViewById(R.id.lldelt);
-        detailButton = (LinearLayout) findViewById(R.id.llDetails);
-        shareButton = (LinearLayout) findViewById(R.id.llshare);
+        galleryView = findViewById(R.id.scroll_gallery_view);
+        deleteButton = findViewById(R.id.lldelt);
+        detailButton = findViewById(R.id.llDetails);
+        shareButton = findViewById(R.id.llshare);
 
 
         detailButton.setOnClickListener(this);
         deleteButton.setOnClickListener(this);
         shareButton.setOnClickListener(this);
 
-        deleteIcon = (ImageView) findViewById(R.id.imgdeltcon);
-        detailIcon = (ImageView) findViewById(R.id.imgdetail);
-        shareIcon = (ImageView) findViewById(R.id.imgshare);
-        deleteText = (TextView) findViewById(R.id.txtdelete);
-        detailText = (TextView) findViewById(R.id.txtdetail);
-        shareText = (TextView) findViewById(R.id.txtshare);
+        deleteIcon = findViewById(R.id.imgdeltcon);
+        detailIcon = findViewById(R.id.imgdetail);
+        shareIcon = findViewById(R.id.imgshare);
+        deleteText = findViewById(R.id.txtdelete);
+        detailText = findViewById(R.id.txtdetail);
+        shareText = findViewById(R.id.txtshare);
 
         // With an empty list the screen closes at once and returns to MainActivity. setupGallery
         // still runs after this, with zero items.
@@ -113,7 +113,7 @@ public class MyPhotoGalleryActivity extends AppCompatActivity implements View.On
         getSupportActionBar().setHomeButtonEnabled(true);
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_back);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        TextView toolbarTitle = (TextView) toolbar.findViewById(R.id.toolbar_title);
+        TextView toolbarTitle = toolbar.findViewById(R.id.toolbar_title);
         toolbarTitle.setText(getResources().getString(R.string.MyPhotoGalleryActivity_Title));
     }
 
@@ -212,12 +212,12 @@ public class MyPhotoGalleryActivity extends AppCompatActivity implements View.On
                 final Dialog dialog_detail = new Dialog(activity, R.style.CustomDialog);
                 dialog_detail.setContentView(R.layout.dialog_for_album_detail);
 
-                TextView title = (TextView) dialog_detail.findViewById(R.id.txtTitle);
+                TextView title = dialog_detail.findViewById(R.id.txtTitle);
                 title.setText(fileName);
 
-                TextView size = (TextView) dialog_detail.findViewById(R.id.txtSize);
+                TextView size = dialog_detail.findViewById(R.id.txtSize);
                 size.setText(DialogUtils2.formatFileSize(totalSize));
-                TextView path = (TextView) dialog_detail.findViewById(R.id.txtPath);
+                TextView path = dialog_detail.findViewById(R.id.txtPath);
                 path.setText(f.getAbsolutePath());
 
                 dialog_detail.findViewById(R.id.txtDialogClose).setOnClickListener(new View.OnClickListener() {
