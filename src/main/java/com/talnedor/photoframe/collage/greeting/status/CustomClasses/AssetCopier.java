@@ -7,6 +7,7 @@ import android.util.Log;
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
@@ -34,16 +35,7 @@ public class AssetCopier {
             for(int i = 0; i < files.length; i++)
             {
                 File outFile = new File(assetDirectory.getAbsolutePath(), files[i]);
-                try (InputStream in = new BufferedInputStream(assetManager.open("stickers/" + files[i]), 8192);
-                     OutputStream out = new FileOutputStream(outFile.getAbsolutePath())) {
-                    byte[] buffer = new byte[1024];
-                    int read;
-                    while((read = in.read(buffer)) != -1){
-                        out.write(buffer, 0, read);
-                    }
-
-                    out.flush();
-                }
+                writeAsset(assetManager, "stickers/" + files[i], outFile);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -89,17 +81,9 @@ public class AssetCopier {
                 // missing. Each copy is written under a ".part" name and renamed once complete, so
                 // a copy cut short counts as missing.
                 if(!outFile.exists()){
-                    try (InputStream in = new BufferedInputStream(assetManager.open(srcPath + "/" + files[i]), 8192);
-                         OutputStream out = new FileOutputStream(outFile.getAbsolutePath() + ".part")) {
-                        byte[] buffer = new byte[1024];
-                        int read;
-                        while ((read = in.read(buffer)) != -1) {
-                            out.write(buffer, 0, read);
-                        }
-
-                        out.flush();
-                    }
-                    new File(outFile.getAbsolutePath() + ".part").renameTo(outFile);
+                    File partFile = new File(outFile.getAbsolutePath() + ".part");
+                    writeAsset(assetManager, srcPath + "/" + files[i], partFile);
+                    partFile.renameTo(outFile);
                 }
             }
         } catch (Exception e) {
@@ -140,17 +124,9 @@ public class AssetCopier {
                     database.updateCakeThumb(Integer.parseInt(names[1]), outFile.getAbsolutePath());
                 }
                 if(!outFile.exists()){
-                    try (InputStream in = new BufferedInputStream(assetManager.open(srcPath + "/" + files[i]), 8192);
-                         OutputStream out = new FileOutputStream(outFile.getAbsolutePath() + ".part")) {
-                        byte[] buffer = new byte[1024];
-                        int read;
-                        while ((read = in.read(buffer)) != -1) {
-                            out.write(buffer, 0, read);
-                        }
-
-                        out.flush();
-                    }
-                    new File(outFile.getAbsolutePath() + ".part").renameTo(outFile);
+                    File partFile = new File(outFile.getAbsolutePath() + ".part");
+                    writeAsset(assetManager, srcPath + "/" + files[i], partFile);
+                    partFile.renameTo(outFile);
                 }
             }
         } catch (Exception e) {
@@ -192,23 +168,29 @@ public class AssetCopier {
                     database.updatePatternThumb(Integer.parseInt(names[1]), outFile.getAbsolutePath());
                 }
                 if(!outFile.exists()){
-                    try (InputStream in = new BufferedInputStream(assetManager.open(srcPath + "/" + files[i]), 8192);
-                         OutputStream out = new FileOutputStream(outFile.getAbsolutePath() + ".part")) {
-                        byte[] buffer = new byte[1024];
-                        int read;
-                        while ((read = in.read(buffer)) != -1) {
-                            out.write(buffer, 0, read);
-                        }
-
-                        out.flush();
-                    }
-                    new File(outFile.getAbsolutePath() + ".part").renameTo(outFile);
+                    File partFile = new File(outFile.getAbsolutePath() + ".part");
+                    writeAsset(assetManager, srcPath + "/" + files[i], partFile);
+                    partFile.renameTo(outFile);
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
         }finally {
             database.close();
+        }
+    }
+
+    /** Writes one asset to outFile; both streams are closed even when the copy fails. */
+    private static void writeAsset(AssetManager assetManager, String assetPath, File outFile) throws IOException {
+        try (InputStream in = new BufferedInputStream(assetManager.open(assetPath), 8192);
+             OutputStream out = new FileOutputStream(outFile.getAbsolutePath())) {
+            byte[] buffer = new byte[1024];
+            int read;
+            while ((read = in.read(buffer)) != -1) {
+                out.write(buffer, 0, read);
+            }
+
+            out.flush();
         }
     }
 }
